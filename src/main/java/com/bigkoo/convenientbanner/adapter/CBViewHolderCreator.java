@@ -1,0 +1,8 @@
+package com.bigkoo.convenientbanner.adapter;
+
+/**
+ * Factory called whenever the banner needs a new holder instance.
+ */
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}

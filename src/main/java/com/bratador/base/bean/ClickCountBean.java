@@ -1,0 +1,7 @@
+package com.bratador.base.bean;
+
+/**
+ * 点击统计数据
+ */
+public class ClickCountBean {
+}

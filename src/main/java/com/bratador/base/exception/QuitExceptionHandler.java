@@ -1,0 +1,10 @@
+package com.bratador.base.exception;
+
+/**
+ * Unchecked exception that carries only a message.
+ */
+public class QuitExceptionHandler extends RuntimeException {
+    public QuitExceptionHandler(String message) {
+        super(message);
+    }
+}

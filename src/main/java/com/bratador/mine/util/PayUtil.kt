@@ -1,0 +1,6 @@
+package com.bratador.mine.util
+
+/**
+ * Empty class with no members.
+ */
+class PayUtil
