@@ -2,7 +2,7 @@ package com.bratador.healthy.fragment;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;

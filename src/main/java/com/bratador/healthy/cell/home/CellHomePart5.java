@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ public class CellHomePart5 extends RVBaseCell<Entry> implements View.OnClickList
     public CellHomePart5(Entry entry, FragmentManager fragmentManager) {
     }
 
-    public CellHomePart5(Entry entry, android.support.v4.app.FragmentManager fragmentManager) {
+    public CellHomePart5(Entry entry, androidx.fragment.app.FragmentManager fragmentManager) {
         super(entry);
 
     }

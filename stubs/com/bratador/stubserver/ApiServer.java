@@ -1,0 +1,299 @@
+// Stands in for the app's own HTTP API server, which can't be had here: keeps its state in memory on 127.0.0.1.
+package com.bratador.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ApiServer {
+    static final String SMS_SALT = "YOUR_SMS_SALT";
+    static final long CODE_TTL = 5 * 60_000L, ACCESS_TTL = 2 * 3600_000L, REFRESH_TTL = 30 * 86400_000L;
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
+    interface Route { Object handle(Req r) throws ApiError; }
+
+    static final class ApiError extends Exception {
+        final String code;
+        ApiError(String code, String msg) { super(msg); this.code = code; }
+    }
+
+    static final class Req {
+        final Map<String, String> params = new HashMap<>();
+        String token;
+        String p(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
+    }
+
+    static final class User {
+        final int id, sungoId; final String phone; String nickname = "", headPortrait = "";
+        User(int id, String phone) { this.id = id; this.sungoId = 80_000_000 + id; this.phone = phone; }
+    }
+
+    static final class Session {
+        final User user; final String access, refresh; final long accessExp, refreshExp;
+        Session(User u, long now) {
+            user = u; access = randomToken(); refresh = randomToken();
+            accessExp = now + ACCESS_TTL; refreshExp = now + REFRESH_TTL;
+        }
+    }
+
+    private static final SecureRandom RND = new SecureRandom();
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    private final Map<String, String[]> codes = new HashMap<>();
+    private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
+    private final List<Map<String, Object>> patches = new ArrayList<>();
+    private Map<String, Object> latest;
+    private int latestCode, updateIds;
+    private long clockOffset;
+    private HttpServer server;
+
+    private ApiServer() {
+        routes.put("/thirdpart/sms/sendCodeEncryption", this::sendCode);
+        routes.put("/user/login", this::login);
+        routes.put("/user/getPersonalInfo", r -> personalInfo(user(r)));
+        routes.put("/user/savePersonalInfo", this::savePersonalInfo);
+        routes.put("/auth/refresh", this::refresh);
+        routes.put("/user/checkingVersion", this::checkVersion);
+        routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
+    }
+
+    public static ApiServer start() {
+        ApiServer s = new ApiServer();
+        try {
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.server.createContext("/", s::serve);
+        s.server.start();
+        return s;
+    }
+
+    public String baseUrl() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
+
+    public void stop() { server.stop(0); }
+
+    public synchronized String lastCode(String phone) {
+        String[] c = codes.get(phone);
+        return c == null ? null : c[0];
+    }
+
+    /** Moves the server's clock on, so codes and tokens can expire. */
+    public synchronized void advanceClock(long millis) { clockOffset += millis; }
+
+    /** Makes versionCode the latest app version; clients sending a lower version are told to update. */
+    public synchronized void setLatestVersion(int versionCode, String versionName, String content, String urlAddress, boolean force) {
+        latestCode = versionCode;
+        latest = map("cache", 0, "content", content, "forceUpdate", force ? 1 : 0, "isShow", "1", "type", "android",
+                "updateId", ++updateIds, "updateTime", date(), "urlAddress", urlAddress, "version", versionName);
+    }
+
+    /** Registers a patch for the app version name targetVersion and returns its id. */
+    public synchronized int addPatch(String targetVersion, String fileName, String fileUrl) {
+        int id = patches.size() + 1;
+        patches.add(map("createTime", date(), "fileName", fileName, "fileUrl", fileUrl, "id", id, "state", 1,
+                "targetVersion", targetVersion, "updateTime", date()));
+        return id;
+    }
+
+    private long now() { return System.currentTimeMillis() + clockOffset; }
+
+    private Object sendCode(Req r) throws ApiError {
+        String phone;
+        try {
+            phone = new String(Base64.getMimeDecoder().decode(r.p("reversibleStr")), StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            throw new ApiError("400", "bad phone encoding");
+        }
+        if (!phone.matches("1\\d{10}")) throw new ApiError("400", "bad phone number");
+        if (!md5(md5(phone) + SMS_SALT).equalsIgnoreCase(r.p("irreversibleStr"))) throw new ApiError("400", "phone check failed");
+        codes.put(phone, new String[]{String.format("%04d", RND.nextInt(10000)), String.valueOf(now() + CODE_TTL)});
+        return null;
+    }
+
+    private Object login(Req r) throws ApiError {
+        String phone = r.p("phone"), code = r.p("code");
+        if (phone.isEmpty() || code.isEmpty()) throw new ApiError("10060001", "phone and code are required");
+        String[] sent = codes.get(phone);
+        if (sent == null) throw new ApiError("10060004", "wrong code");
+        if (now() > Long.parseLong(sent[1])) throw new ApiError("10060011", "code expired");
+        if (!sent[0].equals(code)) throw new ApiError("10060004", "wrong code");
+        codes.remove(phone);
+        User u = usersByPhone.computeIfAbsent(phone, p -> new User(10_000 + usersByPhone.size() + 1, p));
+        Session s = newSession(u);
+        return map("accessToken", s.access, "refreshToken", s.refresh, "accessExpire", s.accessExp,
+                "refreshExpire", s.refreshExp, "userId", u.id);
+    }
+
+    private Object savePersonalInfo(Req r) throws ApiError {
+        User u = user(r);
+        if (r.params.containsKey("nickname")) u.nickname = r.p("nickname");
+        if (r.params.containsKey("headPortrait")) u.headPortrait = r.p("headPortrait");
+        return map("info", "success");
+    }
+
+    private Object personalInfo(User u) {
+        return map("username", u.phone, "nickname", u.nickname, "headPortrait", u.headPortrait, "sungoId", u.sungoId,
+                "member", map("memberStatus", "0", "expiringDate", "", "expiringDay", "", "medicalStatus", "0",
+                        "medicalStatusYesMemberType", null),
+                "groupIds", new ArrayList<String>());
+    }
+
+    private Object refresh(Req r) throws ApiError {
+        Session old = byRefresh.get(r.p("refreshToken"));
+        if (old == null || now() > old.refreshExp) throw new ApiError("401", "refresh token invalid");
+        byRefresh.remove(old.refresh);
+        byAccess.remove(old.access);
+        Session s = newSession(old.user);
+        return map("accessToken", s.access, "refreshToken", s.refresh, "accessExpire", s.accessExp,
+                "refreshExpire", s.refreshExp, "userId", String.valueOf(s.user.id));
+    }
+
+    private Object checkVersion(Req r) throws ApiError {
+        int current;
+        try {
+            current = Integer.parseInt(r.p("version"));
+        } catch (NumberFormatException e) {
+            throw new ApiError("400", "bad version");
+        }
+        boolean update = latest != null && current < latestCode;
+        return map("code", update ? "1" : "0", "msg", update ? "new version available" : "already latest",
+                "version", update ? latest : null);
+    }
+
+    private Object selectPatch(Req r) throws ApiError {
+        String target = r.p("targetVersion");
+        if (target.isEmpty()) throw new ApiError("400", "targetVersion is required");
+        for (int i = patches.size() - 1; i >= 0; i--) {
+            if (target.equals(patches.get(i).get("targetVersion"))) return patches.get(i);
+        }
+        return null;
+    }
+
+    private Session newSession(User u) {
+        Session s = new Session(u, now());
+        byAccess.put(s.access, s);
+        byRefresh.put(s.refresh, s);
+        return s;
+    }
+
+    private User user(Req r) throws ApiError {
+        Session s = r.token == null ? null : byAccess.get(r.token);
+        if (s == null || now() > s.accessExp) throw new ApiError("99990401", "token invalid");
+        return s.user;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        Map<String, Object> env;
+        try {
+            synchronized (this) {
+                Route route = routes.get(ex.getRequestURI().getPath());
+                if (route == null) {
+                    status = 404;
+                    env = envelope("404", null, "not found: " + ex.getRequestURI().getPath());
+                } else {
+                    env = envelope("200", route.handle(parse(ex)), "success");
+                }
+            }
+        } catch (ApiError e) {
+            env = envelope(e.code, null, e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            env = envelope("500", null, String.valueOf(e));
+        }
+        byte[] out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && !auth.isEmpty()) r.token = auth.startsWith("Bearer ") ? auth.substring(7) : auth;
+        form(ex.getRequestURI().getRawQuery(), r.params);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (type.startsWith("multipart/") && b.find()) {
+            String s = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : s.split(Pattern.quote("--" + b.group(1)))) {
+                int h = part.indexOf("\r\n\r\n");
+                Matcher n = h < 0 ? null : PART_NAME.matcher(part.substring(0, h));
+                if (n == null || !n.find()) continue;
+                String v = part.substring(h + 4);
+                if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
+                r.params.put(n.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        } else if (type.contains("json") && body.length > 0) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                if (!v.isJsonNull()) r.params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else {
+            form(new String(body, StandardCharsets.UTF_8), r.params);
+        }
+        return r;
+    }
+
+    private static void form(String s, Map<String, String> out) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) out.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private Map<String, Object> envelope(String code, Object data, String message) {
+        return map("code", code, "data", data, "message", message, "time", now());
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String randomToken() {
+        byte[] b = new byte[24];
+        RND.nextBytes(b);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+    }
+
+    private String date() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now())); }
+}
