@@ -25,8 +25,10 @@ object NetworkManager {
         // Any environment other than UatEnv keeps the defaults.
         when (env) {
             is NetworkEnv.UatEnv -> {
-                BASE_URL_NEW = "https://api3test.app.example"
-                BASE_URL_H5 = "https://api3test.app.example/h5/html"
+                // The "api.host" setting, where given, names the test server's host.
+                val host = System.getProperty("api.host", "https://api3test.app.example")
+                BASE_URL_NEW = host
+                BASE_URL_H5 = "$host/h5/html"
             }
             else -> {
 

@@ -355,8 +355,10 @@ public class Urls {
             // built from BASE_URL_NEW or BASE_URL_H5 before initUrls runs keeps the production
             // host. Call this before the first request is assembled, and call it again after the
             // stored "netState" changes, because nothing else updates these fields.
-            BASE_URL_NEW = "https://api3test.vendor.example";
-            BASE_URL_H5 = "https://api3test.vendor.example/h5/html";
+            // The "api.host" setting, where given, names the test server's host.
+            String host = System.getProperty("api.host", "https://api3test.vendor.example");
+            BASE_URL_NEW = host;
+            BASE_URL_H5 = host + "/h5/html";
 
         }
 

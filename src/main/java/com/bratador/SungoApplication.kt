@@ -1,0 +1,58 @@
+package com.bratador
+
+import android.app.Application
+import android.content.Intent
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.*
+import com.bratador.base.application.MyApplication
+import com.bratador.base.util.PushConfig
+import com.bratador.base.util.UmengUtils
+import com.bratador.network.INetworkConfigBridge
+import com.bratador.network.NetworkEnv
+import com.bratador.network.NetworkManager
+import com.bratador.share.IShareService
+import com.lzy.okgo.OkGo
+import com.tencent.tinker.entry.DefaultApplicationLike
+
+/**
+ * The Tinker ApplicationLike that SampleApplication hands over to: starts the program's parts.
+ */
+class SungoApplication(
+    application: Application, tinkerFlags: Int, tinkerLoadVerifyFlag: Boolean,
+    applicationStartElapsedTime: Long, applicationStartMillisTime: Long, tinkerResultIntent: Intent
+) : DefaultApplicationLike(
+    application, tinkerFlags, tinkerLoadVerifyFlag,
+    applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent
+) {
+
+    override fun onCreate() {
+        super.onCreate()
+        val app = application
+        MyApplication.setContext(app)
+        // The "api.host" setting selects the test environment of Urls and NetworkManager and names its host.
+        NetworkManager.init(object : INetworkConfigBridge {
+            override fun injectNetEnv(): NetworkEnv =
+                NetworkEnv.UatEnv
+
+            override fun injectToken(): String = ""
+        })
+        registerRoutes()
+        ARouter.init(app)
+        OkGo.getInstance().init(app)
+        IShareService.getImpl().initWX(app)
+        UmengUtils.initUmeng()
+        PushConfig.initPush(app)
+    }
+
+    /** ARouter finds its tables by scanning dex files, which the host doesn't have: hand them over here. */
+    private fun registerRoutes() {
+        val groups = HashMap<String, Class<out IRouteGroup>>()
+        listOf<IRouteRoot>(
+            `ARouter$$Root$$arouterapi`()
+        ).forEach { it.loadInto(groups) }
+        groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
+    }
+}

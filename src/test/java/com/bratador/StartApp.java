@@ -1,0 +1,118 @@
+package com.bratador;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratador.stubserver.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start (README): boots the Application named in the manifest with the stand-in API server,
+ * launches the launcher activity, lets the main looper run for -Dstart.seconds (default 7), then prints the
+ * screen that shows with its visible texts and saves it to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+        System.setProperty("api.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.host");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity shown = run(Long.getLong("start.seconds", 7));
+        System.out.println("SCREEN: " + shown.getClass().getName());
+        for (String text : visibleTexts(shown.getWindow().getDecorView())) System.out.println("  TEXT: " + text);
+        File png = new File("target/screen.png");
+        save(shown, png);
+        System.out.println("PNG: " + png.getAbsolutePath());
+    }
+
+    /** Launches the launcher activity and follows every activity it starts, for the given seconds. */
+    static Activity run(long seconds) {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity current = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        for (long ms = 0; ms < seconds * 1000; ms += 100) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            current = follow(current);
+        }
+        return current;
+    }
+
+    static Activity follow(Activity current) {
+        Intent next = shadowOf(current).getNextStartedActivity();
+        while (next != null) {
+            current = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            next = shadowOf(current).getNextStartedActivity();
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) return out;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) out.add(text.toString());
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() == 0 && hint != null && hint.length() > 0) out.add("(hint) " + hint);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static void save(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
