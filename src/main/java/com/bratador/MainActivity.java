@@ -1,0 +1,88 @@
+package com.bratador;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bratador.base.activity.MyBaseActivity;
+import com.bratador.base.event.TabClickEvent;
+import com.bratador.base.event.TabEquityEvent;
+import com.bratador.base.mod.control.MyData;
+import com.bratador.base.util.ACache;
+import com.bratador.base.util.JumpUtil;
+import com.bratador.base.util.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The main screen: a tab bar over home, promotion, friends, points and mine. JumpUtil's sticky events
+ * switch the tab; a jump that the splash ad set in MyData runs once the screen is up.
+ */
+public class MainActivity extends MyBaseActivity {
+    public static final int HOME = 0, PROMOTION = 1, FRIENDS = 2, POINTS = 3, MINE = 4;
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_promotion, R.id.main_tab_friends,
+            R.id.main_tab_points, R.id.main_tab_mine};
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs[PROMOTION] = (Fragment) ARouter.getInstance().build("/bundlepromotion/PromotedFragment").navigation();
+        tabs[FRIENDS] = (Fragment) ARouter.getInstance().build("/friends/FriendsFragment").navigation();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int tab = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> select(tab));
+        }
+        select(HOME);
+        EventBus.getDefault().register(this);
+        if (MyData.START_JUMP_HAVE == 1) {
+            MyData.START_JUMP_HAVE = 0;
+            JumpUtil.JumpPosition(MyData.START_TYPE, MyData.START_JUMP_POSITION, ACache.get(this).getAsString("AC_TOKEN_NEW"));
+        }
+    }
+
+    public void select(int tab) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && tabs[current] != null) transaction.hide(tabs[current]);
+        if (tabs[tab] != null) {
+            if (tabs[tab].isAdded()) transaction.show(tabs[tab]);
+            else transaction.add(R.id.main_container, tabs[tab]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            ((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.parseColor("#47ADB8") : Color.parseColor("#666666"));
+        }
+        current = tab;
+        if (tab == PROMOTION) EventBus.getDefault().post(new TabClickEvent());
+        if (tab == POINTS) EventBus.getDefault().post(new TabEquityEvent());
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        int tab;
+        switch (event.getMessage()) {
+            case 800066: tab = HOME; break;
+            case 800072: tab = PROMOTION; break;
+            case 800070: tab = FRIENDS; break;
+            case 800071: tab = POINTS; break;
+            case 800069: tab = MINE; break;
+            default: return;
+        }
+        EventBus.getDefault().removeStickyEvent(event);
+        select(tab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratador.mine.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.bratador.base.comm.http.Urls;
+import com.bratador.mine.R;
+
+/**
+ * The user agreement page (route /mine/AgreementActivity), shown like the member agreement.
+ */
+public class AgreementActivity extends VipAgreementActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("url", Urls.BASE_URL_H5 + "/user-agreement.html");
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.header_title)).setText("用户协议");
+    }
+}
