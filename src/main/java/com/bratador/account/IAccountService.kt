@@ -24,8 +24,7 @@ interface IAccountService {
         }
 
         @JvmStatic
-        fun getImpl(): IAccountService {
-            return accountServiceImpl
-        }
+        val impl: IAccountService
+            get() = accountServiceImpl
     }
 }

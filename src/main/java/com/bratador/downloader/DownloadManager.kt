@@ -19,6 +19,11 @@ class DownloadManager private constructor() {
     companion object {
         @JvmStatic
         val instance by lazy { DownloadManager() }
+
+        // Kotlin callers write getInstance(); the JVM name keeps it apart from the getter of instance.
+        @JvmStatic
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
     /**
      * Weak, so the stored context can be collected; pause, resume and cancel then silently do

@@ -9,7 +9,6 @@ interface IDownloadListener{
      * @param url                下载链接
      * @param contentLength      文件的总字节大小
      */
-    @JvmDefault
     fun onStart(url: String?,  contentLength: Long){}
 
 
@@ -18,7 +17,6 @@ interface IDownloadListener{
      * @param savePath 文件的路径
      * @param url  下载路径
      */
-    @JvmDefault
     fun onSuccess(url: String?, savePath: Uri?){}
 
     /**
@@ -26,7 +24,6 @@ interface IDownloadListener{
      * @param url   下载路径
      * @param throwable 错误信息
      */
-    @JvmDefault
     fun onFailed(url: String?, throwable: Throwable) {}
 
 
@@ -36,7 +33,6 @@ interface IDownloadListener{
      * @param length        文件的总字节大
      * @param url           下载路径
      */
-    @JvmDefault
     fun onProgress(url: String?, downloaded: Long, length: Long){}
 
 }

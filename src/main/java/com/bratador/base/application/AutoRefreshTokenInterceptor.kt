@@ -24,7 +24,7 @@ class AutoRefreshTokenInterceptor : Interceptor {
 
         // The refresh endpoint bypasses the lock and the retry logic, so the refresh request
         // itself is never rewritten or retried here.
-        if (request.url().url().path.equals("/auth/refresh")) {
+        if (request.url.toUrl().path.equals("/auth/refresh")) {
             return chain.proceed(request)
         }
 
@@ -39,7 +39,7 @@ class AutoRefreshTokenInterceptor : Interceptor {
             // without checking the response for refresh codes.
             if (authHeader != token) {
                 request =
-                    request.newBuilder().header("Authorization", token).build()
+                    request.newBuilder().header("Authorization", token!!).build()
                 return chain.proceed(request)
             }
 
@@ -49,7 +49,7 @@ class AutoRefreshTokenInterceptor : Interceptor {
             }
 
 
-            val responseBody = response.body()
+            val responseBody = response.body
             if (responseBody == null || !isPlaintext(responseBody.contentType())) {
                 return response
             }
@@ -95,10 +95,10 @@ class AutoRefreshTokenInterceptor : Interceptor {
 
     private fun isPlaintext(mediaType: MediaType?): Boolean {
         if (mediaType == null) return false
-        if (mediaType.type() == "text") {
+        if (mediaType.type == "text") {
             return true
         }
-        val subtype = mediaType.subtype() ?: return false
+        val subtype = mediaType.subtype ?: return false
         val subType = subtype.lowercase(Locale.getDefault())
         return subType.contains("x-www-form-urlencoded") ||
                 subType.contains("json") ||

@@ -9,9 +9,27 @@ public class MyApplication {
      * A weak reference, so this holder does not keep the context alive.
      */
     public static WeakReference<Context> mContext ;
+    /**
+     * Set with mContext, for Kotlin callers (MyApplication.context); this one holds it strongly.
+     */
+    public static Context context;
+    private static MyApplication instance;
+    public static boolean netStatus;
+    public static boolean realtime;
+    public static boolean pageVisiable;
+    public static boolean thirdConnect;
+    public boolean forceUpdateBack;
+
+    public static synchronized MyApplication getInstance() {
+        if (instance == null) {
+            instance = new MyApplication();
+        }
+        return instance;
+    }
 
     public static void setContext(Context context) {
         mContext = new WeakReference<>(context);
+        MyApplication.context = context;
     }
 
     /**

@@ -20,6 +20,7 @@ class SaveKV private constructor() {
 
 
         @JvmStatic
+        @JvmOverloads
         fun getInstance(name: String = SaveKVConst.NameSpace.DEFAULT, mode: SaveKVMode? = null): SaveKV {
             // Every call replaces the one shared mmkv field, so all SaveKV objects, including ones
             // obtained earlier, act on the namespace of the latest getInstance call.
@@ -149,6 +150,8 @@ class SaveKV private constructor() {
         }
         return res
     }
+
+    fun getInt(key: String, defaultValue: Int): Int = get(key, defaultValue)
 
     /**
      * Returns null when the key is missing or the decode throws.

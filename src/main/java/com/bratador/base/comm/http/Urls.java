@@ -228,6 +228,18 @@ public class Urls {
      * runtime. Any reader will see whatever value was last assigned.
      */
     public static String PATH_BIND_DEVICE_URL = "/user/mine/bindingDevice";
+    /**
+     * 解除绑定设备
+     */
+    public final static String PATH_DEVICE_CANCEL_URL = "/user/mine/unbindDevice";
+    /**
+     * 上传设备固件版本
+     */
+    public final static String UPLOAD_HARDWARE_URL = "/user/mine/updateDevice";
+    /**
+     * 获取最新固件版本
+     */
+    public final static String PATH_UPDATE_APK_URL = "/user/version/getNewVersion";
 
 
     /**
@@ -397,6 +409,7 @@ public class Urls {
     /**
      * 天气、逐日逐时、生活场景、日周月报告、微信绑定、有赞授权
      */
+    public final static String WEATHER_URL = "content/weather/getWeather"; //旧的天气查询，调用处自带"/"
     public final static String NEW_WEATHER_INTERFACE_URL = "/content/suntime/getWeather"; //新的天气查询
 
     /**

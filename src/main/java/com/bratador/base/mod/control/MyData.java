@@ -170,6 +170,7 @@ public class MyData {
      */
     public static BandBaseInfo bandBaseInfo = null;
     public static long MISSIONID = 0;//任务的ID
+    public static boolean haveShowTipDialog = false;//血压校准提示是否已弹出
 
 
 
