@@ -7,9 +7,13 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.*
+import com.bratador.account.IAccountService
 import com.bratador.base.application.MyApplication
+import com.bratador.base.comm.http.Urls
 import com.bratador.base.util.PushConfig
 import com.bratador.base.util.UmengUtils
+import com.bratador.base.util.helper.SPHelper
+import com.bratador.base_base.sp.SaveKV
 import com.bratador.network.INetworkConfigBridge
 import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
@@ -32,12 +36,15 @@ class SungoApplication(
         super.onCreate()
         val app = application
         MyApplication.setContext(app)
+        SaveKV.init(app)
         // The "api.host" setting selects the test environment of Urls and NetworkManager and names its host.
+        if (System.getProperty("api.host") != null) SPHelper.setParam(app, "netState", "three")
+        Urls.initUrls(app)
         NetworkManager.init(object : INetworkConfigBridge {
             override fun injectNetEnv(): NetworkEnv =
-                NetworkEnv.UatEnv
+                if (SPHelper.get(app, "netState", "no") in listOf("one", "two", "three")) NetworkEnv.UatEnv else NetworkEnv.ProdEnv
 
-            override fun injectToken(): String = ""
+            override fun injectToken(): String = IAccountService.impl.getToken() ?: ""
         })
         registerRoutes()
         ARouter.init(app)

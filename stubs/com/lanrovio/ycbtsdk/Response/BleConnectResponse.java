@@ -1,0 +1,6 @@
+// Stand-in for the watch SDK (com.lanrovio.ycbtsdk), a device SDK not served by any registry: no watch is ever connected; every command answers with a failure code.
+package com.lanrovio.ycbtsdk.Response;
+
+public interface BleConnectResponse {
+    void onConnectResponse(int code);
+}
