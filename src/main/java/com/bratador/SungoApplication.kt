@@ -19,6 +19,8 @@ import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
 import com.bratador.share.IShareService
 import com.lzy.okgo.OkGo
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.XLog
 import com.tencent.tinker.entry.DefaultApplicationLike
 
 /**
@@ -35,6 +37,7 @@ class SungoApplication(
     override fun onCreate() {
         super.onCreate()
         val app = application
+        XLog.init(LogLevel.ALL)
         MyApplication.setContext(app)
         SaveKV.init(app)
         // The "api.host" setting selects the test environment of Urls and NetworkManager and names its host.

@@ -1,0 +1,60 @@
+package com.bratador;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.bratador.stubserver.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests that run against the stand-in API server, which the api.host setting points the app at. */
+public abstract class ServerTest {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start();
+        System.setProperty("api.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.host");
+    }
+
+    /** A main-thread Handler that keeps the messages CommUtil sends it, with the thread each arrived on. */
+    protected static class Inbox extends Handler {
+        public final List<Message> messages = new ArrayList<>();
+        public final List<Thread> threads = new ArrayList<>();
+
+        public Inbox() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            Message copy = new Message();
+            copy.copyFrom(msg);
+            messages.add(copy);
+            threads.add(Thread.currentThread());
+        }
+
+        /** Runs the main looper until a message arrives (the HTTP call itself runs on OkHttp's threads). */
+        public Message next() throws InterruptedException {
+            for (int i = 0; i < 500 && messages.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (messages.isEmpty()) Thread.sleep(10);
+            }
+            if (messages.isEmpty()) throw new AssertionError("no answer from CommUtil");
+            return messages.remove(0);
+        }
+    }
+}
