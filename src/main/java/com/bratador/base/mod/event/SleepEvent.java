@@ -1,0 +1,16 @@
+package com.bratador.base.mod.event;
+
+/**
+ * 睡眠提醒重复日选择结果，content 是选中的星期。
+ */
+public class SleepEvent {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
