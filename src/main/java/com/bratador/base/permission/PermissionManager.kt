@@ -155,11 +155,11 @@ object PermissionManager {
     ) {
         // Both buttons only forward to the service callbacks, so dismissing or confirming is
         // decided entirely by PermissionService.
-        activity.showSampleDialog(content,
-            positiveStr = "去开启",
-            negativeStr = "取消",
-            onconfirmCallBack = { onConfirmCallback() },
-            onCancelCallBack = { onCancelCallback() })
+        showSampleDialog(activity, content,
+            confirmStr = "去开启",
+            cancelStr = "取消",
+            onConfirmClickListener = { onConfirmCallback() },
+            onCancelClickListener = { onCancelCallback() })
     }
 
     private fun showSettingsDialog(
@@ -168,10 +168,10 @@ object PermissionManager {
         onConfirmCallback: () -> Unit,
         onCancelCallback: () -> Unit
     ) {
-        activity.showSampleDialog(content,
-            positiveStr = "前往设置",
-            negativeStr = "取消",
-            onconfirmCallBack = { onConfirmCallback() },
-            onCancelCallBack = { onCancelCallback() })
+        showSampleDialog(activity, content,
+            confirmStr = "前往设置",
+            cancelStr = "取消",
+            onConfirmClickListener = { onConfirmCallback() },
+            onCancelClickListener = { onCancelCallback() })
     }
 }
