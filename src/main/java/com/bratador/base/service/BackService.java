@@ -27,9 +27,9 @@ import com.bratador.base.db.util.XinLvDbUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.bluetooth.TimeUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
-import com.bratador.db.entity.ShuiMianModel;
-import com.bratador.db.entity.StepModel;
-import com.bratador.db.entity.XinLvModel;
+import com.bratador.base.db.entity.ShuiMianModel;
+import com.bratador.base.db.entity.StepModel;
+import com.bratador.base.db.entity.XinLvModel;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -164,6 +164,13 @@ public class TperatureUtil {
     }
 
     /**
+     * 将温度数据标记为已上传
+     */
+    public synchronized void updateXinLv(TmpModel model) {
+        updateTmp(model);
+    }
+
+    /**
      * 更新一组温度数据
      */
     public synchronized void updateTmp4List(List<TmpModel> models) {

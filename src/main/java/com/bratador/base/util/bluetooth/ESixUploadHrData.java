@@ -19,7 +19,7 @@ import com.bratador.base.comm.mod.response.UploadResponse;
 import com.bratador.base.db.util.XinLvDbUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.LogPackage;
-import com.bratador.db.entity.XinLvModel;
+import com.bratador.base.db.entity.XinLvModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

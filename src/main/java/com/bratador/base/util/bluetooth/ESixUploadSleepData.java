@@ -18,7 +18,7 @@ import com.bratador.base.comm.mod.response.UploadResponse;
 import com.bratador.base.db.util.ShuiMianDbUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.LogPackage;
-import com.bratador.db.entity.ShuiMianModel;
+import com.bratador.base.db.entity.ShuiMianModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

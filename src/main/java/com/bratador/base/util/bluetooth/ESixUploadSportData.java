@@ -18,7 +18,7 @@ import com.bratador.base.comm.mod.response.UploadResponse;
 import com.bratador.base.db.util.StepDbUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.LogPackage;
-import com.bratador.db.entity.StepModel;
+import com.bratador.base.db.entity.StepModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
