@@ -9,9 +9,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,11 @@ public class CommUtilTest extends ServerTest {
     @Test
     public void savedPersonalInfoComesBack() throws Exception {
         Inbox inbox = new Inbox();
-        ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", login(inbox).get("accessToken").getAsString());
+        // CommUtil is a process-wide singleton that took its ACache when first used (in this sandbox, maybe by an
+        // earlier test's Application): put the token where it reads it, as LoginActivity does in the one real process.
+        Field cache = CommUtil.class.getDeclaredField("ac");
+        cache.setAccessible(true);
+        ((ACache) cache.get(CommUtil.getDefault())).put("AC_TOKEN_NEW", login(inbox).get("accessToken").getAsString());
         CommUtil.getDefault().savePersonalInfo(inbox, "Lin", "http://127.0.0.1/head.png", 1);
         assertEquals(1, inbox.next().what);
         CommUtil.getDefault().getPersonalInfo(inbox, 2);
