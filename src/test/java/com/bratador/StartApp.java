@@ -65,12 +65,26 @@ public class StartApp {
     static Activity run(long seconds) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity current = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        return idle(Robolectric.buildActivity(activityClass(launch), launch).setup().get(), seconds);
+    }
+
+    /** Lets the main looper run for the given seconds, following the activities that start. */
+    static Activity idle(Activity current, long seconds) {
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             current = follow(current);
+            if (ms % 500 == 0) sleepQuietly();
         }
         return current;
+    }
+
+    /** Gives the HTTP calls, which run on OkHttp's threads, real time to answer. */
+    static void sleepQuietly() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     static Activity follow(Activity current) {
