@@ -55,7 +55,7 @@ class BleService : IBleService {
     private var deviceType: DeviceType? = null
 
     @Volatile
-    private var isEcgDetecting: Boolean = false
+    internal var isEcgDetecting: Boolean = false
 
     private val device2AppMsgListenerList = mutableListOf<Device2AppMsgListener>()
     private val connectStateListenerList = mutableListOf<IBleConnectStateListener>()
@@ -368,14 +368,14 @@ class BleService : IBleService {
         getDeviceConfig { deviceConfigInfo ->
             val sedentaryConfig = SedentaryConfig()
             val longSitRemind =
-                deviceConfigInfo?.data?.infoConfig?.longSitConfig?.longSitRemind
+                deviceConfigInfo?.longSitRepeat?.shr(7)
             if (longSitRemind != null) {
                 sedentaryConfig.open = (longSitRemind == 1)
             }
             // The week flag is read as a string of decimal digits and left-padded to 8, for
             // example 11000001. Position 0 is skipped because it is the on/off switch, which is
             // read separately from longSitRemind. Positions 1 to 7 map to Repeat via int2Repeat.
-            val toCharArray = "${deviceConfigInfo?.data?.infoConfig?.longSitConfig?.longSitWeekFlag}"
+            val toCharArray = (deviceConfigInfo?.longSitRepeat ?: 0).toString(2)
                 .padStart(8, '0')
                 .toCharArray()
                 .map { "${it.digitToInt()}" }
@@ -385,10 +385,10 @@ class BleService : IBleService {
                     continue
                 }
                 // The bit index becomes the day through Repeat.int2Repeat.
-                sedentaryConfig.longSitRepeat.add(Repeat.int2Repeat(i))
+                sedentaryConfig.longSitRepeat += Repeat.int2Repeat(i)
             }
 
-            deviceConfigInfo?.data?.infoConfig?.longSitConfig?.run {
+            deviceConfigInfo?.run {
                 sedentaryConfig.longSitStartHour1 = this.longSitStartHour1
                 sedentaryConfig.longSitStartMin1 = this.longSitStartMin1
                 sedentaryConfig.longSitEndHour1 = this.longSitEndHour1
@@ -590,14 +590,14 @@ class BleService : IBleService {
         getDeviceConfig { deviceConfigInfo ->
             val earlySleepConfig = EarlySleepConfig()
             val sleepRemind =
-                deviceConfigInfo?.data?.infoConfig?.sleepConfig?.sleepRemind
+                deviceConfigInfo?.sleepswitch?.shr(7)
             if (sleepRemind != null) {
                 earlySleepConfig.open = (sleepRemind == 1)
             }
             // Same digit-string decoding as the sedentary week flag. Whatever this loop adds is
             // replaced below by the locally saved list.
             val toCharArray =
-                "${deviceConfigInfo?.data?.infoConfig?.sleepConfig?.sleepWeekFlag}".padStart(
+                (deviceConfigInfo?.sleepswitch ?: 0).toString(2).padStart(
                     8,
                     '0'
                 )
@@ -608,16 +608,16 @@ class BleService : IBleService {
                 if (x != "1" || i == 0) {
                     continue
                 }
-                earlySleepConfig.repeat.add(Repeat.int2Repeat(i))
+                earlySleepConfig.repeat += Repeat.int2Repeat(i)
             }
 
-            deviceConfigInfo?.data?.infoConfig?.sleepConfig?.run {
-                earlySleepConfig.hour = this.sleepHour
-                earlySleepConfig.min = this.sleepMin
+            deviceConfigInfo?.run {
+                earlySleepConfig.hour = this.sleeptimehour
+                earlySleepConfig.min = this.sleeptimemin
                 // Replaces the device-derived days with those saved by setEarlySleepRemind. If
                 // nothing was saved, the list ends up empty.
                 earlySleepConfig.repeat = SaveKV.getInstance()
-                    .getString("early_sleep_repeat", null)
+                    .get("early_sleep_repeat", "")
                     ?.let { Gson().fromJsonProxy<List<Int>>(it, object : TypeToken<List<Int>>() {}.type) }
                     ?.map { Repeat.int2Repeat(it) }
                     ?.toMutableList() ?: mutableListOf()
@@ -673,11 +673,7 @@ class BleService : IBleService {
                 // The goal is stateGoalValue multiplied by updateStepGoalUnit, with the unit
                 // defaulting to 1. For example, 8 x 1000 gives 8000 steps. Any missing part yields
                 // 0.
-                targetStep =
-                    data?.infoConfig?.goalStrConfig?.stateGoalValue?.times(
-                        (data?.infoConfig?.goalStrConfig?.updateStepGoalUnit?.toDouble()
-                            ?: 1.0)
-                    )?.toInt() ?: 0
+                targetStep = stepTarget
             }
             countDownLatch.countDown()
         }
@@ -716,11 +712,11 @@ class BleService : IBleService {
 
     override fun getHeartRemind(callback: (isOpen: Boolean, lowHeart: Int, heightHeart: Int) -> Unit) {
         getDeviceConfig { deviceConfigInfo ->
-            val heartThresholdConfig = deviceConfigInfo?.data?.infoConfig?.heartThresholdConfig
+            val heartThresholdConfig = deviceConfigInfo
             // Only the high threshold is read from the device. The low one is whatever
             // setHeartRemind last stored locally, 0 if never set.
-            val isOpen = heartThresholdConfig?.heartThresholdRemind
-            val heightThreshHold = heartThresholdConfig?.heartThresholdValue
+            val isOpen = heartThresholdConfig?.heartAlarmSwitch
+            val heightThreshHold = heartThresholdConfig?.heartAlarmValue
             // the low threshold is kept locally when it is set
             val lowThreshHold = SaveKV.getInstance().getInt("lowHeartRemind", 0)
             runOnUIThread {
@@ -1047,9 +1043,9 @@ class BleService : IBleService {
                         itTemp?.apply {
                             temperatureList2.add(
                                 TemperatureData(
-                                    temperature = (this["tempValue"] as Number?)
+                                    tmpVal = (this["tempValue"] as Number?)
                                         ?.toString() ?: "0",
-                                    time = (this["startTime"] as Number?)?.toLong() ?: 0L,
+                                    timeVa = (this["startTime"] as Number?)?.toLong() ?: 0L,
                                 )
                             )
                         }
@@ -1081,10 +1077,10 @@ class BleService : IBleService {
                         itTemp?.apply {
                             temperatureList2.add(
                                 TemperatureData(
-                                    temperature = "${
+                                    tmpVal = "${
                                         (this["tempIntValue"] as Number?)?.toString() ?: "0"
                                     }.${(this["tempFloatValue"] as Number?)?.toString() ?: "0"}",
-                                    time = (this["startTime"] as Number?)?.toLong() ?: 0L,
+                                    timeVa = (this["startTime"] as Number?)?.toLong() ?: 0L,
                                 )
                             )
                         }

@@ -25,9 +25,9 @@ internal class EarlySleepRemindCallback(
                 }
             callback.invoke(
                 EarlySleepConfig(
-                    enable = info.sleepswitch == 0xff,
-                    earlySleepHour = info.sleeptimehour,
-                    earlySleepMin = info.sleeptimemin,
+                    open = info.sleepswitch == 0xff,
+                    hour = info.sleeptimehour,
+                    min = info.sleeptimemin,
                     repeat = repeat ?: listOf()
                 )
             )

@@ -41,7 +41,7 @@ interface IBleService {
      * @param scanCallback 扫描结果的回调
      * @param timeout 扫描超时时间 单位秒
      */
-    fun startScan(scanCallback: (DeviceScanInfo) -> Unit, timeout: Int? = 5)
+    fun startScan(scanCallback: (DeviceScanInfo?) -> Unit, timeout: Int? = 5)
 
     /**
      * 停止扫描
@@ -109,7 +109,7 @@ interface IBleService {
      *
      * @return 设备类型
      */
-    fun getDeviceType(): DeviceType
+    fun getDeviceType(): DeviceType?
 
     //------------------------------------------健康数据同步-------------------------------------------------------------------
 
@@ -118,6 +118,10 @@ interface IBleService {
      *
      * @param callback 全天步数数据（分段）的回调
      */
+    fun syncAllStepCount(callback: (isSuccess: Boolean, stepCount: String) -> Unit)
+
+    fun syncAllSleepTime(callback: (isSuccess: Boolean, sleepCount: String) -> Unit)
+
     fun syncSectionStep(callback: (isEnd: Boolean, data: List<SectionStepData>) -> Unit)
 
     /**
@@ -175,7 +179,7 @@ interface IBleService {
      * @param timestamp PEG的时间戳
      * @param callback same as [syncEcgByTimestamp]
      */
-    fun syncPpgByTimestamp(timestamp: Int, callback: (isEnd: Boolean, data: ByteArray) -> Unit)
+    fun syncPpgByTimestamp(timestamp: Int, callback: (isEnd: Boolean, data: ByteArray?) -> Unit)
 
     /**
      * 同步ecg记录的时间戳
@@ -190,7 +194,7 @@ interface IBleService {
      * @param timestamp ecg记录的时间戳
      * @param callback 保存ecg原始数据的数组
      */
-    fun syncEcgByTimestamp(timestamp: Int, callback: (isEnd: Boolean, data: ByteArray) -> Unit)
+    fun syncEcgByTimestamp(timestamp: Int, callback: (isEnd: Boolean, data: ByteArray?) -> Unit)
 
     /**
      * 同步运动模式的数据
@@ -204,49 +208,49 @@ interface IBleService {
      *
      * @param callback 是否删除成功
      */
-    fun deleteSectionStep(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteSectionStep(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 删除全天睡眠数据
      *
      * @param callback 是否删除成功
      */
-    fun deleteSectionSleep(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteSectionSleep(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 删除心率数据
      *
      * @param callback 是否删除成功
      */
-    fun deleteHeartRate(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteHeartRate(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 删除血氧数据
      *
      * @param callback 是否删除成功
      */
-    fun deleteBloodOxygen(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteBloodOxygen(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 删除温度数据
      *
      * @param callback 是否删除成功
      */
-    fun deleteTemperature(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteTemperature(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 删除湿度数据
      *
      * @param callback 是否删除成功
      */
-    fun deleteHumidity(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteHumidity(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 删除环境传感器的数据
      *
      * @param callback 是否删除成功
      */
-    fun deleteEnvironmental(callback: (isSuccess: Boolean) -> Unit)
+    fun deleteEnvironmental(callback: ((isSuccess: Boolean) -> Unit)?)
 
     /**
      * 根据ecg的时间戳删除ecg的数据
@@ -387,7 +391,7 @@ interface IBleService {
      *
      * @param callback 设备信息的数据封装的实体类 [DeviceConfigInfo]
      */
-    fun getDeviceConfig(callback: (DeviceConfigInfo) -> Unit)
+    fun getDeviceConfig(callback: (DeviceConfigInfo?) -> Unit)
 
     /**
      * 设置目标步数提醒
@@ -463,7 +467,7 @@ interface IBleService {
     /**
      * 获取闹钟事件提醒
      */
-    fun getAlarmClockRemind(callback: (List<AlarmClockConfigInfo>) -> Unit)
+    fun getAlarmClockRemind(callback: (List<AlarmClockConfigInfo>?) -> Unit)
 
     /**
      * 更新闹钟的事件
@@ -514,7 +518,8 @@ interface IBleService {
         // The return type is the interface, which keeps the concrete BleService class out of
         // callers' signatures and lets it change without touching them.
         @JvmStatic
-        fun getImpl(): IBleService = bleServiceImpl
+        val impl: IBleService
+            get() = bleServiceImpl
     }
 
 }

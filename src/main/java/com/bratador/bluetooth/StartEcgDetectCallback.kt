@@ -42,15 +42,15 @@ internal class StartEcgDetectCallback(
                     }
 
                     1537 -> { //心率数值
-                        dataCallback?.invoke(InitiativeData(InitiativeType.HEART_RATE, heartValue = map["heartValue"] as Int))
+                        dataCallback?.invoke(InitiativeData(InitiativeType.HEART_RATE, heartRate = map["heartValue"] as Int))
                     }
 
                     1539 -> { //血压数值
                         dataCallback?.invoke(
                             InitiativeData(
                                 InitiativeType.BLOOD_PRESSURE,
-                                bloodSBP = map["bloodSBP"] as Int,
-                                bloodDBP = map["bloodDBP"] as Int
+                                bloodPressureHeight = map["bloodSBP"] as Int,
+                                bloodPressureLow = map["bloodDBP"] as Int
                             )
                         )
                     }

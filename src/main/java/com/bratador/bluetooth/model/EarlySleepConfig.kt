@@ -6,8 +6,8 @@ import com.bratador.bluetooth.Repeat
  * hour and min are kept as separate Ints, and repeat holds the chosen Repeat values.
  */
 data class EarlySleepConfig(
-    val open: Boolean,
-    val hour: Int,
-    val min: Int,
-    val repeat: List<Repeat>
+    var open: Boolean = false,
+    var hour: Int = 0,
+    var min: Int = 0,
+    var repeat: List<Repeat> = listOf()
 )

@@ -1,0 +1,3 @@
+package com.bratador.bluetooth.model
+
+data class SportModeData(val startTime: Long, val endTime: Long)
