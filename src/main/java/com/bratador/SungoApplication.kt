@@ -14,6 +14,8 @@ import com.bratador.base.util.PushConfig
 import com.bratador.base.util.UmengUtils
 import com.bratador.base.util.helper.SPHelper
 import com.bratador.base_base.sp.SaveKV
+import com.bratador.bluetooth.IBleService
+import com.bratador.device_holder.IDeviceService
 import com.bratador.network.INetworkConfigBridge
 import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
@@ -55,6 +57,8 @@ class SungoApplication(
         IShareService.getImpl().initWX(app)
         UmengUtils.initUmeng()
         PushConfig.initPush(app)
+        IBleService.impl.init(app)
+        IDeviceService.impl.init(app)
     }
 
     /** ARouter finds its tables by scanning dex files, which the host doesn't have: hand them over here. */

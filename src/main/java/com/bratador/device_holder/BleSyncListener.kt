@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bratador.base.permission.PermissionManager
 import com.bratador.device_holder.sync.BleSyncService
 import com.bratador.device_holder.sync.IWatchSyncListener
-import com.bratador.device_holder.sync.WhiteService
+import com.bratador.service.WhiteService
 
 class BleSyncListener(
     private val connection: DeviceServiceImpl.BleSyncServiceConnection,

@@ -17,7 +17,7 @@ class DeviceBatteryCallback(private val callback: ((Int) -> Unit)?, private val 
             ThreadManager.iOThread().execute {
                 try{
                     val params = JSONObject()
-                    params.put("deviceName", impl.bleService.currentDeviceName)
+                    params.put("deviceName", impl.bleService.getCurrentDeviceName())
                     params.put("battery", battery)
                     val body = params.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     // Runs synchronously on the IO thread; a failure is only logged and does not

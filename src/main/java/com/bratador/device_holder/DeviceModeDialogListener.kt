@@ -44,7 +44,7 @@ class DeviceModeDialogListener(private val context: Context, private val impl: D
                 ThreadManager.iOThread().execute {
                     try{
                         val params = JSONObject()
-                        params.put("deviceName", impl.bleService.currentDeviceName)
+                        params.put("deviceName", impl.bleService.getCurrentDeviceName())
                         params.put("mode", deviceMode)
                         val body = params.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                         impl.deviceNetApi.setDeviceMode(body).execute()

@@ -28,9 +28,8 @@ interface IDeviceService {
          * Companion object.
          */
         @JvmStatic
-        fun getImpl(): IDeviceService {
-            return deviceServiceImpl
-        }
+        val impl: IDeviceService
+            get() = deviceServiceImpl
 
     }
 
@@ -68,7 +67,7 @@ interface IDeviceService {
     fun startScan(
         type: DeviceType,
         timeout: Int? = 15,
-        callback: (success: Boolean, device: DeviceScanInfo) -> Unit
+        callback: (success: Boolean, device: DeviceScanInfo?) -> Unit
     )
 
     //绑定设备

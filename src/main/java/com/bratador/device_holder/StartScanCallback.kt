@@ -20,7 +20,7 @@ class StartScanCallback(private val type: DeviceType, private val callback: (Boo
             }
         }
         // A null result counts as the end of the scan only when the connect state is ScanTimeout.
-        if (scanInfo == null && impl.bleService.connectState == ConnectState.ScanTimeout) {
+        if (scanInfo == null && impl.bleService.getConnectState() == ConnectState.ScanTimeout) {
             callback.invoke(true, null)
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.bratador.base.util.bluetooth.TimeUtil
 import com.bratador.base.util.bluetooth.UserSPHelper
-import com.bratador.device_holder.operate.duf.DfuUpdateThreeActivity
 
 class UpgradeDialogAction(
     private val context: Context
@@ -13,6 +12,6 @@ class UpgradeDialogAction(
     override fun invoke() {
         // Records today's date under "todayshow" before opening the upgrade screen.
         UserSPHelper.setParam(context, "todayshow", TimeUtil.currentDay())
-        context.startActivity(Intent(context, DfuUpdateThreeActivity::class.java))
+        context.startActivity(Intent().setClassName(context, "com.bratador.device_holder.operate.duf.DfuUpdateThreeActivity"))
     }
 }

@@ -19,8 +19,7 @@ object FileUtil {
     }
 
     @JvmStatic
-    val filesDir4CompatibleStorageDir: File
-        get() {
+    fun getFilesDir4CompatibleStorageDir(): File {
             val targetCacheDirFile =
                     if (SdkVersionUtils.checkedAndroid_Q()) {
                         // On Android Q and above, shared external storage is replaced by the
@@ -42,7 +41,7 @@ object FileUtil {
         runCatching {
             if (SdkVersionUtils.checkedAndroid_Q()) {
                 val downloadsDirFile = File(Environment.getExternalStorageDirectory(), path)
-                val filesDirFile = File(filesDir4CompatibleStorageDir, path)
+                val filesDirFile = File(getFilesDir4CompatibleStorageDir(), path)
                 if (downloadsDirFile.exists()) {
                     copyDirectory(downloadsDirFile, filesDirFile)
                     // The source tree under the shared storage root is removed after the copy, so

@@ -53,8 +53,8 @@ class DeviceConnectActivity : BaseActivity() {
             showSampleDialog(
                 this@DeviceConnectActivity,
                 "手表端未确认，是否取消连接?",
-                confirm = "确认", cancel = "取消",
-                confirmClickAction = {
+                confirmStr = "确认", cancelStr = "取消",
+                onConfirmClickListener = {
                     // disconnect device
                     val bleService = IBleService.impl
                     if (bleService.getConnectState() == ConnectState.ConnectSuccess) {

@@ -58,10 +58,10 @@ class NotifyConfirmFragment : Fragment() {
                     // labelled "确认" triggers onDoCancel, which disconnects and closes.
                     showSampleDialog(context,
                         "手表端未确认，是否取消连接?",
-                        cancelText = "确认",
-                        okText = "取消",
-                        onDoCancel = {
-                            if (bleService.connectState == ConnectState.ConnectSuccess)
+                        cancelStr = "确认",
+                        confirmStr = "取消",
+                        onCancelClickListener = {
+                            if (bleService.getConnectState() == ConnectState.ConnectSuccess)
                                 bleService.disconnectDevice()
                             ToastUtil.showText("您已取消配对")
                             resultReceiver?.send(3, null)
@@ -154,7 +154,7 @@ class NotifyConfirmFragment : Fragment() {
         viewModel.bindResult.observe(viewLifecycleOwner) {bindInfoResp ->
             if (bindInfoResp.code != "200") {
                 ToastUtil.showText(bindInfoResp.message ?: "设备绑定失败，请重试")
-                if (bleService.connectState == ConnectState.ConnectSuccess)
+                if (bleService.getConnectState() == ConnectState.ConnectSuccess)
                     bleService.disconnectDevice()
                 resultReceiver?.send(3, null)
                 activity?.finish()
@@ -181,7 +181,7 @@ class NotifyConfirmFragment : Fragment() {
             // 0 means accepted, while any other or missing value is treated as a refusal.
             if (dataType != null && dataType == 1031) {
                 if (data == null || data != 0) {
-                    if (bleService.connectState == ConnectState.ConnectSuccess)
+                    if (bleService.getConnectState() == ConnectState.ConnectSuccess)
                         bleService.disconnectDevice()
                     ToastUtil.showText("设备已取消配对")
                     resultReceiver?.send(3, null)

@@ -76,7 +76,7 @@ object SyncBaseOfflineData : BaseWatchSyncManager() {
             offer(UploadHrtAndStepAndSleep())
             offer(WatchTemperatureTaskSync())
             // The last four tasks are queued only for FourthWatch, so taskSize is 6 or 10.
-            if (IBleService.impl.deviceType == DeviceType.FourthWatch) {
+            if (IBleService.impl.getDeviceType() == DeviceType.FourthWatch) {
                 offer(WatchEnvironmentalTaskSync())
                 offer(WatchBloodTaskSync())
                 offer(WatchHumidityTaskSync())

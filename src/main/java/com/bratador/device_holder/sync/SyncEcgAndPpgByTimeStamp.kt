@@ -95,8 +95,8 @@ object SyncEcgAndPpgByTimeStamp : BaseWatchSyncManager() {
      * 同步同步失败时间戳
      */
     private fun syncFailedTimeStamp(callback: () -> Unit) {
-        val ecgFailList = SyncEcgAndPpgTimeDataHolder.getFailedTimeList()
-        val ppgFailList = SyncSinglePpgTimeDataHolder.getFailedTimeList()
+        val ecgFailList = SyncEcgAndPpgTimeDataHolder.failedTimeList
+        val ppgFailList = SyncSinglePpgTimeDataHolder.failedTimeList
         if (ecgFailList.isEmpty() && ppgFailList.isEmpty()) {
             callback.invoke()
             return

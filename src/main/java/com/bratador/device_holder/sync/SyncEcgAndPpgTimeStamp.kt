@@ -33,7 +33,7 @@ object SyncEcgAndPpgTimeStamp : BaseWatchSyncManager() {
         mListener = callback
         mTimeOutHandler.sendEmptyMessageDelayed(TIME_OUT_MSG_WHAT, timeOut)
         SyncEcgTimeStampTask().executeTask({ ecgTimeStampList ->
-            if (isCancel()) {
+            if (isCancel) {
                 mListener?.invoke(2, null)
                 return@executeTask
             }
@@ -43,7 +43,7 @@ object SyncEcgAndPpgTimeStamp : BaseWatchSyncManager() {
             // happens before the multiply.
             timeOut = (90 - timeOutCount * 10) / 5L * 1000L
             SyncPpgTimeStampTask().executeTask({ ppgTimeStampList ->
-                if (isCancel()) {
+                if (isCancel) {
                     mListener?.invoke(2, null)
                     return@executeTask
                 }

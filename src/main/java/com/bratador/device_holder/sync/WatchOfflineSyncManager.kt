@@ -7,7 +7,7 @@ object WatchOfflineSyncManager : BaseWatchSyncManager() {
 
     override fun syncOffline() {
         super.syncOffline()
-        if (IBleService.impl.connectState !is ConnectState.ConnectSuccess) {
+        if (IBleService.impl.getConnectState() !is ConnectState.ConnectSuccess) {
             return
         }
         mSyncListener?.onSyncStart()

@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class DeviceMainViewModel : ViewModel() {
-    private val bleService = IBleService.getImpl()
+    private val bleService = IBleService.impl
 
     private val _deviceInfo = MutableLiveData<DeviceDetailInfo>()
     val deviceInfo: LiveData<DeviceDetailInfo> = _deviceInfo
@@ -24,7 +24,7 @@ class DeviceMainViewModel : ViewModel() {
             // The four queries run one after another; each waits for its callback before the next
             // request is sent.
             val battery: Int = suspendCoroutine {
-                IDeviceService.getImpl().getDeviceBattery { battery ->
+                IDeviceService.impl.getDeviceBattery { battery ->
                     it.resume(battery)
                 }
             }
@@ -61,7 +61,7 @@ class DeviceMainViewModel : ViewModel() {
     }
 
     fun reportDeviceInfo() {
-        IDeviceService.getImpl().reportDevice2Server()
+        IDeviceService.impl.reportDevice2Server()
     }
 
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class SyncHeartInterval2Watch : IWatchOfflineDataSync {
     private val syncNetApi = NetworkManager.getApi(SyncNetApi::class.java)
 
-    override fun executeTask(finishCallback: (Int) -> Unit) {
+    override fun executeTask(finishCallback: ((Int) -> Unit)?) {
         // Failures are silently ignored
         MainScope().launch(CoroutineExceptionHandler { _, throwable ->
 

@@ -92,7 +92,7 @@ class SyncWeather2Watch : IWatchOfflineDataSync {
         // With no temperature fields the watch is not updated at all, yet the task still reported
         // success.
         if (weatherModel.tempLow != null && weatherModel.tempHight != null && weatherModel.temp != null) {
-            getBleService().setWeather(
+            bleService.setWeather(
                 WeatherConfig(weatherModel.tempLow!!,weatherModel.tempHight!!,weatherModel.temp!!,WeatherType.value2Type(weatherVal), weatherModel.windDirection!!,weatherModel.windSpeed!!,
                     cityName,MoonType.value2Type(moonValue))
             ) {

@@ -114,7 +114,7 @@ class UploadHrtAndStepAndSleep : IWatchOfflineDataSync{
             jsonMap.clear()
 
             //上传到服务器
-            if (!NetWorkUtil.getInstance().isNetAvailable) {//没网
+            if (!NetWorkUtil.instance.isNetAvailable()) {//没网
                 // No network is treated as a failure (1), which ends the whole sync without
                 // marking this day uploaded.
                 continuation.resume(1)
@@ -133,11 +133,11 @@ class UploadHrtAndStepAndSleep : IWatchOfflineDataSync{
                 token,
                 params,
                 TAG,
-                persistData = {
+                {
                     XinLvDbUtil.getInstance()
                         .updateXinLv4List(oneDayXinLvVal)
                     continuation.resume(0)
-                }, uploadFailed = {
+                }, {
                     LOG.e("upload failed = $it")
                     continuation.resume(1)
             })
@@ -210,7 +210,7 @@ class UploadHrtAndStepAndSleep : IWatchOfflineDataSync{
             sportJsonMap.clear()
 
             //上传到服务器
-            if (!NetWorkUtil.getInstance().isNetAvailable) {//没网
+            if (!NetWorkUtil.instance.isNetAvailable()) {//没网
                 // No network ends the sync with 1, as for heart rate.
                 continuation.resume(1)
                 return@suspendCoroutine
@@ -230,10 +230,10 @@ class UploadHrtAndStepAndSleep : IWatchOfflineDataSync{
                 token,
                 params,
                 TAG,
-                persistData = {
+                {
                     StepDbUtil.getInstance().updateStep4List(oneDayStep)
                     continuation.resume(0)
-                }, uploadFailed = {
+                }, {
                     LOG.e("upload failed = $it")
                     continuation.resume(1)
                 }
@@ -285,7 +285,7 @@ class UploadHrtAndStepAndSleep : IWatchOfflineDataSync{
             jsonMap.clear()
 
             //上传到服务器
-            if (!NetWorkUtil.getInstance().isNetAvailable) {//没网
+            if (!NetWorkUtil.instance.isNetAvailable()) {//没网
                 // No network ends the sync with 1 without marking any sleep record.
                 continuation.resume(1)
                 return@suspendCoroutine
@@ -305,11 +305,11 @@ class UploadHrtAndStepAndSleep : IWatchOfflineDataSync{
                 token,
                 params,
                 TAG,
-                persistData = {
+                {
                     ShuiMianDbUtil.getInstance()
                         .updateShuimianModel4List(oneDayVal)
                     continuation.resume(0)
-                }, uploadFailed = {
+                }, {
                     LOG.e("upload failed = $it")
                     continuation.resume(1)
                 }

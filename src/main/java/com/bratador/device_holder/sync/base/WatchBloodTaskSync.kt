@@ -19,7 +19,7 @@ import com.bratador.device_holder.sync.common.upload2ServerProxy
  * Blood-oxygen sync: read records over BLE, store them locally unsent, upload them one day at a
  * time, then clear the records on the watch.
  */
-class WatchBloodTaskSync: BaseSyncDataTask() {
+class WatchBloodTaskSync: BaseSyncDataTask<Any?>() {
 
     companion object {
         val TAG = WatchBloodTaskSync::class.java.name
@@ -41,13 +41,13 @@ class WatchBloodTaskSync: BaseSyncDataTask() {
         BloodDbUtil.getInstance().deleteUploadDatas()
     }
 
-    override fun syncByBLE(callback: (List<BloodOxygenData>) -> Unit) {
+    override fun syncByBLE(callback: (Any?) -> Unit) {
         super.syncByBLE(callback)
-        getBleService().syncBloodOxygen(object : SyncDataResponseProxy<BloodOxygenData>{
+        bleService.syncBloodOxygen(object : SyncDataResponseProxy<List<BloodOxygenData>>{
             override fun onDataResponse(success: Boolean, data: List<BloodOxygenData>?) {
                 // A failed or null BLE response becomes an empty list, so the later steps run with
                 // no new data.
-                callback.invoke(data?: emptyList())
+                callback.invoke(data?: emptyList<BloodOxygenData>())
             }
         })
     }
@@ -100,10 +100,10 @@ class WatchBloodTaskSync: BaseSyncDataTask() {
             httpParams.put("appVersion", "3.0")
             upload2ServerProxy(
                 Urls.PATH_UPLOAD_BLOOD_DATA_URL, tokenValues, httpParams, TAG,
-                successCallback = {
+                {
                     BloodDbUtil.getInstance().updateBlood4List(todayData)
                 },
-                failedCallback = {
+                {
                     LOG.e("upload fail -> $it")
                 }
             )
@@ -113,7 +113,7 @@ class WatchBloodTaskSync: BaseSyncDataTask() {
 
     override fun deleteByBle() {
         super.deleteByBle()
-        getBleService().deleteBloodOxygen(object : DeleteDataResponseProxy {
+        bleService.deleteBloodOxygen(object : DeleteDataResponseProxy {
         })
     }
 

@@ -16,7 +16,7 @@ import com.bratador.device_holder.sync.common.DeleteDataResponseProxy
 import com.bratador.device_holder.sync.common.SyncDataResponseProxy
 import com.bratador.device_holder.sync.common.upload2ServerProxy
 
-class WatchEnvironmentalTaskSync : BaseSyncDataTask<EnvironmentData>(){
+class WatchEnvironmentalTaskSync : BaseSyncDataTask<List<EnvironmentData>>(){
     companion object {
         val TAG = WatchEnvironmentalTaskSync::class.java.name
         private val LOG: Logger.Builder = XLog.tag(TAG)
@@ -30,7 +30,7 @@ class WatchEnvironmentalTaskSync : BaseSyncDataTask<EnvironmentData>(){
 
     override fun syncByBLE(callback: (List<EnvironmentData>) -> Unit) {
         super.syncByBLE(callback)
-        getBleService().syncEnvironment(object : SyncDataResponseProxy<List<EnvironmentData>> {
+        bleService.syncEnvironment(object : SyncDataResponseProxy<List<EnvironmentData>> {
             override fun onDataResponse(success: Boolean, data: List<EnvironmentData>?) {
                 // A failed or empty BLE reply is passed on as an empty list, so save2DB then
                 // returns without touching the database.
@@ -49,7 +49,7 @@ class WatchEnvironmentalTaskSync : BaseSyncDataTask<EnvironmentData>(){
             dbBeans.add(EnvironmentModel().apply {
                 // New rows start with sign 0.
                 sign=0
-                userId=this@WatchEnvironmentalTaskSync.getUserId()
+                userId=this@WatchEnvironmentalTaskSync.userId
                 value=envDayData.value
                 timeInMillis=envDayData.startTime
                 type=envDayData.type
@@ -108,6 +108,6 @@ class WatchEnvironmentalTaskSync : BaseSyncDataTask<EnvironmentData>(){
 
     override fun deleteByBle() {
         super.deleteByBle()
-        getBleService().deleteEnvironmental(object : DeleteDataResponseProxy {})
+        bleService.deleteEnvironmental(object : DeleteDataResponseProxy {})
     }
 }

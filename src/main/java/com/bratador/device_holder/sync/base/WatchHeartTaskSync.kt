@@ -7,7 +7,7 @@ import com.bratador.bluetooth.model.HeartRateData
 import com.bratador.device_holder.sync.common.BaseSyncDataTask
 import com.bratador.device_holder.sync.common.SyncDataResponseProxy
 
-class WatchHeartTaskSync : BaseSyncDataTask<HeartRateData>() {
+class WatchHeartTaskSync : BaseSyncDataTask<List<HeartRateData>>() {
 
     companion object {
         val TAG = WatchHeartTaskSync::class.java.name
@@ -15,9 +15,9 @@ class WatchHeartTaskSync : BaseSyncDataTask<HeartRateData>() {
     /**
      * 蓝牙同步
      */
-    override fun syncByBLE(callback: (List<HeartRateData>?) -> Unit, bleFail: () -> Unit) {
+    override fun syncByBLE(callback: (List<HeartRateData>) -> Unit, bleFail: () -> Unit) {
         super.syncByBLE(callback, bleFail)
-        getBleService().syncHeartRate(object : SyncDataResponseProxy<List<HeartRateData>> {
+        bleService.syncHeartRate(object : SyncDataResponseProxy<List<HeartRateData>> {
             override fun onDataResponse(success: Boolean, data: List<HeartRateData>?) {
                 // Unlike other tasks, a failed BLE reply goes to bleFail instead of the callback,
                 // so no save is attempted.
@@ -46,7 +46,7 @@ class WatchHeartTaskSync : BaseSyncDataTask<HeartRateData>() {
             if (heartData.heartValue != 0) {
                 dbBeans.add(XinLvModel().apply {
                     sign=0
-                    userId=this@WatchHeartTaskSync.getUserId()
+                    userId=this@WatchHeartTaskSync.userId
                     rate=heartData.heartValue
                     timeInMillis=heartData.heartStartTime
                     // dateCount and dateDetail both come from heartStartTime, so a row's grouping

@@ -55,7 +55,7 @@ class WatchHumidityTaskSync : BaseSyncDataTask<List<HumidityData>>() {
             // Sign 0 marks the row as not yet uploaded. The success callback in upload2Server
             // flags these rows once the server accepts them.
             h.sign = 0
-            h.userId = getUserId()
+            h.userId = userId
             h.tempValue = it.tempValue
             h.humidValue = it.humidValue
             h.timeInMillis = it.startTime
@@ -120,11 +120,11 @@ class WatchHumidityTaskSync : BaseSyncDataTask<List<HumidityData>>() {
                         token,
                         params,
                         TAG,
-                        successBlock = {
+                        {
                             //上传成功后在数据记录中标志已上传
                             HumidityDbUtil.getInstance().updateHumidity4List(localData)
                         },
-                        errorBlock = {
+                        {
                             LOG.e("upload fail -> $it")
                         }
                 )

@@ -36,7 +36,7 @@ class WatchSleepTaskSync : BaseSyncDataTask<List<SectionSleepData>>() {
                 sleepData.forEach { sData ->
                     val shuiMian = ShuiMianModel()
                     shuiMian.sign = 0
-                    shuiMian.userId = getUserId()
+                    shuiMian.userId = userId
                     // Sleep type 241 is stored as state 2, and every other type is stored as state
                     // 1.
                     shuiMian.state = if (sData.sleepType == 241) {

@@ -61,10 +61,10 @@ class WatchSportModeTaskSync : BaseSyncDataTask<List<SportModeData>>() {
                         token,
                         params,
                         TAG,
-                        successBlock = {
+                        {
                             dataCount.decrementAndGet()
                         },
-                        errorBlock = {
+                        {
                             LOG.e("upload fail -> $it")
                         }
                 )

@@ -50,7 +50,7 @@ class WatchStepAndSleepBaseSyncDataTask : BaseSyncDataTask<Pair<String, String>>
     }
 
     private fun syncWatchStep(callback: (Int, String) -> Unit) {
-        getBleService().syncAllStepCount(object : SyncDataResponseProxy<String> {
+        bleService.syncAllStepCount(object : SyncDataResponseProxy<String> {
             override fun onDataResponse(success: Boolean, data: String?) {
                 if (!success) {
                     MobclickAgent.onEventObject(MyApplication.getContext(), "ble_send_fail", mapOf(Pair("command_sync", "sync_immediate_step")))
@@ -71,7 +71,7 @@ class WatchStepAndSleepBaseSyncDataTask : BaseSyncDataTask<Pair<String, String>>
     }
 
     private fun syncWatchSleep(callback: (Int, String) -> Unit) {
-        getBleService().syncAllSleepTime(object : SyncDataResponseProxy<String> {
+        bleService.syncAllSleepTime(object : SyncDataResponseProxy<String> {
             override fun onDataResponse(success: Boolean, data: String?) {
                 if (!success) {
                     // This sleep failure is reported under the same event and log text as the step

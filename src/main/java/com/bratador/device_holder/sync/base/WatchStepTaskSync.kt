@@ -15,7 +15,7 @@ class WatchStepTaskSync : BaseSyncDataTask<List<SectionStepData>>() {
 
     override fun syncByBLE(callback: (List<SectionStepData>) -> Unit, bleFail: () -> Unit) {
         super.syncByBLE(callback, bleFail)
-        getBleService().syncSectionStep(object : SyncDataResponseProxy<List<SectionStepData>> {
+        bleService.syncSectionStep(object : SyncDataResponseProxy<List<SectionStepData>> {
             override fun onDataResponse(success: Boolean, data: List<SectionStepData>?) {
                 // Only a failed read calls bleFail; a successful read with no data hands on an
                 // empty list instead.

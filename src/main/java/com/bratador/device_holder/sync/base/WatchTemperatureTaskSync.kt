@@ -106,10 +106,10 @@ class WatchTemperatureTaskSync : BaseSyncDataTask<List<TemperatureData>>() {
                 // One request per day; each success marks only that day's rows, so a failed day
                 // stays pending for the next run.
                 upload2ServerProxy(urlPath, token, params, TAG,
-                    sucCallback = {
+                    {
                         TperatureUtil.getInstance().updateTmp4List(oneDayTmpVal)
                     },
-                    failCallback = {
+                    {
                         LOG.e("upload failed = $it")
                     }
                 )

@@ -25,7 +25,7 @@ abstract class BaseSyncDataTask<T> : IWatchOfflineDataSync {
      * instance.
      */
     protected val userId: Int by lazy {
-        IAccountService.impl.userId
+        IAccountService.impl.getUserId()
     }
 
     /**

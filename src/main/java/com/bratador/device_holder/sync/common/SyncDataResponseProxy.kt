@@ -28,5 +28,5 @@ fun interface SyncDataResponseProxy<T> : Function2<Boolean, T, Unit> {
         onDataResponse(callRet, data)
     }
 
-    fun onDataResponse(success: Boolean, data: T)
+    fun onDataResponse(success: Boolean, data: T?)
 }

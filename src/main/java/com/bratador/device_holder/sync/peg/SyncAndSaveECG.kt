@@ -25,7 +25,7 @@ class SyncAndSaveECG : SyncAndSaveDataByTime() {
 
     override fun syncByBLE(callback: (Int, ByteArray?) -> Unit) {
         super.syncByBLE(callback)
-        bleService.syncEcgByTimestamp(mTime, object : SyncDataResponseProxy<ByteArray> {
+        bleService.syncEcgByTimestamp(mTime, object : SyncDataResponseProxy<ByteArray?> {
             override fun onDataResponse(success: Boolean, data: ByteArray?) {
                 // Once cancelled, any late device reply is reported as FAILED and nothing is
                 // saved.

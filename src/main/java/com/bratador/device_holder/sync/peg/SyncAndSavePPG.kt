@@ -68,7 +68,7 @@ open class SyncAndSavePPG : SyncAndSaveDataByTime() {
 
         saveFileUtil(
             "sungotwo2/double",
-            "${mTime + getSecFrom30Year()}.ppg200",
+            "${mTime + secFrom30Year}.ppg200",
             data,
             callback
         )

@@ -20,7 +20,7 @@ class SyncAndSaveSinglePPG : SyncAndSavePPG() {
         // file.
         saveFileUtil(
             "sungotwo2/single",
-            "${mTime + getSecFrom30Year()}.ppg200",
+            "${mTime + secFrom30Year}.ppg200",
             data,
             callback
         )
