@@ -65,7 +65,7 @@ class SungoApplication(
     private fun registerRoutes() {
         val groups = HashMap<String, Class<out IRouteGroup>>()
         listOf<IRouteRoot>(
-            `ARouter$$Root$$arouterapi`()
+            `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }

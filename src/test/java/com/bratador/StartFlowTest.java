@@ -1,0 +1,51 @@
+package com.bratador;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.bratador.base.util.ACache;
+import com.bratador.mine.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Splash, then login with the SMS code the server sent, then the main screen; a stored token skips the login. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartFlowTest extends ServerTest {
+
+    @Test
+    public void splashThenLoginThenMain() {
+        Activity login = StartApp.run(6);
+        assertTrue(login instanceof LoginActivity);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(com.bratador.mine.R.id.common_sure).performClick();
+
+        login.findViewById(com.bratador.mine.R.id.vcodebtn).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(com.bratador.mine.R.id.id_telephone)).setText("13700137000");
+        login.findViewById(com.bratador.mine.R.id.vcodebtn).performClick();
+        Activity shown = StartApp.idle(login, 1);
+        ((EditText) login.findViewById(com.bratador.mine.R.id.password)).setText(server.lastCode("13700137000"));
+        login.findViewById(com.bratador.mine.R.id.ll_check).performClick();
+        login.findViewById(com.bratador.mine.R.id.id_login_biginbtn).performClick();
+        shown = StartApp.idle(shown, 2);
+        assertTrue(shown instanceof MainActivity);
+    }
+
+    @Test
+    public void aStoredTokenGoesStraightToMain() {
+        ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", "stored-token");
+        assertTrue(StartApp.run(6) instanceof MainActivity);
+    }
+}
