@@ -11,6 +11,7 @@ import com.bratador.account.IAccountService
 import com.bratador.base.application.MyApplication
 import com.bratador.base.comm.http.Urls
 import com.bratador.base.util.PushConfig
+import com.bratador.base.util.NetWorkUtil
 import com.bratador.base.util.UmengUtils
 import com.bratador.base.util.helper.SPHelper
 import com.bratador.base_base.sp.SaveKV
@@ -42,6 +43,7 @@ class SungoApplication(
         XLog.init(LogLevel.ALL)
         MyApplication.setContext(app)
         SaveKV.init(app)
+        NetWorkUtil.instance.init(app)
         // The "api.host" setting selects the test environment of Urls and NetworkManager and names its host.
         if (System.getProperty("api.host") != null) SPHelper.setParam(app, "netState", "three")
         Urls.initUrls(app)
