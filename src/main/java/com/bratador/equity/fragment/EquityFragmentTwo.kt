@@ -62,7 +62,7 @@ class EquityFragmentTwo : Fragment() {
     }
 
     private fun getDatas() {
-        if (NetWorkUtil.getInstance().isNetAvailable) {
+        if (NetWorkUtil.instance.isNetAvailable()) {
             //获取用户积分总分
             CommUtil.getDefault().getPointsTotal(handler, 50005011)
 
@@ -157,7 +157,7 @@ class EquityFragmentTwo : Fragment() {
         // Tapping the empty view retries only when a network is available; offline taps do
         // nothing.
         emptyView?.setOnClickListener {
-            if (NetWorkUtil.getInstance().isNetAvailable) {
+            if (NetWorkUtil.instance.isNetAvailable()) {
                 getDatas()
             }
         }
