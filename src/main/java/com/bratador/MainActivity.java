@@ -15,6 +15,7 @@ import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.MessageEvent;
+import com.bratador.equity.fragment.EquityFragmentTwo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +38,7 @@ public class MainActivity extends MyBaseActivity {
         setContentView(R.layout.activity_main);
         tabs[PROMOTION] = (Fragment) ARouter.getInstance().build("/bundlepromotion/PromotedFragment").navigation();
         tabs[FRIENDS] = (Fragment) ARouter.getInstance().build("/friends/FriendsFragment").navigation();
+        tabs[POINTS] = new EquityFragmentTwo();
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> select(tab));

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.routes.*
 import com.bratador.account.IAccountService
 import com.bratador.base.application.MyApplication
 import com.bratador.base.comm.http.Urls
+import com.bratador.base.util.NetWorkUtil
 import com.bratador.base.util.PushConfig
 import com.bratador.base.util.UmengUtils
 import com.bratador.base.util.helper.SPHelper
@@ -45,6 +46,7 @@ class SungoApplication(
         // The "api.host" setting selects the test environment of Urls and NetworkManager and names its host.
         if (System.getProperty("api.host") != null) SPHelper.setParam(app, "netState", "three")
         Urls.initUrls(app)
+        NetWorkUtil.instance.init(app)
         NetworkManager.init(object : INetworkConfigBridge {
             override fun injectNetEnv(): NetworkEnv =
                 if (SPHelper.get(app, "netState", "no") in listOf("one", "two", "three")) NetworkEnv.UatEnv else NetworkEnv.ProdEnv
@@ -65,7 +67,7 @@ class SungoApplication(
     private fun registerRoutes() {
         val groups = HashMap<String, Class<out IRouteGroup>>()
         listOf<IRouteRoot>(
-            `ARouter$$Root$$arouterapi`()
+            `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$bundlepromotion`(), `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
