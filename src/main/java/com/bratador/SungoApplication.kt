@@ -67,7 +67,8 @@ class SungoApplication(
     private fun registerRoutes() {
         val groups = HashMap<String, Class<out IRouteGroup>>()
         listOf<IRouteRoot>(
-            `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlefriends`(), `ARouter$$Root$$bundlepromotion`()
+            `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlepromotion`(),
+            `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
