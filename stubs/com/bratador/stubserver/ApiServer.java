@@ -40,7 +40,9 @@ public final class ApiServer {
 
     static final class Req {
         final Map<String, String> params = new HashMap<>();
-        String token;
+        /** The uploaded files of a multipart request, by part name. */
+        final Map<String, byte[]> files = new HashMap<>();
+        String token, path;
         String p(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
     }
 
@@ -57,10 +59,20 @@ public final class ApiServer {
         }
     }
 
+    /** An answer sent as it is, not wrapped in the app's envelope (a file, or another service's JSON). */
+    static final class Raw {
+        final byte[] body; final String type;
+        Raw(byte[] body, String type) { this.body = body; this.type = type; }
+    }
+
     private static final SecureRandom RND = new SecureRandom();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, User> usersByPhone = new HashMap<>();
+    final Map<String, User> usersByPhone = new HashMap<>();
+    /** What the app uploads (sync, measurements), per user and type. */
+    final DataStore data = new DataStore();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     private final List<Map<String, Object>> patches = new ArrayList<>();
@@ -77,6 +89,34 @@ public final class ApiServer {
         routes.put("/auth/refresh", this::refresh);
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
+        // each area's endpoints, in a class of its own
+    }
+
+    /** Adds an endpoint; the areas call this from their constructors. */
+    void route(String path, Route r) { routes.put(path, r); }
+
+    private void area(Object a) { areas.put(a.getClass(), a); }
+
+    /** One area's endpoints and state, for a test's own calls on it. */
+    public <T> T area(Class<T> type) { return type.cast(areas.get(type)); }
+
+    /**
+     * An area's data file (what only the service's operator creates): the system property
+     * stub.data.AREA names it, else stubs/data/AREA.json.
+     */
+    static com.google.gson.JsonObject areaData(String area) {
+        java.io.File f = new java.io.File(System.getProperty("stub.data." + area, "stubs/data/" + area + ".json"));
+        try {
+            return JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("no data file for " + area + ": " + f, e);
+        }
+    }
+
+    /** Serves bytes under /files/NAME and returns their full URL. */
+    public synchronized String putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return baseUrl() + "/files/" + name;
     }
 
     public static ApiServer start() {
@@ -118,7 +158,7 @@ public final class ApiServer {
         return id;
     }
 
-    private long now() { return System.currentTimeMillis() + clockOffset; }
+    long now() { return System.currentTimeMillis() + clockOffset; }
 
     private Object sendCode(Req r) throws ApiError {
         String phone;
@@ -199,7 +239,7 @@ public final class ApiServer {
         return s;
     }
 
-    private User user(Req r) throws ApiError {
+    User user(Req r) throws ApiError {
         Session s = r.token == null ? null : byAccess.get(r.token);
         if (s == null || now() > s.accessExp) throw new ApiError("99990401", "token invalid");
         return s.user;
@@ -207,15 +247,21 @@ public final class ApiServer {
 
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
-        Map<String, Object> env;
+        Object env;
         try {
             synchronized (this) {
-                Route route = routes.get(ex.getRequestURI().getPath());
-                if (route == null) {
+                String path = ex.getRequestURI().getPath();
+                Route route = routes.get(path);
+                if (path.startsWith("/files/")) {
+                    byte[] f = files.get(path.substring(7));
+                    if (f == null) status = 404;
+                    env = new Raw(f == null ? new byte[0] : f, "application/octet-stream");
+                } else if (route == null) {
                     status = 404;
-                    env = envelope("404", null, "not found: " + ex.getRequestURI().getPath());
+                    env = envelope("404", null, "not found: " + path);
                 } else {
-                    env = envelope("200", route.handle(parse(ex)), "success");
+                    Object answer = route.handle(parse(ex));
+                    env = answer instanceof Raw ? answer : envelope("200", answer, "success");
                 }
             }
         } catch (ApiError e) {
@@ -224,8 +270,8 @@ public final class ApiServer {
             status = 500;
             env = envelope("500", null, String.valueOf(e));
         }
-        byte[] out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = env instanceof Raw ? ((Raw) env).body : gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", env instanceof Raw ? ((Raw) env).type : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -234,6 +280,7 @@ public final class ApiServer {
 
     private Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
+        r.path = ex.getRequestURI().getPath();
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null && !auth.isEmpty()) r.token = auth.startsWith("Bearer ") ? auth.substring(7) : auth;
         form(ex.getRequestURI().getRawQuery(), r.params);
@@ -248,6 +295,10 @@ public final class ApiServer {
                 if (n == null || !n.find()) continue;
                 String v = part.substring(h + 4);
                 if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
+                if (part.substring(0, h).contains("filename=")) {
+                    r.files.put(n.group(1), v.getBytes(StandardCharsets.ISO_8859_1));
+                    continue;
+                }
                 r.params.put(n.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else if (type.contains("json") && body.length > 0) {
@@ -295,5 +346,5 @@ public final class ApiServer {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
     }
 
-    private String date() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now())); }
+    String date() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now())); }
 }
