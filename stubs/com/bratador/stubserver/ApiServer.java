@@ -27,7 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class ApiServer {
-    static final String SMS_SALT = "YOUR_SMS_SALT";
+    /** The salt of the phone's hash; the app's code names it under three placeholders. */
+    static final List<String> SMS_SALTS = List.of("YOUR_SMS_SALT", "examplesalt", "YOUR_SALT_HERE");
     static final long CODE_TTL = 5 * 60_000L, ACCESS_TTL = 2 * 3600_000L, REFRESH_TTL = 30 * 86400_000L;
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
@@ -77,7 +78,7 @@ public final class ApiServer {
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     private final List<Map<String, Object>> patches = new ArrayList<>();
     private Map<String, Object> latest;
-    private int latestCode, updateIds;
+    private int latestCode, updateIds, userIds;
     private long clockOffset;
     private HttpServer server;
 
@@ -90,6 +91,7 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new AccountApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -168,7 +170,7 @@ public final class ApiServer {
             throw new ApiError("400", "bad phone encoding");
         }
         if (!phone.matches("1\\d{10}")) throw new ApiError("400", "bad phone number");
-        if (!md5(md5(phone) + SMS_SALT).equalsIgnoreCase(r.p("irreversibleStr"))) throw new ApiError("400", "phone check failed");
+        if (SMS_SALTS.stream().noneMatch(salt -> md5(md5(phone) + salt).equalsIgnoreCase(r.p("irreversibleStr")))) throw new ApiError("400", "phone check failed");
         codes.put(phone, new String[]{String.format("%04d", RND.nextInt(10000)), String.valueOf(now() + CODE_TTL)});
         return null;
     }
@@ -176,12 +178,26 @@ public final class ApiServer {
     private Object login(Req r) throws ApiError {
         String phone = r.p("phone"), code = r.p("code");
         if (phone.isEmpty() || code.isEmpty()) throw new ApiError("10060001", "phone and code are required");
+        useCode(phone, code);
+        return signIn(userFor(phone));
+    }
+
+    /** Checks the SMS code sent to phone and uses it up. */
+    void useCode(String phone, String code) throws ApiError {
         String[] sent = codes.get(phone);
         if (sent == null) throw new ApiError("10060004", "wrong code");
         if (now() > Long.parseLong(sent[1])) throw new ApiError("10060011", "code expired");
         if (!sent[0].equals(code)) throw new ApiError("10060004", "wrong code");
         codes.remove(phone);
-        User u = usersByPhone.computeIfAbsent(phone, p -> new User(10_000 + usersByPhone.size() + 1, p));
+    }
+
+    /** The account of phone, made on its first sign-in. */
+    User userFor(String phone) {
+        return usersByPhone.computeIfAbsent(phone, p -> new User(10_000 + ++userIds, p));
+    }
+
+    /** A new session of u, as the login answers give it. */
+    Map<String, Object> signIn(User u) {
         Session s = newSession(u);
         return map("accessToken", s.access, "refreshToken", s.refresh, "accessExpire", s.accessExp,
                 "refreshExpire", s.refreshExp, "userId", u.id);
@@ -203,7 +219,7 @@ public final class ApiServer {
 
     private Object refresh(Req r) throws ApiError {
         Session old = byRefresh.get(r.p("refreshToken"));
-        if (old == null || now() > old.refreshExp) throw new ApiError("401", "refresh token invalid");
+        if (old == null || now() > old.refreshExp || usersByPhone.get(old.user.phone) != old.user) throw new ApiError("401", "refresh token invalid");
         byRefresh.remove(old.refresh);
         byAccess.remove(old.access);
         Session s = newSession(old.user);
@@ -241,7 +257,8 @@ public final class ApiServer {
 
     User user(Req r) throws ApiError {
         Session s = r.token == null ? null : byAccess.get(r.token);
-        if (s == null || now() > s.accessExp) throw new ApiError("99990401", "token invalid");
+        // a cancelled account's sessions end with it (refresh too)
+        if (s == null || now() > s.accessExp || usersByPhone.get(s.user.phone) != s.user) throw new ApiError("99990401", "token invalid");
         return s.user;
     }
 

@@ -4,11 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bratador.base.comm.http.CommUtil;
+import com.bratador.base.util.ACache;
 import com.bratador.stubserver.ApiServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +27,22 @@ public abstract class ServerTest {
     public static void startServer() {
         server = ApiServer.start();
         System.setProperty("api.host", server.baseUrl());
+    }
+
+    /**
+     * CommUtil and ARouter are process-wide singletons that took their context when first used, maybe an earlier
+     * test's Application (the sandbox outlives a test): they use this test's, as in the one real process.
+     */
+    @Before
+    public void singletonsUseThisApp() throws Exception {
+        set(CommUtil.class, CommUtil.getDefault(), "ac", ACache.get(RuntimeEnvironment.getApplication()));
+        set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(Class<?> type, Object owner, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     @AfterClass

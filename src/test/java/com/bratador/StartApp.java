@@ -62,7 +62,7 @@ public class StartApp extends ServerTest {
     }
 
     /** Gives the HTTP calls, which run on OkHttp's threads, real time to answer. */
-    static void sleepQuietly() {
+    public static void sleepQuietly() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -70,7 +70,7 @@ public class StartApp extends ServerTest {
         }
     }
 
-    static Activity follow(Activity current) {
+    public static Activity follow(Activity current) {
         Intent next = shadowOf(current).getNextStartedActivity();
         while (next != null) {
             current = Robolectric.buildActivity(activityClass(next), next).setup().get();

@@ -24,12 +24,13 @@ import com.bratador.base.activity.MyBaseActivity;
 import com.bratador.base.application.MyApplication;
 import com.bratador.base.comm.MyHandler;
 import com.bratador.base.comm.http.CommUtil;
+import com.bratador.base.comm.http.Urls;
 import com.bratador.base.config.Config;
 import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.ToastUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
-import com.bratador.bean.PersonalInfo;
+import com.bratador.mine.bean.PersonalInfo;
 import com.bratador.bean.WechatInfo;
 import com.bratador.bean.WxBingResponse;
 import com.bratador.mine.activity.MineWechatActivity;
@@ -109,7 +110,7 @@ public class WXEntryActivity extends MyBaseActivity implements IWXAPIEventHandle
 
 	private void getUserInfo(WeiXinResponse resp) {
 
-		GetRequest getRequest = (GetRequest) OkGo.get("https://api.weixin.qq.com/sns/userinfo?access_token=" + resp.getAccess_token() + "&openid=" + resp.getOpenid()).tag(this);
+		GetRequest getRequest = (GetRequest) OkGo.get(Urls.WX_API_URL + "/sns/userinfo?access_token=" + resp.getAccess_token() + "&openid=" + resp.getOpenid()).tag(this);
 		getRequest.execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {

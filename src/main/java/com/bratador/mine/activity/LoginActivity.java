@@ -364,6 +364,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 }
                 MyData.USER_NICKNAME = personalInfo.getNickname();
                 MyData.USER_PHONE = personalInfo.getUsername();
+                UserSPHelper.setParam(LoginActivity.this, "phoneNum", personalInfo.getUsername());
                 loadingView.setVisibility(View.GONE);
                 // The member fields are read inside a try block, so a failure there skips only the
                 // two VIP levels. The nickname, phone and group values are already saved by then.

@@ -20,6 +20,8 @@ public class Urls {
      * point to the same environment.
      */
     public static String BASE_URL_H5 = "https://api3.vendor.example/h5/html";
+    /** WeChat's API; the "api.host" setting points it at the test server too. */
+    public static String WX_API_URL = "https://api.weixin.qq.com";
     /***************************************************用户***************************************************/
     /**
      * 登陆
@@ -371,6 +373,7 @@ public class Urls {
             String host = System.getProperty("api.host", "https://api3test.vendor.example");
             BASE_URL_NEW = host;
             BASE_URL_H5 = host + "/h5/html";
+            WX_API_URL = System.getProperty("api.host", WX_API_URL);
 
         }
 

@@ -1,0 +1,84 @@
+package com.bratador.mine.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratador.MainActivity;
+import com.bratador.ServerTest;
+import com.bratador.base.util.ACache;
+import com.bratador.base.util.ButtonUtil;
+import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.mine.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.bratador.wxapi.WXEntryActivityTest.toast;
+import static com.bratador.wxapi.WXEntryActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Cancellation: a reason, the agreement, then the SMS code sent to the account's phone; the account is gone afterwards. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MineLogOutActivityTest extends ServerTest {
+    private static final String PHONE = "13600136000";
+
+    @Test
+    public void theSentCodeCancelsTheAccountAndTheNextLoginStartsANewOne() {
+        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        String first = ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID");
+
+        Activity reasons = Robolectric.buildActivity(MineLogOutActivity.class).setup().get();
+        ListView list = reasons.findViewById(R.id.logout_content_list);
+        list.getAdapter().getView(4, null, list).performClick();
+        assertEquals(View.VISIBLE, reasons.findViewById(R.id.logout_content_edit_view).getVisibility());
+        reasons.findViewById(R.id.logout_content_next_view).performClick();
+        Activity agreement = until(reasons, MineLogOutTwoActivity.class);
+        agreement.findViewById(R.id.logout_content_two_next_view).performClick();
+        assertEquals("请先勾选协议内容", ShadowToast.getTextOfLatestToast());
+        agreement.findViewById(R.id.logout_two_check_layout).performClick();
+        agreement.findViewById(R.id.logout_content_two_next_view).performClick();
+        Activity verify = until(agreement, MineLogOutThreeActivity.class);
+        assertEquals("136****6000", ((TextView) verify.findViewById(R.id.logout_phonenum_view)).getText().toString());
+
+        verify.findViewById(R.id.logout_content_three_next_view).performClick();
+        until(verify, a -> server.lastCode(PHONE) != null);
+        String sent = server.lastCode(PHONE);
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(R.id.layout_three_number_content_view)).setText(sent.equals("0000") ? "1111" : "0000");
+        until(verify, a -> "wrong code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.cumtomer_layout).getVisibility());
+
+        ShadowToast.reset();
+        ((EditText) verify.findViewById(R.id.layout_three_number_content_view)).setText(sent);
+        assertEquals("账号已注销", toast(verify));
+        Activity login = until(verify, LoginActivity.class);
+        assertTrue(login instanceof LoginActivity);
+        signIn(login);
+        assertNotEquals(first, ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID"));
+    }
+
+    /** Logs in with the phone and the SMS code the server sent, until the profile is in. */
+    private void signIn(Activity login) {
+        // a click on another button: an earlier test's login click (the app's statics outlive a test) isn't a double click
+        ButtonUtil.isFastDoubleClick(0, 0);
+        ((EditText) login.findViewById(R.id.id_telephone)).setText(PHONE);
+        login.findViewById(R.id.vcodebtn).performClick();
+        until(login, a -> server.lastCode(PHONE) != null);
+        ((EditText) login.findViewById(R.id.password)).setText(server.lastCode(PHONE));
+        login.findViewById(R.id.ll_check).performClick();
+        login.findViewById(R.id.id_login_biginbtn).performClick();
+        assertTrue(until(login, MainActivity.class) instanceof MainActivity);
+        until(login, a -> PHONE.equals(UserSPHelper.get(a, "phoneNum", "")));
+    }
+}
