@@ -90,12 +90,16 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new PointsApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
     void route(String path, Route r) { routes.put(path, r); }
 
     private void area(Object a) { areas.put(a.getClass(), a); }
+
+    /** The answer that another endpoint gives to this request, for an area that reads what the app reads there. */
+    Object answer(String path, Req r) throws ApiError { return routes.get(path).handle(r); }
 
     /** One area's endpoints and state, for a test's own calls on it. */
     public <T> T area(Class<T> type) { return type.cast(areas.get(type)); }

@@ -70,6 +70,7 @@ class SungoApplication(
             `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlepromotion`(),
             `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
+        `ARouter$$Root$$bundleequity`().loadInto(groups)
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }

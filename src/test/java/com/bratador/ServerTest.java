@@ -6,8 +6,14 @@ import android.os.Message;
 
 import com.bratador.stubserver.ApiServer;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +28,15 @@ public abstract class ServerTest {
     public static void startServer() {
         server = ApiServer.start();
         System.setProperty("api.host", server.baseUrl());
+    }
+
+    /** The host phone is online: its active network has validated internet access, which NetWorkUtil asks for. */
+    @Before
+    public void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @AfterClass

@@ -1,15 +1,12 @@
 package com.bratador.bundle_flutter
 
 import android.content.Context
-import android.widget.Toast
+import io.flutter.embedding.android.FlutterActivity
 
-/**
- * Opens a page of the Flutter module by its route name, e.g. "points_detail". The Flutter engine
- * is not part of this build, so the user is told the page is not available.
- */
+/** Opens a page of the Flutter module by its route name, e.g. "points_detail", on a new engine. */
 object FlutterManager {
     @JvmStatic
     fun intent2Flutter(context: Context, route: String) {
-        Toast.makeText(context, "该页面暂不可用（$route）", Toast.LENGTH_SHORT).show()
+        context.startActivity(FlutterActivity.withNewEngine().initialRoute(route).build(context))
     }
 }

@@ -655,6 +655,16 @@ public class CommUtil {
         Postfrom2(Urls.BASE_URL_NEW+"/user/friend/getFollowedList", params, handler, code);
     }
 
+//    积分商城有赞授权
+    public void getYouZanLogin(final Handler handler, int code) {
+        mGetData(Urls.BASE_URL_NEW + Urls.GET_YOUZAN_LOGIN, null, handler, code);
+    }
+
+//    分销链接
+    public void getYouZanLink(final Handler handler, int code) {
+        mGetData(Urls.BASE_URL_NEW + Urls.GET_SHARE_LINK, null, handler, code);
+    }
+
 //    积分生成接口
     public void postPointsGeneration(final Handler handler, String actionKey,int code) {
         HttpParams params = new HttpParams();
