@@ -8,10 +8,14 @@ import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.stubserver.ApiServer;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,6 +47,15 @@ public abstract class ServerTest {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(owner, value);
+    }
+
+    /** The host phone is online: its active network has validated internet access, which NetWorkUtil asks for. */
+    @Before
+    public void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @AfterClass
