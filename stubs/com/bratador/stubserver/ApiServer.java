@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public final class ApiServer {
     static final String SMS_SALT = "YOUR_SMS_SALT";
     static final long CODE_TTL = 5 * 60_000L, ACCESS_TTL = 2 * 3600_000L, REFRESH_TTL = 30 * 86400_000L;
-    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\""), FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     interface Route { Object handle(Req r) throws ApiError; }
 
@@ -42,6 +42,8 @@ public final class ApiServer {
         final Map<String, String> params = new HashMap<>();
         /** The uploaded files of a multipart request, by part name. */
         final Map<String, byte[]> files = new HashMap<>();
+        /** The file name that each uploaded file came with, by part name. */
+        final Map<String, String> fileNames = new HashMap<>();
         String token, path;
         String p(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
     }
@@ -90,6 +92,7 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new UploadApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -295,8 +298,10 @@ public final class ApiServer {
                 if (n == null || !n.find()) continue;
                 String v = part.substring(h + 4);
                 if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
-                if (part.substring(0, h).contains("filename=")) {
+                Matcher fn = FILE_NAME.matcher(part.substring(0, h));
+                if (fn.find()) {
                     r.files.put(n.group(1), v.getBytes(StandardCharsets.ISO_8859_1));
+                    r.fileNames.put(n.group(1), new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     continue;
                 }
                 r.params.put(n.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
