@@ -68,7 +68,7 @@ public final class UploadApi {
             throw new ApiError("400", param + " can't be read");
         }
         for (Map<String, Object> m : records) s.data.put(user, type, idField, m);
-        return records.size() + " records saved";
+        return "records saved: " + records.size();
     }
 
     /** The app's day map {"yyyy-MM-dd": [entry, ...]} as pairs of the day and each entry. */
