@@ -30,7 +30,7 @@ public final class ApiServer {
     /** The salt of the phone's hash; the app's code names it under three placeholders. */
     static final List<String> SMS_SALTS = List.of("YOUR_SMS_SALT", "examplesalt", "YOUR_SALT_HERE");
     static final long CODE_TTL = 5 * 60_000L, ACCESS_TTL = 2 * 3600_000L, REFRESH_TTL = 30 * 86400_000L;
-    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\""), FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     interface Route { Object handle(Req r) throws ApiError; }
 
@@ -43,6 +43,8 @@ public final class ApiServer {
         final Map<String, String> params = new HashMap<>();
         /** The uploaded files of a multipart request, by part name. */
         final Map<String, byte[]> files = new HashMap<>();
+        /** The file name that each uploaded file came with, by part name. */
+        final Map<String, String> fileNames = new HashMap<>();
         String token, path;
         String p(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
     }
@@ -93,6 +95,7 @@ public final class ApiServer {
         // each area's endpoints, in a class of its own
         area(new AccountApi(this));
         area(new PointsApi(this));
+        area(new UploadApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -316,8 +319,10 @@ public final class ApiServer {
                 if (n == null || !n.find()) continue;
                 String v = part.substring(h + 4);
                 if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
-                if (part.substring(0, h).contains("filename=")) {
+                Matcher fn = FILE_NAME.matcher(part.substring(0, h));
+                if (fn.find()) {
                     r.files.put(n.group(1), v.getBytes(StandardCharsets.ISO_8859_1));
+                    r.fileNames.put(n.group(1), new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     continue;
                 }
                 r.params.put(n.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
