@@ -90,6 +90,7 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new VipApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -196,8 +197,7 @@ public final class ApiServer {
 
     private Object personalInfo(User u) {
         return map("username", u.phone, "nickname", u.nickname, "headPortrait", u.headPortrait, "sungoId", u.sungoId,
-                "member", map("memberStatus", "0", "expiringDate", "", "expiringDay", "", "medicalStatus", "0",
-                        "medicalStatusYesMemberType", null),
+                "member", area(VipApi.class).memberInfo(u),
                 "groupIds", new ArrayList<String>());
     }
 

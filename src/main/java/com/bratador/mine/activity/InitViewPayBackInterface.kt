@@ -8,6 +8,6 @@ import com.bratador.mine.util.PayBackInterface
 class InitViewPayBackInterface(private val activity: MineVipReNewCenterActivity):
     PayBackInterface {
     override fun createOrder(orderNum: String) {
-        activity.setOrderNumVal(orderNum)
+        activity.orderNumVal = orderNum
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.makeramen.roundedimageview.RoundedImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
@@ -42,13 +44,35 @@ import com.bratador.mine.util.NewPayProxy
 import com.bratador.mine.util.PayBackInterface
 import com.bratador.mine.util.PayResultInterface
 import com.bratador.mine.widget.VipDialogFragment
-import kotlinx.android.synthetic.main.activity_mine_vip_center.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.Serializable
 
 class MineVipCenterActivity : AppCompatActivity() {
+    private val common_back by lazy { findViewById<View>(R.id.common_back) }
+    private val common_back_in by lazy { findViewById<View>(R.id.common_back_in) }
+    private val cmvc_header_layout by lazy { findViewById<View>(R.id.cmvc_header_layout) }
+    private val cmvc_scrollview by lazy { findViewById<NestedScrollView>(R.id.cmvc_scrollview) }
+    private val mine_vip_all_viwe by lazy { findViewById<View>(R.id.mine_vip_all_viwe) }
+    private val mine_vip_mingxi_detail_view by lazy { findViewById<View>(R.id.mine_vip_mingxi_detail_view) }
+    private val mvc_bg_header_header_img by lazy { findViewById<RoundedImageView>(R.id.mvc_bg_header_header_img) }
+    private val mvc_bg_header_name_view by lazy { findViewById<TextView>(R.id.mvc_bg_header_name_view) }
+    private val mvc_bg_header_not_vip_view by lazy { findViewById<TextView>(R.id.mvc_bg_header_not_vip_view) }
+    private val mvc_bg_ry_view by lazy { findViewById<TextView>(R.id.mvc_bg_ry_view) }
+    private val mvc_bg_ry_view_line by lazy { findViewById<View>(R.id.mvc_bg_ry_view_line) }
+    private val mvc_bg_yj_view by lazy { findViewById<TextView>(R.id.mvc_bg_yj_view) }
+    private val mvc_bg_yj_view_line by lazy { findViewById<View>(R.id.mvc_bg_yj_view_line) }
+    private val mvc_botom_layout by lazy { findViewById<View>(R.id.mvc_botom_layout) }
+    private val mvc_header_ty_item_recycleview by lazy { findViewById<RecyclerView>(R.id.mvc_header_ty_item_recycleview) }
+    private val mvc_header_vip_center_view by lazy { findViewById<View>(R.id.mvc_header_vip_center_view) }
+    private val mvc_header_vip_contact_layout_help by lazy { findViewById<View>(R.id.mvc_header_vip_contact_layout_help) }
+    private val mvc_header_vip_contact_layout_yajin_view by lazy { findViewById<TextView>(R.id.mvc_header_vip_contact_layout_yajin_view) }
+    private val mvc_header_vip_content_view by lazy { findViewById<TextView>(R.id.mvc_header_vip_content_view) }
+    private val mvc_header_xy_recycleview by lazy { findViewById<RecyclerView>(R.id.mvc_header_xy_recycleview) }
+    private val mvc_save_intro by lazy { findViewById<TextView>(R.id.mvc_save_intro) }
+    private val mvc_total_intro_red by lazy { findViewById<TextView>(R.id.mvc_total_intro_red) }
+    private val mvc_vip_create_order_submit by lazy { findViewById<View>(R.id.mvc_vip_create_order_submit) }
     private var isAnimate = false
     var popupWindow: PopupWindow? = null
     var adapterType = 0

@@ -9,6 +9,6 @@ class ShowPopPayBackInterface (private val activity: MineVipReNewCenterActivity)
     PayBackInterface {
 
     override fun createOrder(orderNum: String) {
-        activity.setOrderNumVal(orderNum)
+        activity.orderNumVal = orderNum
     }
 }

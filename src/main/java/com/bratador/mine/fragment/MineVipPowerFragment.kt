@@ -54,9 +54,9 @@ class MineVipPowerFragment : Fragment() {
 
     fun initData() {
         // The user id is read here but never sent with the request.
-        val userid = UserSPHelper[activity, "userid", 0] as Int
+        val userid = UserSPHelper.get(activity, "userid", 0) as Int
         // When no token is stored, the literal "no" is sent as the Authorization header.
-        val token = UserSPHelper[activity, "token", "no"] as String
+        val token = UserSPHelper.get(activity, "token", "no") as String
         val params = HttpParams()
         // When model is null, rightsId is put as null.
         params.put("rightsId", model?.rightsId)

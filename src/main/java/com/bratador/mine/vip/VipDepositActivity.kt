@@ -6,9 +6,9 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import com.bratador.mine.vip.api.resp.DepositInfo
-import res.R
+import com.bratador.mine.R
 import vip.VipDepositViewModel
 
 class VipDepositActivity : BaseActivity() {

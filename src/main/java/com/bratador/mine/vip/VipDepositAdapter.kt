@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bratador.mine.vip.api.resp.DepositInfo
-import res.R
+import com.bratador.mine.R
 
 /**
  * Each row's look and click behaviour come from the pair serviceState and refundState. Only

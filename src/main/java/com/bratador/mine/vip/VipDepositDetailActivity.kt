@@ -11,9 +11,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import com.bratador.mine.vip.api.resp.SungoAddress
-import res.R
+import com.bratador.mine.R
 import util.ToastUtils
 import vip.VipDepositDetailViewModel
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import res.Ids
 import res.Layouts
 

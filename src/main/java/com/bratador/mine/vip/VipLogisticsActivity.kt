@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import com.bratador.mine.vip.api.resp.UserAddress
 import res.Ids
 import res.Layouts

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import com.bratador.mine.vip.api.req.UserAddressReq
 import com.bratador.mine.vip.api.resp.UserAddress
 import res.Ids

@@ -17,9 +17,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import com.bumptech.glide.Glide
 import com.bratador.base.progress.ProgressDialog
+import com.bratador.mine.activity.MineVipActivity
 import com.bratador.mine.activity.VipAgreementActivity
 import com.bratador.mine.vip.api.resp.MemberComboInfo
 import dialogs.DialogUtils
@@ -63,7 +64,7 @@ class VipPayActivity : BaseActivity() {
             .error(getDrawable(Drawables.defaultAvatar))
             .into(findViewById<ImageView>(Ids.ivHead))
         // A missing name falls back to a default display name, which is then passed on to
-        // VipCenterActivity.
+        // MineVipActivity.
         userName = intent.getStringExtra("userName") ?: "云杉新用户"
         findViewById<TextView>(Ids.tvUserName).setText(userName)
 
@@ -147,7 +148,7 @@ class VipPayActivity : BaseActivity() {
                         // avatar, and this page closes. On failure the server message is toasted
                         // and the page stays.
                         if (success) {
-                            VipCenterActivity.start(this, userName, headImg)
+                            MineVipActivity.start(this, userName, headImg)
                             finish()
                         } else {
                             message.toast()

@@ -1,4 +1,4 @@
-package com.bratador.mine.vip
+package com.bratador.mine.activity
 
 import android.content.Context
 import android.content.Intent
@@ -10,10 +10,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.bratador.base.activity.BaseActivity
 import com.bumptech.glide.Glide
+import com.bratador.mine.R
+import com.bratador.mine.vip.VipDepositActivity
+import com.bratador.mine.vip.VipLogisticsActivity
+import com.bratador.mine.vip.VipPayActivity
 import com.bratador.mine.vip.api.resp.MemberInfo
-import res.R
 import text.StringDecoder
 import util.ToastUtils
 import vip.HealthConsultDialog
@@ -24,7 +27,7 @@ import vip.VipPrivilegeAdapter
  * Member details arrive asynchronously, so the consult button is blocked and the QR URL is empty
  * until onMemberInfoLoaded runs.
  */
-class VipCenterActivity : BaseActivity() {
+class MineVipActivity : BaseActivity() {
     private val viewModel by lazy { ViewModelProvider(this).get(VipCenterViewModel::class.java) }
 
     // Membership rules, rendered from HTML
@@ -45,7 +48,7 @@ class VipCenterActivity : BaseActivity() {
          */
         @JvmStatic
         fun start(context: Context, nickName: String, headImg: String?) {
-            val intent = Intent(context, VipCenterActivity::class.java)
+            val intent = Intent(context, MineVipActivity::class.java)
             intent.putExtra("nickName", nickName)
             intent.putExtra("headImg", headImg)
             context.startActivity(intent)

@@ -1,0 +1,7 @@
+package util
+
+import com.bratador.base.util.ToastUtil
+
+object ToastUtils {
+    fun show(text: CharSequence) = ToastUtil.showText(text)
+}
