@@ -40,6 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,7 +83,10 @@ public class VipCentresTest extends ServerTest {
         CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
         String token = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject().get("accessToken").getAsString();
         UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "token", token);
-        ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", token);
+        // CommUtil is a process-wide singleton that took its ACache when first used: put the token where it reads it
+        Field cache = CommUtil.class.getDeclaredField("ac");
+        cache.setAccessible(true);
+        ((ACache) cache.get(CommUtil.getDefault())).put("AC_TOKEN_NEW", token);
     }
 
     /** What the Mine tab does on the member entry: stores the member part of the profile, then opens a centre by it. */
