@@ -18,6 +18,10 @@ import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.mine.R;
 import com.bratador.mine.adapter.VipPowerAdapter;
 import com.bratador.mine.bean.PersonalInfo;
+import com.bratador.mine.vip.VipDepositActivity;
+import com.bratador.mine.vip.VipDepositDetailActivity;
+import com.bratador.mine.vip.VipLogisticsActivity;
+import com.bratador.mine.vip.VipLogisticsAddressActivity;
 import com.bratador.mine.vip.VipPayActivity;
 import com.bratador.stubserver.VipApi;
 import com.bratador.wxapi.WXPayEntryActivity;
@@ -130,6 +134,17 @@ public class VipCentresTest extends ServerTest {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
     }
 
+    /** Lays a list out and returns its first row. */
+    private static View firstRow(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -146,11 +161,8 @@ public class VipCentresTest extends ServerTest {
         assertEquals("首次开通会员服务，需预存智能设备押金500.00元", text(centre, R.id.mvc_header_vip_contact_layout_yajin_view));
         // the default plan (year, 1999.00) plus the deposit
         assertEquals("￥2499.00", text(centre, R.id.mvc_total_intro_red));
-        RecyclerView plans = centre.findViewById(R.id.mvc_header_xy_recycleview);
-        plans.measure(0, 0);
-        plans.layout(0, 0, 1000, 1000);
-        View month = plans.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("月度服务", ((TextView) month.findViewById(R.id.item_cs_service_time)).getText().toString());
+        View month = firstRow(centre.findViewById(R.id.mvc_header_xy_recycleview));
+        assertEquals("月度服务", text(month, R.id.item_cs_service_time));
         month.performClick();
         assertEquals("￥699.00", text(centre, R.id.mvc_total_intro_red));
 
@@ -261,5 +273,82 @@ public class VipCentresTest extends ServerTest {
         idle(pay);
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aRenewalWithinTheMembershipAddsToTheExpiryAndChargesNoSecondDeposit() throws Exception {
+        login("13900139006");
+        Activity centre = openVipEntry();
+        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
+        idle(centre);
+        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+
+        Activity member = openVipEntry();
+        member.findViewById(R.id.mvc_bg_header_renew_delay_view).performClick();
+        Activity renew = open(MineVipReNewCenterActivity.class, shadowOf(member).getNextStartedActivity());
+        assertEquals("续费会员服务，押金将继续为您保留，无需再次支付", text(renew, R.id.mvc_header_vip_renew_content_view));
+        assertEquals("￥1999.00", text(renew, R.id.mvc_total_intro_renew_red));
+        renew.findViewById(R.id.mvc_detail_sumit_new_pay).performClick();
+        idle(renew);
+        VipApi.Order order = server.area(VipApi.class).lastOrder();
+        assertEquals(199900, order.amount);
+        server.area(VipApi.class).markPaid(order.num);
+        Activity again = openVipEntry();
+        assertEquals(day(System.currentTimeMillis() + 730 * DAY) + "到期，续费后有效期将延长", text(again, R.id.mvc_bg_header_time_delay_view));
+    }
+
+    @Test
+    public void aFinishedServicesDepositIsRefundedAfterTheDeviceIsSentBack() throws Exception {
+        login("13900139007");
+        Activity centre = openVipEntry();
+        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
+        idle(centre);
+        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        View row = firstRow(open(VipDepositActivity.class, null).findViewById(R.id.rv_vip_deposit));
+        assertEquals("服务中", text(row, R.id.tv_deposit_state));
+
+        server.advanceClock(366 * DAY);
+        try {
+            login("13900139007");
+            Activity list = open(VipDepositActivity.class, null);
+            row = firstRow(list.findViewById(R.id.rv_vip_deposit));
+            assertEquals("申请退款", text(row, R.id.tv_deposit_state));
+            row.performClick();
+            Activity detail = open(VipDepositDetailActivity.class, shadowOf(list).getNextStartedActivity());
+            assertEquals("地址: 示例市示例区示例路1号", text(detail, R.id.tv_address));
+            ((EditText) detail.findViewById(R.id.et_express_number)).setText("SF100");
+            detail.findViewById(R.id.tv_submit).performClick();
+            idle(detail);
+            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+            row = firstRow(open(VipDepositActivity.class, null).findViewById(R.id.rv_vip_deposit));
+            assertEquals("等待退款", text(row, R.id.tv_deposit_state));
+            // the refund is asked for once
+            detail.findViewById(R.id.tv_submit).performClick();
+            idle(detail);
+            assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.advanceClock(-366 * DAY);
+        }
+    }
+
+    @Test
+    public void aSavedShippingAddressShowsOnTheLogisticsPage() throws Exception {
+        login("13900139008");
+        Activity logistics = open(VipLogisticsActivity.class, null);
+        assertEquals(View.VISIBLE, logistics.findViewById(R.id.cv_add_address).getVisibility());
+        logistics.findViewById(R.id.cv_add_address).performClick();
+        Activity edit = open(VipLogisticsAddressActivity.class, shadowOf(logistics).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.et_contacts)).setText("林");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("12345");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("示例路3号");
+        edit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入有效手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900139008");
+        edit.findViewById(R.id.tv_submit).performClick();
+        idle(edit);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        idle(logistics);
+        assertEquals(View.GONE, logistics.findViewById(R.id.cv_add_address).getVisibility());
+        assertEquals("示例路3号", text(logistics, R.id.tv_address));
     }
 }
