@@ -96,6 +96,7 @@ public final class ApiServer {
         area(new AccountApi(this));
         area(new PointsApi(this));
         area(new UploadApi(this));
+        area(new VipApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -219,8 +220,7 @@ public final class ApiServer {
 
     private Object personalInfo(User u) {
         return map("username", u.phone, "nickname", u.nickname, "headPortrait", u.headPortrait, "sungoId", u.sungoId,
-                "member", map("memberStatus", "0", "expiringDate", "", "expiringDay", "", "medicalStatus", "0",
-                        "medicalStatusYesMemberType", null),
+                "member", area(VipApi.class).memberInfo(u),
                 "groupIds", new ArrayList<String>());
     }
 
