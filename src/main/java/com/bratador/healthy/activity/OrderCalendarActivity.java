@@ -115,10 +115,11 @@ public class OrderCalendarActivity extends MyBaseActivity implements CalendarVie
                     XLog.e("日历day----select------>", "go..." + "i:" + i + "..." + "day..." + nextCalendar.getDay() + "............");
                     calendar.setDay(nextCalendar.getDay());
 
-                    // month only moves forward; the scheme key below uses the loop's year, which
-                    // is never advanced, so days past December keep the starting year.
-                    if (nextCalendar.getMonth() > month) {
+                    // The scheme key below follows the day into the next month, and past December
+                    // into the next year.
+                    if (nextCalendar.getMonth() != month) {
                         month = nextCalendar.getMonth();
+                        year = nextCalendar.getYear();
                         nextCalendar.setMonth(month);
                     }
                     XLog.e("日历day----select------>", "go..." + "i:" + i + "..." + "month..." + month + "............");
@@ -142,8 +143,9 @@ public class OrderCalendarActivity extends MyBaseActivity implements CalendarVie
                     XLog.e("日历day----select------>", "go..." + "i:" + i + "..." + "day..." + nextCalendar.getDay() + "............");
 
                     calendar.setDay(nextCalendar.getDay());
-                    if (nextCalendar.getMonth() > month) {
+                    if (nextCalendar.getMonth() != month) {
                         month = nextCalendar.getMonth();
+                        year = nextCalendar.getYear();
                         nextCalendar.setMonth(month);
                     }
                     XLog.e("日历day----select------>", "go..." + "i:" + i + "..." + "difDay..." + CalendarUtil.differ(nextCalendar, calendar) + "............");
