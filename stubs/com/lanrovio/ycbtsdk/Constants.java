@@ -1,4 +1,4 @@
-// Stand-in for the watch SDK (com.lanrovio.ycbtsdk), a device SDK not served by any registry: no watch is ever connected; every command answers with a failure code.
+// Stand-in for the watch SDK (com.lanrovio.ycbtsdk), a device SDK not served by any registry: part of the simulated watch (see YCBTClient).
 package com.lanrovio.ycbtsdk;
 
 import com.lanrovio.ycbtsdk.Protocol.BleState;

@@ -22,6 +22,7 @@ import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
 import com.bratador.share.IShareService
 import com.lzy.okgo.OkGo
+import com.norrifen.sdk.blesdk.external.BlePresenter
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.tencent.tinker.entry.DefaultApplicationLike
@@ -59,6 +60,7 @@ class SungoApplication(
         IShareService.getImpl().initWX(app)
         UmengUtils.initUmeng()
         PushConfig.initPush(app)
+        MyApplication.mBlePresenter = BlePresenter(app)
         IBleService.impl.init(app)
         IDeviceService.impl.init(app)
     }

@@ -1332,28 +1332,7 @@ class BleService : IBleService {
         dataCallback: ((InitiativeData) -> Unit)?
     ) {
         // stop a running detection before starting a new one
-        stopEcgDetect { isStopped ->
-            if (!isStopped) {
-                startCallback?.invoke(false)
-                return@stopEcgDetect
-            }
-            YCBTClient.appEcgTestStart({ code, _, _ ->
-                isEcgDetecting = (code == 0)
-                runOnUIThread {
-                    startCallback?.invoke(code == 0)
-                }
-            }, { _, dataMap ->
-                dataMap?.let {
-                    val data = Gson().fromJson(
-                        JSONObject(it as MutableMap<*, *>).toString(),
-                        InitiativeData::class.java
-                    )
-                    runOnUIThread {
-                        dataCallback?.invoke(data)
-                    }
-                }
-            })
-        }
+        stopEcgDetect(StartEcgDetectCallback(startCallback, this, dataCallback))
     }
 
     override fun stopEcgDetect(callback: ((Boolean) -> Unit)?) {

@@ -2,6 +2,8 @@ package com.bratador.base.application;
 
 import android.content.Context;
 
+import com.norrifen.sdk.blesdk.external.BlePresenter;
+
 import java.lang.ref.WeakReference;
 
 public class MyApplication {
@@ -14,6 +16,10 @@ public class MyApplication {
      */
     public static Context context;
     private static MyApplication instance;
+    /**
+     * The band's SDK, created at start; callers read it statically and through getInstance().
+     */
+    public static BlePresenter mBlePresenter;
     public static boolean netStatus;
     public static boolean realtime;
     public static boolean pageVisiable;

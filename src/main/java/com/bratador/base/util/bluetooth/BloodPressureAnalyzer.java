@@ -39,7 +39,7 @@ public class BloodPressureAnalyzer {
     static {
         try {
             System.loadLibrary("ppgecgs");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
         }
     }
 

@@ -33,7 +33,7 @@ public class HeartRateForBloodPressureAnalyzer {
         try {
             System.loadLibrary("ppgecgs");
             System.loadLibrary("_ecg_new");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
         }
     }
 
