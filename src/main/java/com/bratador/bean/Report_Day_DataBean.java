@@ -1,10 +1,11 @@
 package com.bratador.bean;
 
 /***
- * 亲友日报：环境、静息心率，以及精神、脏腑、睡眠、运动四项评估；每项为 "good" 或其他值，null 为无数据
+ * 日报（本人或亲友）：日期、环境、静息心率，以及精神、脏腑、睡眠、运动四项评估；每项为 "good" 或其他值，null 为无数据
  */
 public class Report_Day_DataBean {
     private String sid;
+    private String date;
     private String city;
     private String temp;
     private String weather;
@@ -17,6 +18,8 @@ public class Report_Day_DataBean {
     private SportEvaluatieBean sportEvaluatie;
 
     public String getSid() { return sid; }
+
+    public String getDate() { return date; }
 
     public String getCity() { return city; }
 

@@ -14,10 +14,10 @@ import com.bratador.base.util.HealthHousekeeperUtil;
 import com.bratador.base.util.UmengUtils;
 import com.bratador.base.view.dbtablayout.DoubleTablayout;
 import com.bratador.healthy.R;
-import com.bratador.healthy.adapter.DynamicHomeAdapter;
 import com.bratador.healthy.fragment.Report_Day_Fragment;
 import com.bratador.healthy.fragment.Report_Month_Fragment;
 import com.bratador.healthy.fragment.Report_Week_Fragment;
+import com.bratador.promotion.adapter.DynamicHomeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -55,8 +55,7 @@ public class WeeklyDetailActivity extends MyBaseActivity {
         });
     }
     public void getWeeklySid(){
-        // The request is tagged 800700, while the handler below listens only for 800800.
-        CommUtil.getDefault().getWeeklySid(handler, weeklyId,800700);
+        CommUtil.getDefault().getWeeklySid(handler, weeklyId,800800);
 
     }
 
@@ -65,7 +64,6 @@ public class WeeklyDetailActivity extends MyBaseActivity {
         public void handleMessage(Message msg) {
             String json = (String) msg.obj;
             switch (msg.what) {
-                // Only 800800 is parsed; any other code, 800700 included, leaves sid unset.
                 case 800800:
                     sidBean = new Gson().fromJson(json, SidBean.class);
                     sid = sidBean.getSid();

@@ -32,7 +32,7 @@ import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base.webview.WebViewActivity;
 import com.bratador.healthy.R;
 import com.bratador.healthy.activity.DaylyCalendarActivity;
-import com.bratador.healthy.bean.Report_Day_DataBean;
+import com.bratador.bean.Report_Day_DataBean;
 import com.bratador.healthy.bean.event.SelectDayEvent;
 
 import java.text.SimpleDateFormat;
