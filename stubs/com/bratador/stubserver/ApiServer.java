@@ -90,6 +90,7 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new PromotionApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

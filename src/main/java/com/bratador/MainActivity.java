@@ -1,5 +1,6 @@
 package com.bratador;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.equity.fragment.EquityFragmentTwo;
+import com.bratador.service.SonGoService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,6 +47,7 @@ public class MainActivity extends MyBaseActivity {
         }
         select(HOME);
         EventBus.getDefault().register(this);
+        startService(new Intent(this, SonGoService.class));
         if (MyData.START_JUMP_HAVE == 1) {
             MyData.START_JUMP_HAVE = 0;
             JumpUtil.JumpPosition(MyData.START_TYPE, MyData.START_JUMP_POSITION, ACache.get(this).getAsString("AC_TOKEN_NEW"));

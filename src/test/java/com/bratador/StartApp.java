@@ -45,14 +45,14 @@ public class StartApp extends ServerTest {
     }
 
     /** Launches the launcher activity and follows every activity it starts, for the given seconds. */
-    static Activity run(long seconds) {
+    public static Activity run(long seconds) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return idle(Robolectric.buildActivity(activityClass(launch), launch).setup().get(), seconds);
     }
 
     /** Lets the main looper run for the given seconds, following the activities that start. */
-    static Activity idle(Activity current, long seconds) {
+    public static Activity idle(Activity current, long seconds) {
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             current = follow(current);
@@ -70,7 +70,7 @@ public class StartApp extends ServerTest {
         }
     }
 
-    static Activity follow(Activity current) {
+    public static Activity follow(Activity current) {
         Intent next = shadowOf(current).getNextStartedActivity();
         while (next != null) {
             current = Robolectric.buildActivity(activityClass(next), next).setup().get();

@@ -36,10 +36,12 @@ public class StartFlowTest extends ServerTest {
         ((EditText) login.findViewById(com.bratador.mine.R.id.id_telephone)).setText("13700137000");
         login.findViewById(com.bratador.mine.R.id.vcodebtn).performClick();
         Activity shown = StartApp.idle(login, 1);
+        for (int i = 0; i < 50 && server.lastCode("13700137000") == null; i++) shown = StartApp.idle(shown, 1);
         ((EditText) login.findViewById(com.bratador.mine.R.id.password)).setText(server.lastCode("13700137000"));
         login.findViewById(com.bratador.mine.R.id.ll_check).performClick();
         login.findViewById(com.bratador.mine.R.id.id_login_biginbtn).performClick();
         shown = StartApp.idle(shown, 2);
+        for (int i = 0; i < 50 && !(shown instanceof MainActivity); i++) shown = StartApp.idle(shown, 1);
         assertTrue(shown instanceof MainActivity);
     }
 
