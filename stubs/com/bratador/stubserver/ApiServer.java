@@ -93,6 +93,7 @@ public final class ApiServer {
         // each area's endpoints, in a class of its own
         area(new AccountApi(this));
         area(new PointsApi(this));
+        area(new ServicesApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

@@ -8,13 +8,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.location.BDLocation;
 import com.bratador.base.activity.MyBaseActivity;
 import com.bratador.base.event.TabClickEvent;
 import com.bratador.base.event.TabEquityEvent;
 import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
+import com.bratador.base.util.MapLocationUtil;
 import com.bratador.base.util.MessageEvent;
+import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.equity.fragment.EquityFragmentTwo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a tab bar over home, promotion, friends, points and mine. JumpUtil's sticky events
- * switch the tab; a jump that the splash ad set in MyData runs once the screen is up.
+ * switch the tab; a jump that the splash ad set in MyData runs once the screen is up. It locates the phone's city.
  */
 public class MainActivity extends MyBaseActivity {
     public static final int HOME = 0, PROMOTION = 1, FRIENDS = 2, POINTS = 3, MINE = 4;
@@ -31,6 +34,7 @@ public class MainActivity extends MyBaseActivity {
             R.id.main_tab_points, R.id.main_tab_mine};
     private final Fragment[] tabs = new Fragment[TAB_IDS.length];
     private int current = -1;
+    private MapLocationUtil location;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +49,19 @@ public class MainActivity extends MyBaseActivity {
         }
         select(HOME);
         EventBus.getDefault().register(this);
+        // The phone's city: the home's sun times and the weather that goes to the watch are asked for it.
+        location = new MapLocationUtil.Builder(this).setListener(new MapLocationUtil.OnLocationListener() {
+            @Override
+            public void onComplete(BDLocation place) {
+                MyData.CITY = place.getCity();
+                UserSPHelper.setParam(MainActivity.this, "weathercity", place.getCity());
+            }
+
+            @Override
+            public void onError() {
+            }
+        }).create();
+        location.startLocation();
         if (MyData.START_JUMP_HAVE == 1) {
             MyData.START_JUMP_HAVE = 0;
             JumpUtil.JumpPosition(MyData.START_TYPE, MyData.START_JUMP_POSITION, ACache.get(this).getAsString("AC_TOKEN_NEW"));
@@ -85,6 +102,7 @@ public class MainActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        location.stopLocation();
         super.onDestroy();
     }
 }

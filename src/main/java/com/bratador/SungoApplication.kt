@@ -10,12 +10,14 @@ import com.alibaba.android.arouter.routes.*
 import com.bratador.account.IAccountService
 import com.bratador.base.application.MyApplication
 import com.bratador.base.comm.http.Urls
+import com.bratador.base.util.JpushUtil
 import com.bratador.base.util.PushConfig
 import com.bratador.base.util.NetWorkUtil
 import com.bratador.base.util.UmengUtils
 import com.bratador.base.util.helper.SPHelper
 import com.bratador.base_base.sp.SaveKV
 import com.bratador.bluetooth.IBleService
+import com.bratador.bundle_chat.ChatService
 import com.bratador.device_holder.IDeviceService
 import com.bratador.network.INetworkConfigBridge
 import com.bratador.network.NetworkEnv
@@ -59,8 +61,10 @@ class SungoApplication(
         IShareService.getImpl().initWX(app)
         UmengUtils.initUmeng()
         PushConfig.initPush(app)
+        JpushUtil.init(app)
         IBleService.impl.init(app)
         IDeviceService.impl.init(app)
+        ChatService.impl.init(app)
     }
 
     /** ARouter finds its tables by scanning dex files, which the host doesn't have: hand them over here. */

@@ -4,7 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bratador.account.AccountServiceImpl;
+import com.bratador.account.IAccountService;
+import com.bratador.account.api.AccountApi;
 import com.bratador.base.comm.http.CommUtil;
+import com.bratador.network.NetworkManager;
 import com.bratador.base.util.ACache;
 import com.bratador.stubserver.ApiServer;
 
@@ -34,13 +38,14 @@ public abstract class ServerTest {
     }
 
     /**
-     * CommUtil and ARouter are process-wide singletons that took their context when first used, maybe an earlier
+     * CommUtil, ARouter and the account service are process-wide singletons that took their context or client when first used, maybe an earlier
      * test's Application (the sandbox outlives a test): they use this test's, as in the one real process.
      */
     @Before
     public void singletonsUseThisApp() throws Exception {
         set(CommUtil.class, CommUtil.getDefault(), "ac", ACache.get(RuntimeEnvironment.getApplication()));
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", RuntimeEnvironment.getApplication());
+        set(AccountServiceImpl.class, IAccountService.getImpl(), "accountApi", NetworkManager.getApi(AccountApi.class));
     }
 
     private static void set(Class<?> type, Object owner, String field, Object value) throws Exception {

@@ -2,6 +2,7 @@ package com.bratador.account
 
 import com.bratador.account.api.AccountApi
 import com.bratador.account.model.RefreshTokenResp
+import com.bratador.account.model.UserInfo
 import com.bratador.base_base.sp.SaveKV
 import com.bratador.network.BaseResp
 import com.bratador.network.NetworkManager
@@ -104,5 +105,23 @@ class AccountServiceImpl : IAccountService {
     override fun getUserId():Int {
         // -1 is returned when no user id has been stored.
         return SaveKV.getInstance("saveKv_account").get("AC_USER_ID", -1)
+    }
+
+    override fun requestUserInfo(callback: (Int, UserInfo?) -> Unit) {
+        // As with the refresh, no call is made without a token: nobody is signed in.
+        if (getToken().isNullOrEmpty()) {
+            callback(1, null)
+            return
+        }
+        accountApi.requestUserInfo().enqueue(object : Callback<BaseResp<UserInfo>> {
+            override fun onResponse(call: Call<BaseResp<UserInfo>>, response: Response<BaseResp<UserInfo>>) {
+                val user = response.body()?.takeIf { it.code == "200" }?.data
+                callback(if (user == null) 1 else 0, user)
+            }
+
+            override fun onFailure(call: Call<BaseResp<UserInfo>>, t: Throwable) {
+                callback(1, null)
+            }
+        })
     }
 }

@@ -1,5 +1,6 @@
 package com.bratador.account
 
+import com.bratador.account.model.UserInfo
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
 
@@ -12,6 +13,11 @@ interface IAccountService {
     fun getToken(): String?
 
     fun getUserId(): Int
+
+    /**
+     * Asks the server for the signed-in user; the callback gets 0 and the user, or 1 and null.
+     */
+    fun requestUserInfo(callback: (Int, UserInfo?) -> Unit)
 
     companion object {
 

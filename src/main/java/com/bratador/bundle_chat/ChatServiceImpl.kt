@@ -1,6 +1,5 @@
 package com.bratador.bundle_chat
 
-import account.AccountManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -26,6 +25,7 @@ import com.qiyukf.unicorn.api.UnicornImageLoader
 import com.qiyukf.unicorn.api.YSFOptions
 import com.qiyukf.unicorn.api.YSFUserInfo
 import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions
+import com.bratador.account.IAccountService
 import com.bratador.account.model.UserInfo
 import com.bratador.bundle_chat.ui.AIChatActivity
 
@@ -47,7 +47,7 @@ class ChatServiceImpl : ChatService {
     override fun init(context: Context) {
         // The SDK is configured only after the user-info request calls back, so the right avatar
         // uses the fetched user; the result code is ignored.
-        AccountManager.getInstance().requestUserInfo { code, user ->
+        IAccountService.impl.requestUserInfo { code, user ->
             currentUser = user
             configureUnicorn(context)
         }
@@ -137,7 +137,7 @@ class ChatServiceImpl : ChatService {
         val info = YSFUserInfo().apply {
             // Every CRM field falls back to an empty string when currentUser is null, so the JSON
             // always has all four keys.
-            userId = AccountManager.getInstance().getUserId().toString()
+            userId = IAccountService.impl.getUserId().toString()
             // 构造CRM用户信息
             val crmInfo = listOf(
                 CRMUserInfo(key = "real_name", value = currentUser?.nickname ?: ""),

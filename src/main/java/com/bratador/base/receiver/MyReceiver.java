@@ -62,8 +62,9 @@ public class MyReceiver extends BroadcastReceiver {
                 XLog.e("[MyReceiver] 用户点击打开了通知");
                 //发送打开应用的广播
                 Intent i = new Intent("com.bratador.broadcast.OPEN_APPLICATION");
-                // Only re-broadcasts an open request; whatever listens for this action decides
-                // what to show.
+                // Re-broadcasts the open request with the notification's extras;
+                // OpenApplicationReceiver decides from them what to show.
+                i.setPackage(context.getPackageName()).putExtras(bundle);
                 context.sendBroadcast(i);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 XLog.e("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

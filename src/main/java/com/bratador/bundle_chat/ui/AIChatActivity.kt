@@ -41,11 +41,11 @@ class AIChatActivity : AppCompatActivity() {
         // With the second argument false, the bar color settings are applied to this activity's
         // system bars.
         ImmersionBar.with(this, false).apply {
-            j0(true)
-            O(true)
-            L(R.color.bar_background)
-            h0(R.color.bar_background)
-            D()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
+            statusBarColor(R.color.bar_background)
+            navigationBarColor(R.color.bar_background)
+            init()
         }
         setContentView(R.layout.activity_ai_chat)
         viewModel = ViewModelProvider(this)[ChatViewModel::class.java]
