@@ -100,6 +100,7 @@ public final class ApiServer {
         area(new OrderApi(this));
         area(new ReportApi(this));
         area(new PromotionApi(this));
+        area(new ServicesApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
