@@ -101,6 +101,7 @@ public final class ApiServer {
         area(new ReportApi(this));
         area(new PromotionApi(this));
         area(new ServicesApi(this));
+        area(new MeasureApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

@@ -77,6 +77,7 @@ class SungoApplication(
             `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
+        groups["bundlehealthy"] = `ARouter$$Group$$bundlehealthy`::class.java // its root (device_hodler) waits for the device group
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanrovio.ycbtsdk.Bean.ScanDeviceBean
 import com.lanrovio.ycbtsdk.Protocol.BleState
+import com.bratador.base.application.MyApplication
 import com.lanrovio.ycbtsdk.Response.BleDataResponse
 import com.lanrovio.ycbtsdk.YCBTClient
 import com.bratador.base_base.sp.SaveKV
@@ -106,6 +107,9 @@ class BleService : IBleService {
         YCBTClient.initClient(context, false)
         // 蓝牙连接状态监听
         YCBTClient.registerBleStateChange { bleState ->
+            // the older screens read the watch's link from MyApplication.thirdConnect
+            if (bleState == BleState.Ble_CharacteristicNotification || bleState == BleState.Ble_Disconnect)
+                MyApplication.thirdConnect = bleState == BleState.Ble_CharacteristicNotification
             if (connectStateListenerList.isEmpty()) return@registerBleStateChange
 
             when (bleState) {

@@ -239,8 +239,8 @@ public class EEBloodCalibrationActivity extends MyBaseActivity {
                         try {
                             String result = hashMap.toString();
                             JSONObject jsonObject = new JSONObject(result);
-                            String low = jsonObject.getString("bloodSBP");
-                            String high = jsonObject.getString("bloodDBP");
+                            String high = jsonObject.getString("bloodSBP");
+                            String low = jsonObject.getString("bloodDBP");
                             highVals.add(Integer.parseInt(high));
                             lowVals.add(Integer.parseInt(low));
                         } catch (Exception e) {

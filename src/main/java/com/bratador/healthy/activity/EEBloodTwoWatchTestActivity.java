@@ -746,10 +746,10 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
                             JSONObject jsonObject = new JSONObject(data);
                             String bloodhighValue = jsonObject.getString("bloodSBP");
                             String bloodlowValue = jsonObject.getString("bloodDBP");
-                            highVals.add(Integer.parseInt(bloodlowValue));
-                            lowVals.add(Integer.parseInt(bloodhighValue));
-                            Log.e("historyorhr", "highval=" + bloodlowValue);
-                            Log.e("historyorhr", "lowval=" + bloodhighValue);
+                            highVals.add(Integer.parseInt(bloodhighValue));
+                            lowVals.add(Integer.parseInt(bloodlowValue));
+                            Log.e("historyorhr", "highval=" + bloodhighValue);
+                            Log.e("historyorhr", "lowval=" + bloodlowValue);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,0 +1,263 @@
+package com.bratador.healthy.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratador.ServerTest;
+import com.bratador.base.comm.http.CommUtil;
+import com.bratador.base.util.ACache;
+import com.bratador.base.util.JumpUtil;
+import com.bratador.base.util.StartActivityUtil;
+import com.bratador.base.util.bluetooth.TimeUtil;
+import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base.util.helper.SPHelper;
+import com.bratador.base_base.sp.SaveKV;
+import com.bratador.bluetooth.IBleService;
+import com.bratador.bluetooth.BleServiceTest;
+import com.bratador.device_holder.detect.ReportWebActivity;
+import com.bratador.healthy.R;
+import com.bratador.stubserver.UploadApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The measurement as the program offers it, on the simulated watch and band: calibration, the watch's 90 s test
+ * with its upload and report page, the electrode coming off, the member-only screen, the band's test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementTest extends ServerTest {
+    private static final String WATCH = "C1:00:00:00:11:04";
+    private static final String SAMPLES = "{\"dataType\": 788, \"EcgStatus\": 0, \"PPGStatus\": 0},"
+            + "{\"dataType\": 1541, \"data\": [0, 10, 40, 120, 40, 10]}, {\"dataType\": 1540, \"data\": [20, 50, 80, 60]},"
+            + "{\"dataType\": 1537, \"heartValue\": 74}, {\"dataType\": 1539, \"bloodSBP\": 118, \"bloodDBP\": 76}";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetFile() {
+        System.clearProperty("stub.data.devices");
+    }
+
+    private void watch(String samples, boolean repeat) throws Exception {
+        File f = tmp.newFile();
+        Files.write(f.toPath(), ("{\"devices\": [{\"kind\": \"watch\", \"name\": \"SHW100 1104\", \"mac\": \"" + WATCH
+                + "\", \"test\": {\"intervalMs\": 5, \"repeat\": " + repeat + ", \"samples\": [" + samples + "]}}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data.devices", f.getAbsolutePath());
+        Boolean[] connected = {null};
+        IBleService.getImpl().connectDevice("SHW100 1104", WATCH, ok -> { connected[0] = ok; return Unit.INSTANCE; });
+        BleServiceTest.await(() -> connected[0] != null);
+        assertTrue(connected[0]);
+    }
+
+    /** Signs in through the server and keeps what LoginActivity keeps; answers the token. */
+    private String signIn(String phone) throws Exception {
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().getverificationcode(phone, inbox);
+        inbox.next();
+        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
+        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        String token = login.get("accessToken").getAsString();
+        ACache.get(app).put("AC_TOKEN_NEW", token);
+        SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", token);
+        SaveKV.getInstance("saveKv_account").put("AC_USER_ID", login.get("userId").getAsInt());
+        UserSPHelper.setParam(app, "userid", login.get("userId").getAsInt());
+        UserSPHelper.setParam(app, "token", token);
+        UserSPHelper.setParam(app, "oldviplevel", JsonParser.parseString(get("/user/getPersonalInfo", token))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("member").get("memberStatus").getAsString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        return token;
+    }
+
+    private static String get(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("Authorization", token);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the main looper (virtual time) for at most the given seconds, with real time for the device and HTTP threads. */
+    private static void run(int seconds, BooleanSupplier until) {
+        for (int ms = 0; ms < seconds * 1000 && !until.getAsBoolean(); ms += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(4);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+        return b.toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void calibratedWatchTestRunsNinetySecondsUploadsAndOpensItsReport() throws Exception {
+        watch(SAMPLES, true);
+        String token = signIn("13700137011");
+
+        // calibration from the watch test's title button: the cuff's 125/80 against the watch's 118/76
+        BloodCalibrationActivity enter = Robolectric.buildActivity(BloodCalibrationActivity.class,
+                new Intent(app, BloodCalibrationActivity.class).putExtra("fromType", 2)).setup().get();
+        ((EditText) enter.findViewById(R.id.calibration_high)).setText("125");
+        ((EditText) enter.findViewById(R.id.calibration_low)).setText("80");
+        enter.findViewById(R.id.calibration_start).performClick();
+        EEBloodCalibrationActivity calibration = next(enter, EEBloodCalibrationActivity.class);
+        calibration.findViewById(R.id.blood_test_stand_start).performClick();
+        run(110, calibration::isFinishing);
+        assertTrue(calibration.isFinishing());
+        assertEquals("7", SPHelper.get(app, "savehighlood", "no"));
+        assertEquals("4", SPHelper.get(app, "savelowblood", "no"));
+
+        JumpUtil.JumpPosition("2", "sungo://measure", token);
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
+                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
+        test.findViewById(R.id.id_measure_midtx).performClick();
+        run(60, () -> false);
+        assertEquals(View.VISIBLE, test.findViewById(R.id.id_lottie).getVisibility());
+        assertTrue(text(test, R.id.id_measure_time), text(test, R.id.id_measure_time).matches("剩余 \\d+ 秒"));
+        assertNull(shadowOf(test).peekNextStartedActivity());
+        run(60, () -> shadowOf(test).peekNextStartedActivity() != null);
+        ReportWebActivity report = next(test, ReportWebActivity.class);
+
+        List<Map<String, Object>> held = server.area(UploadApi.class).records("13700137011", "measurement");
+        assertEquals(1, held.size());
+        Map<String, Object> m = held.get(0);
+        assertEquals(List.of(74, 118, 76, 7, 4), List.of(m.get("heartRate"), m.get("highPressure"), m.get("lowPressure"),
+                m.get("calibrationHighOffset"), m.get("calibrationLowOffset")));
+        assertEquals(TimeUtil.currentDay(), m.get("calibrationDay"));
+        assertEquals("3", m.get("version"));
+
+        WebView page = report.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.baseUrl() + "/h5/html/report-measure.html"));
+        String bridgeToken = ((ReportWebActivity) shadowOf(page).getJavascriptInterface("android")).getToken();
+        assertEquals(token, bridgeToken);
+        JsonObject result = JsonParser.parseString(get("/data/home/getMeasureReport", bridgeToken)).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(125, result.get("highPressure").getAsInt());
+        assertEquals(80, result.get("lowPressure").getAsInt());
+        assertEquals(74, result.get("heartRate").getAsInt());
+        assertEquals(m.get("time"), result.get("time").getAsString());
+        assertTrue(get("/h5/html/report-measure.html", "").contains("getMeasureReport"));
+    }
+
+    @Test
+    public void anElectrodeOffPausesTheTestThenShowsTheRetryTipAndUploadsNothing() throws Exception {
+        watch(SAMPLES + ", {\"dataType\": 788, \"EcgStatus\": 1, \"PPGStatus\": 0}", false);
+        String token = signIn("13700137012");
+        JumpUtil.JumpPosition("2", "sungo://measure", token);
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
+                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
+        test.findViewById(R.id.id_measure_midtx).performClick();
+        run(10, () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains("内触摸设备电极，时间结束后测量将自动停止"));
+
+        run(10, () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重新测量"));
+        Dialog stop = ShadowDialog.getLatestDialog();
+        assertTrue(texts(stop.getWindow().getDecorView()).contains("生物电弱、电极脱落，请重试"));
+        stop.findViewById(R.id.btn_dialog_confirm).performClick();
+        run(1, () -> false);
+        assertEquals("点击测量", text(test, R.id.id_measure_midtx));
+        assertTrue(test.findViewById(R.id.id_measure_midtx).isEnabled());
+        assertTrue(server.area(UploadApi.class).records("13700137012", "measurement").isEmpty());
+    }
+
+    @Test
+    public void aNonMemberOnTheMembersTestGetsThePromptAndNoTest() throws Exception {
+        watch(SAMPLES, true);
+        signIn("13700137013");
+        assertEquals("0", UserSPHelper.get(app, "oldviplevel", "no"));
+        UserSPHelper.setParam(app, "sdktype", 3);
+        StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
+        MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
+        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        assertEquals("INITFLAGOK", ACache.get(app).getAsString("AC_MEASURE_INIT"));
+        EEBloodTwoWatchTestActivity test = next(prepare, EEBloodTwoWatchTestActivity.class);
+        test.findViewById(R.id.id_measure_midtx).performClick();
+        assertEquals("您还不是会员，如需购买服务，请联系客服", ShadowToast.getTextOfLatestToast());
+        run(3, () -> false);
+        assertTrue(test.findViewById(R.id.id_measure_midtx).isEnabled());
+        assertFalse(text(test, R.id.id_measure_midtx).startsWith("准备"));
+    }
+
+    /** The band's test from the preparation screen runs until the analyzer needs the native ECG library. */
+    @Test
+    public void bandTestFromThePreparationScreenStopsWhereTheNativeEcgLibraryIsNeeded() throws Exception {
+        signIn("13700137014");
+        UserSPHelper.setParam(app, "sdktype", 1);
+        StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
+        MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
+        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        BlooTestActivity test = next(prepare, BlooTestActivity.class);
+        test.findViewById(R.id.one_key_test_view).performClick();
+        List<Throwable> chain = new ArrayList<>();
+        try {
+            run(3, () -> false);
+            fail("the analyzer was built without the native ECG library");
+        } catch (Throwable t) {
+            for (Throwable c = t; c != null; c = c.getCause()) chain.add(c);
+        }
+        Throwable missing = chain.get(chain.size() - 1);
+        assertTrue(String.valueOf(missing), missing instanceof UnsatisfiedLinkError && missing.getMessage().contains("_ecg_new"));
+        assertEquals("准备\n5", text(test, R.id.one_key_test_view));
+    }
+}
