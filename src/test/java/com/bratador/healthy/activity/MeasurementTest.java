@@ -3,6 +3,7 @@ package com.bratador.healthy.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.bratador.base_base.sp.SaveKV;
 import com.bratador.bluetooth.IBleService;
 import com.bratador.bluetooth.BleServiceTest;
 import com.bratador.device_holder.detect.ReportWebActivity;
+import com.bratador.device_holder.sync.BleSyncService;
 import com.bratador.healthy.R;
 import com.bratador.stubserver.UploadApi;
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,11 +85,16 @@ public class MeasurementTest extends ServerTest {
     }
 
     private void watch(String samples, boolean repeat) throws Exception {
+        // the host's frames come as time passes, as on a phone (Robolectric would run a whole animation at once)
+        ShadowChoreographer.setPaused(true);
         File f = tmp.newFile();
         Files.write(f.toPath(), ("{\"devices\": [{\"kind\": \"watch\", \"name\": \"SHW100 1104\", \"mac\": \"" + WATCH
                 + "\", \"test\": {\"intervalMs\": 5, \"repeat\": " + repeat + ", \"samples\": [" + samples + "]}}]}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.data.devices", f.getAbsolutePath());
+        // the system's part: binding the sync service that the test starts after its upload
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BleSyncService.class), Robolectric.setupService(BleSyncService.class).onBind(null));
         Boolean[] connected = {null};
         IBleService.getImpl().connectDevice("SHW100 1104", WATCH, ok -> { connected[0] = ok; return Unit.INSTANCE; });
         BleServiceTest.await(() -> connected[0] != null);
