@@ -75,7 +75,7 @@ public final class ApiServer {
     private final Map<Class<?>, Object> areas = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
-    private final List<Map<String, Object>> patches = new ArrayList<>();
+    final List<Map<String, Object>> patches = new ArrayList<>();
     private Map<String, Object> latest;
     private int latestCode, updateIds;
     private long clockOffset;
@@ -90,6 +90,7 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new UpgradeApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -120,9 +121,14 @@ public final class ApiServer {
     }
 
     public static ApiServer start() {
+        return start(0);
+    }
+
+    /** Starts on the given port (0: any free one). */
+    public static ApiServer start(int port) {
         ApiServer s = new ApiServer();
         try {
-            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -17,6 +17,7 @@ import com.bratador.base.util.helper.SPHelper
 import com.bratador.base_base.sp.SaveKV
 import com.bratador.bluetooth.IBleService
 import com.bratador.device_holder.IDeviceService
+import com.bratador.hotfix.HotFixManager
 import com.bratador.network.INetworkConfigBridge
 import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
@@ -53,6 +54,8 @@ class SungoApplication(
 
             override fun injectToken(): String = IAccountService.impl.getToken() ?: ""
         })
+        HotFixManager.init(this)
+        HotFixManager.checkAndInstallPatch()
         registerRoutes()
         ARouter.init(app)
         OkGo.getInstance().init(app)

@@ -17,10 +17,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the tests that run against the stand-in API server, which the api.host setting points the app at. */
 public abstract class ServerTest {
     protected static ApiServer server;
+    /**
+     * Each class gets a new server on the port of the last one: the app's singletons that keep a client made at an
+     * earlier start then still reach it, as on a phone, which talks to one server.
+     */
+    private static int port;
 
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start();
+        server = ApiServer.start(port);
+        port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
         System.setProperty("api.host", server.baseUrl());
     }
 
@@ -28,6 +34,21 @@ public abstract class ServerTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("api.host");
+    }
+
+    /** Runs the main looper, giving the work on other threads real time, until what gives non-null (at most 10 s). */
+    protected static <T> T await(java.util.function.Supplier<T> what) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T t = what.get();
+            if (t != null) return t;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("nothing came in 10 s");
     }
 
     /** A main-thread Handler that keeps the messages CommUtil sends it, with the thread each arrived on. */

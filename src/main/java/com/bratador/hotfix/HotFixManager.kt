@@ -103,7 +103,7 @@ object HotFixManager {
                 //下载补丁包
                 val config = DownloadConfig(patchInfo.fileUrl, application.externalCacheDir?.absolutePath!!).apply {
                     this.fileName = "${HotFixManager.fileName}.apk"
-                    this.forceCover = true
+                    this.isForceCover = true
                 }
                 DownloadManager.instance.start(application, config, object:IDownloadListener{
                     override fun onSuccess(url: String?, savePath: Uri?) {

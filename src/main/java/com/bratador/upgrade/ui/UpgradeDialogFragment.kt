@@ -74,15 +74,15 @@ class UpgradeDialogFragment : DialogFragment() {
             } else {
                 val urlAddress = checkData?.urlAddress ?: ""
                 val config = DownloadConfig(urlAddress, filePath)
-                config.setFileName(fileName)
+                config.fileName = fileName
                 DownloadManager.getInstance().start(requireContext(), config,
                     object : IDownloadListener {
-                        override fun onStart(url: String, contentLength: Long) {
+                        override fun onStart(url: String?, contentLength: Long) {
                             upgradeConfirm.visibility = View.GONE
                             progressBar.visibility = View.VISIBLE
                         }
 
-                        override fun onProgress(url: String, downloaded: Long, length: Long) {
+                        override fun onProgress(url: String?, downloaded: Long, length: Long) {
                             super.onProgress(url, downloaded, length)
                             if (isRemoving) {
                                 return
@@ -92,7 +92,7 @@ class UpgradeDialogFragment : DialogFragment() {
                                 ((downloaded.toFloat() / length) * 100).roundToInt()
                         }
 
-                        override fun onSuccess(url: String, savePath: Uri?) {
+                        override fun onSuccess(url: String?, savePath: Uri?) {
                             super.onSuccess(url, savePath)
                             upgradeConfirm.visibility = View.VISIBLE
                             progressBar.visibility = View.GONE
@@ -105,7 +105,7 @@ class UpgradeDialogFragment : DialogFragment() {
                             }
                         }
 
-                        override fun onFailed(url: String, throwable: Throwable) {
+                        override fun onFailed(url: String?, throwable: Throwable) {
                             super.onFailed(url, throwable)
                             upgradeConfirm.visibility = View.VISIBLE
                             progressBar.visibility = View.GONE
