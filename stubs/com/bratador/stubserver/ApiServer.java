@@ -27,9 +27,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class ApiServer {
-    static final String SMS_SALT = "YOUR_SMS_SALT";
+    /** The salt of the phone's hash; the app's code names it under three placeholders. */
+    static final List<String> SMS_SALTS = List.of("YOUR_SMS_SALT", "examplesalt", "YOUR_SALT_HERE");
     static final long CODE_TTL = 5 * 60_000L, ACCESS_TTL = 2 * 3600_000L, REFRESH_TTL = 30 * 86400_000L;
-    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\""), FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     interface Route { Object handle(Req r) throws ApiError; }
 
@@ -42,6 +43,8 @@ public final class ApiServer {
         final Map<String, String> params = new HashMap<>();
         /** The uploaded files of a multipart request, by part name. */
         final Map<String, byte[]> files = new HashMap<>();
+        /** The file name that each uploaded file came with, by part name. */
+        final Map<String, String> fileNames = new HashMap<>();
         String token, path;
         String p(String k) { String v = params.get(k); return v == null ? "" : v.trim(); }
     }
@@ -77,7 +80,7 @@ public final class ApiServer {
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     final List<Map<String, Object>> patches = new ArrayList<>();
     private Map<String, Object> latest;
-    private int latestCode, updateIds;
+    private int latestCode, updateIds, userIds;
     private long clockOffset;
     private HttpServer server;
 
@@ -90,6 +93,13 @@ public final class ApiServer {
         routes.put("/user/checkingVersion", this::checkVersion);
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
+        area(new AccountApi(this));
+        area(new PointsApi(this));
+        area(new UploadApi(this));
+        area(new VipApi(this));
+        area(new OrderApi(this));
+        area(new ReportApi(this));
+        area(new PromotionApi(this));
         area(new UpgradeApi(this));
     }
 
@@ -97,6 +107,9 @@ public final class ApiServer {
     void route(String path, Route r) { routes.put(path, r); }
 
     private void area(Object a) { areas.put(a.getClass(), a); }
+
+    /** The answer that another endpoint gives to this request, for an area that reads what the app reads there. */
+    Object answer(String path, Req r) throws ApiError { return routes.get(path).handle(r); }
 
     /** One area's endpoints and state, for a test's own calls on it. */
     public <T> T area(Class<T> type) { return type.cast(areas.get(type)); }
@@ -174,7 +187,7 @@ public final class ApiServer {
             throw new ApiError("400", "bad phone encoding");
         }
         if (!phone.matches("1\\d{10}")) throw new ApiError("400", "bad phone number");
-        if (!md5(md5(phone) + SMS_SALT).equalsIgnoreCase(r.p("irreversibleStr"))) throw new ApiError("400", "phone check failed");
+        if (SMS_SALTS.stream().noneMatch(salt -> md5(md5(phone) + salt).equalsIgnoreCase(r.p("irreversibleStr")))) throw new ApiError("400", "phone check failed");
         codes.put(phone, new String[]{String.format("%04d", RND.nextInt(10000)), String.valueOf(now() + CODE_TTL)});
         return null;
     }
@@ -182,12 +195,26 @@ public final class ApiServer {
     private Object login(Req r) throws ApiError {
         String phone = r.p("phone"), code = r.p("code");
         if (phone.isEmpty() || code.isEmpty()) throw new ApiError("10060001", "phone and code are required");
+        useCode(phone, code);
+        return signIn(userFor(phone));
+    }
+
+    /** Checks the SMS code sent to phone and uses it up. */
+    void useCode(String phone, String code) throws ApiError {
         String[] sent = codes.get(phone);
         if (sent == null) throw new ApiError("10060004", "wrong code");
         if (now() > Long.parseLong(sent[1])) throw new ApiError("10060011", "code expired");
         if (!sent[0].equals(code)) throw new ApiError("10060004", "wrong code");
         codes.remove(phone);
-        User u = usersByPhone.computeIfAbsent(phone, p -> new User(10_000 + usersByPhone.size() + 1, p));
+    }
+
+    /** The account of phone, made on its first sign-in. */
+    User userFor(String phone) {
+        return usersByPhone.computeIfAbsent(phone, p -> new User(10_000 + ++userIds, p));
+    }
+
+    /** A new session of u, as the login answers give it. */
+    Map<String, Object> signIn(User u) {
         Session s = newSession(u);
         return map("accessToken", s.access, "refreshToken", s.refresh, "accessExpire", s.accessExp,
                 "refreshExpire", s.refreshExp, "userId", u.id);
@@ -202,14 +229,13 @@ public final class ApiServer {
 
     private Object personalInfo(User u) {
         return map("username", u.phone, "nickname", u.nickname, "headPortrait", u.headPortrait, "sungoId", u.sungoId,
-                "member", map("memberStatus", "0", "expiringDate", "", "expiringDay", "", "medicalStatus", "0",
-                        "medicalStatusYesMemberType", null),
+                "member", area(VipApi.class).memberInfo(u),
                 "groupIds", new ArrayList<String>());
     }
 
     private Object refresh(Req r) throws ApiError {
         Session old = byRefresh.get(r.p("refreshToken"));
-        if (old == null || now() > old.refreshExp) throw new ApiError("401", "refresh token invalid");
+        if (old == null || now() > old.refreshExp || usersByPhone.get(old.user.phone) != old.user) throw new ApiError("401", "refresh token invalid");
         byRefresh.remove(old.refresh);
         byAccess.remove(old.access);
         Session s = newSession(old.user);
@@ -247,7 +273,8 @@ public final class ApiServer {
 
     User user(Req r) throws ApiError {
         Session s = r.token == null ? null : byAccess.get(r.token);
-        if (s == null || now() > s.accessExp) throw new ApiError("99990401", "token invalid");
+        // a cancelled account's sessions end with it (refresh too)
+        if (s == null || now() > s.accessExp || usersByPhone.get(s.user.phone) != s.user) throw new ApiError("99990401", "token invalid");
         return s.user;
     }
 
@@ -301,8 +328,10 @@ public final class ApiServer {
                 if (n == null || !n.find()) continue;
                 String v = part.substring(h + 4);
                 if (v.endsWith("\r\n")) v = v.substring(0, v.length() - 2);
-                if (part.substring(0, h).contains("filename=")) {
+                Matcher fn = FILE_NAME.matcher(part.substring(0, h));
+                if (fn.find()) {
                     r.files.put(n.group(1), v.getBytes(StandardCharsets.ISO_8859_1));
+                    r.fileNames.put(n.group(1), new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     continue;
                 }
                 r.params.put(n.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

@@ -23,6 +23,7 @@ import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
 import com.bratador.share.IShareService
 import com.lzy.okgo.OkGo
+import com.norrifen.sdk.blesdk.external.BlePresenter
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.tencent.tinker.entry.DefaultApplicationLike
@@ -62,6 +63,7 @@ class SungoApplication(
         IShareService.getImpl().initWX(app)
         UmengUtils.initUmeng()
         PushConfig.initPush(app)
+        MyApplication.mBlePresenter = BlePresenter(app)
         IBleService.impl.init(app)
         IDeviceService.impl.init(app)
     }
@@ -73,6 +75,7 @@ class SungoApplication(
             `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlepromotion`(),
             `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
+        `ARouter$$Root$$bundleequity`().loadInto(groups)
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }
