@@ -81,6 +81,15 @@ public class YCBTClient {
         stopRealData();
     }
 
+    /**
+     * The watch of this mac in reach (the file's map, with what was written to it), or null: not an SDK member, but
+     * how the stand-in for the watch's OTA SDK (com.realsil.sdk.dfu) reaches the same simulated watch.
+     */
+    public static synchronized HashMap<String, Object> inReach(String mac) {
+        reload();
+        return file.find("watch", mac);
+    }
+
     /** Each watch of the file is found at once; when the timeout (seconds) runs out the scan ends with FAILED and no device. */
     public static synchronized void startScanBle(BleScanResponse response, int timeout) {
         stopScanBle();

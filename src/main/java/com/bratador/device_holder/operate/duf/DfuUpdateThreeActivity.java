@@ -15,6 +15,7 @@ import com.bratador.base.dialog.CommonDialogView;
 import com.bratador.base.dialog.WareUpdateDialogView;
 import com.bratador.base.progress.BaseProgressDialog;
 import com.bratador.base.progress.ProgressDialog;
+import com.bratador.base.widget.CircleLoadingView;
 import com.bratador.bluetooth.IBleService;
 import com.bratador.device_holder.R;
 import com.bratador.device_holder.operate.viewmodel.DfuUpdateViewModel;

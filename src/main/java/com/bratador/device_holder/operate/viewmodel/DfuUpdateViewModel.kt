@@ -28,8 +28,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class DfuUpdateViewModel : ViewModel() {
-    private val bleService = IBleService.getImpl()
-    private val deviceService = IDeviceService.getImpl()
+    private val bleService = IBleService.impl
+    private val deviceService = IDeviceService.impl
 
     private val _deviceInfo = MutableLiveData<DfuDeviceInfo>()
     val deviceInfo: LiveData<DfuDeviceInfo> = _deviceInfo
@@ -62,17 +62,17 @@ class DfuUpdateViewModel : ViewModel() {
                 }
             }
             _deviceInfo.value = DfuDeviceInfo(
-                systemVersion =  deviceInfo.first,
-                currentDevice = deviceInfo.second,
-                newDevice = checkUpdateResult.first,
-                newSystemVersion = checkUpdateResult.second
+                version = deviceInfo.first,
+                battery = deviceInfo.second,
+                isNeedUpgrade = checkUpdateResult.first == true,
+                upgradeData = checkUpdateResult.second
             )
         }
     }
 
     fun startDownload(context: Context) {
         if (mDownloadUrl == null) return
-        val dirPath = FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/file/"
+        val dirPath = "${FileUtil.getFilesDir4CompatibleStorageDir()}/zqh/file/"
         val file = File(dirPath)
         if (!file.exists()) {
             file.mkdirs()
