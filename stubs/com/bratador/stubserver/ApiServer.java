@@ -101,6 +101,7 @@ public final class ApiServer {
         area(new ReportApi(this));
         area(new PromotionApi(this));
         area(new UpgradeApi(this));
+        area(new ServicesApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
