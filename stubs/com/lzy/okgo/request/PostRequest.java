@@ -31,7 +31,8 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     @Override
     protected okhttp3.Request.Builder builder() {
         RequestBody rb = body;
-        if (rb == null && !multipart && params.fileParamsMap.isEmpty()) {
+        // a multipart body needs a part: with no parameters an empty form goes
+        if (rb == null && (!multipart || params.urlParamsMap.isEmpty()) && params.fileParamsMap.isEmpty()) {
             FormBody.Builder f = new FormBody.Builder();
             params.urlParamsMap.forEach((k, vs) -> vs.forEach(v -> f.add(k, v)));
             rb = f.build();
