@@ -94,12 +94,12 @@ public final class ApiServer {
         routes.put("/user/hotfix/selectPatchBytarget", this::selectPatch);
         // each area's endpoints, in a class of its own
         area(new AccountApi(this));
-        area(new FriendsApi(this));
         area(new PointsApi(this));
         area(new UploadApi(this));
         area(new VipApi(this));
         area(new OrderApi(this));
         area(new ReportApi(this));
+        area(new FriendsApi(this));
         area(new PromotionApi(this));
         area(new ServicesApi(this));
     }

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's own HTTP API server: friends (search, requests to see another user's data,
-// the two friend lists and the per-friend settings, likes and messages) and the day report with its calendar,
-// each computed from what the users asked for and what they uploaded (DataStore).
+// the two friend lists and the per-friend settings, likes and messages) and the friend's health header, each
+// computed from what the users asked for and what they uploaded (DataStore).
 package com.bratador.stubserver;
 
 import com.bratador.stubserver.ApiServer.ApiError;
@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import static com.bratador.stubserver.ApiServer.map;
 
@@ -25,11 +24,8 @@ import static com.bratador.stubserver.ApiServer.map;
  * the viewer with cancelRelationship, the owner with cancelFollowed. The viewer's settings (remark name, the
  * four reminders) belong to the relation; a reminder switched off hides that report's "new" mark.
  * <p>
- * The day report rates each item "good" or "poor" from the day's records, null where no record speaks to it:
- * spirit: pressure (the blood-pressure tests, below 140/90), rhythm (every heart-rate reading in 50..100),
- * tension (mean heart rate at most 90); viscera: heart (resting rate, the lowest reading, in 50..90), lungs (blood
- * oxygen at least 95); sleep: quality (the night's minutes in 360..600); sport: intensity (the day's steps at
- * least 6000), duration (sport sessions at least 30 minutes). A risk is a heart-rate reading outside 50..100 or
+ * A friend's day report and calendar are the reports area's (ReportApi), which this area lets a viewer see;
+ * the header counts the day report's ratings. A risk is a heart-rate reading outside 50..100 or
  * a blood-pressure test at 140/90 or above. Weekly and monthly reports cover the last finished week (Monday to
  * Sunday) and month that hold data.
  */
@@ -106,8 +102,12 @@ final class FriendsApi {
         s.route("/user/friend/relativesLike", r -> send(friend(r), "3", "为您点赞", "赞了您的" + report(r)));
         s.route("/user/friend/sendTextMessage", this::text);
         s.route("/user/friend/getFriendMessageList", this::footmarks);
-        s.route("/data/home/getDateHome", this::dayReport);
-        s.route("/data/home/getHealthCalendar", this::calendar);
+        // the day report and its calendar are the reports area's, for a friend too
+        s.area(ReportApi.class).othersData = (viewer, other) -> {
+            int u = byId(other).id;
+            if (relation(viewer.id, u) == null) throw new ApiError("403", "not allowed to see this user's data");
+            return u;
+        };
     }
 
     private User byId(int id) {
@@ -296,7 +296,7 @@ final class FriendsApi {
         Summary f = summary(x.owner);
         Map<String, Object> report = map("sprite", "--", "viscera", "--", "sleep", "--", "sport", "--", "score", "--", "date", "", "time", "");
         if (f.day != null) {
-            Map<String, Object> day = dayReport(x.owner, f.day);
+            Map<String, Object> day = s.area(ReportApi.class).day(x.owner, LocalDate.parse(f.day));
             int good = 0, rated = 0;
             String[][] sections = {{"sprite", "spiritEvaluatie"}, {"viscera", "visceraEvaluatie"}, {"sleep", "sleepEvaluatie"}, {"sport", "sportEvaluatie"}};
             for (String[] sec : sections) {
@@ -362,85 +362,4 @@ final class FriendsApi {
     }
 
     private static boolean in(int v, int low, int high) { return v >= low && v <= high; }
-
-    /** The signed-in user, or the user in param whose data they may see. */
-    private int owner(Req r, String param) throws ApiError {
-        int me = s.user(r).id;
-        if (r.p(param).isEmpty()) return me;
-        int u = byId(r.p(param)).id;
-        if (u != me && relation(me, u) == null) throw new ApiError("403", "not allowed to see this user's data");
-        return u;
-    }
-
-    private Object dayReport(Req r) throws ApiError {
-        int u = owner(r, "userId");
-        String day = r.p("date").isEmpty() ? s.date().substring(0, 10) : r.p("date");
-        if (!day.matches("\\d{4}-\\d{2}-\\d{2}")) throw new ApiError("400", "date is yyyy-MM-dd");
-        return dayReport(u, day);
-    }
-
-    private static String rate(boolean good) { return good ? "good" : "poor"; }
-
-    /** Report_Day_DataBean's shape; a section is null when none of its items has data. */
-    private Map<String, Object> dayReport(int u, String day) {
-        List<Integer> hr = new ArrayList<>();
-        for (Map<String, Object> rec : s.data.day(u, "heartRate", day)) hr.add((Integer) rec.get("heartRate"));
-        Integer low = hr.isEmpty() ? null : hr.stream().min(Integer::compare).get();
-        Integer high = hr.isEmpty() ? null : hr.stream().max(Integer::compare).get();
-        String pressure = null;
-        for (Map<String, Object> m : s.data.day(u, "measurement", day)) {
-            boolean good = !risky("measurement", m);
-            pressure = rate(good && !"poor".equals(pressure));
-        }
-        Integer oxygen = null;
-        for (Map<String, Object> rec : s.data.day(u, "bloodOxygen", day)) oxygen = Math.min(oxygen == null ? 100 : oxygen, (Integer) rec.get("bloodOxygen"));
-        Integer sleep = null, steps = null, sport = null;
-        for (Map<String, Object> rec : s.data.day(u, "sleep", day)) sleep = (sleep == null ? 0 : sleep) + (Integer) rec.get("minutes");
-        for (Map<String, Object> rec : s.data.day(u, "steps", day)) steps = (steps == null ? 0 : steps) + (Integer) rec.get("steps");
-        for (Map<String, Object> rec : s.data.day(u, "dayTotal", day)) {
-            if (sleep == null) sleep = (Integer) rec.get("sleepMinutes");
-            if (rec.get("steps") != null && (steps == null || (Integer) rec.get("steps") > steps)) steps = (Integer) rec.get("steps");
-        }
-        for (Map<String, Object> rec : s.data.day(u, "sportMode", day)) sport = (sport == null ? 0 : sport) + (Integer) rec.get("minutes");
-        String sid = "d" + u + "-" + day;
-        Map<String, Object> env = null;
-        String update = null;
-        for (String type : HEALTH) {
-            for (Map<String, Object> rec : s.data.day(u, type, day)) {
-                if (update == null || ((String) rec.get("time")).compareTo(update) > 0) update = (String) rec.get("time");
-                if ("humidity".equals(type)) env = rec;
-            }
-        }
-        return map("sid", sid, "city", null, "weather", null,
-                "temp", env == null ? null : String.valueOf(env.get("temperature")),
-                "humidity", env == null ? null : String.valueOf(Math.round((Double) env.get("humidity"))),
-                "updateTime", update, "restingRate", low == null ? null : String.valueOf(low),
-                "spiritEvaluatie", section(sid + "-spirit", "pressure", pressure, "rhythm", low == null ? null : rate(low >= 50 && high <= 100),
-                        "tension", hr.isEmpty() ? null : rate(hr.stream().mapToInt(Integer::intValue).average().getAsDouble() <= 90)),
-                "visceraEvaluatie", section(sid + "-viscera", "heart", low == null ? null : rate(in(low, 50, 90)),
-                        "lungs", oxygen == null ? null : rate(oxygen >= 95), "liver", null, "spleen", null, "kidney", null),
-                "sleepEvaluatie", section(sid + "-sleep", "sleepQuality", sleep == null ? null : rate(in(sleep, 360, 600))),
-                "sportEvaluatie", section(sid + "-sport", "exerciseIntensity", steps == null ? null : rate(steps >= 6000),
-                        "exerciseDuration", sport == null ? null : rate(sport >= 30)));
-    }
-
-    private static Map<String, Object> section(String sid, Object... items) {
-        Map<String, Object> m = map(items);
-        if (m.values().stream().allMatch(v -> v == null)) return null;
-        m.put("sid", sid);
-        return m;
-    }
-
-    /** The days in [startDate, endDate] that hold health data. */
-    private Object calendar(Req r) throws ApiError {
-        int u = owner(r, "otherId");
-        TreeSet<String> days = new TreeSet<>();
-        for (String type : HEALTH) {
-            for (Map<String, Object> rec : s.data.list(u, type)) {
-                String day = (String) rec.get("day");
-                if (day.compareTo(r.p("startDate")) >= 0 && day.compareTo(r.p("endDate")) <= 0) days.add(day);
-            }
-        }
-        return map("homeDate", new ArrayList<>(days));
-    }
 }

@@ -286,7 +286,7 @@ public class FriendsTest extends ServerTest {
 
         MainActivity ann = signIn("13500135011", "Ann");
         tapHead(ann, 1);
-        assertEquals("健康值  80", text(ann, R.id.id_layout_healthy_title));
+        assertEquals("健康值  63", text(ann, R.id.id_layout_healthy_title));
         assertEquals("良好", text(ann, R.id.id_layout_content_item3_status));
         assertEquals("欠佳", text(ann, R.id.id_layout_content_item4_status));
         assertEquals("更新时间：2023-11-15 06:23", text(ann, R.id.id_healthy_updatetime));
@@ -296,7 +296,7 @@ public class FriendsTest extends ServerTest {
         FriendsReportActivity report = (FriendsReportActivity) next(ann);
         assertEquals("Bob的检测报告", text(report, R.id.header_titletx));
         assertEquals("2023-11-15", text(report, R.id.id_tv_refresh_time));
-        assertEquals("58次/分钟", text(report, R.id.id_xinlv));
+        assertEquals("65次/分钟", text(report, R.id.id_xinlv));
         assertEquals("良好", text(report, R.id.id_report_daytx3));
         assertEquals("欠佳", text(report, R.id.id_report_daytx11));
         assertEquals(Arrays.asList("2023-11-13", "2023-11-15"), Arrays.asList(MyData.healthCalendarDataList));
