@@ -62,7 +62,8 @@ class WatchSportModeTaskSync : BaseSyncDataTask<List<SportModeData>>() {
                         params,
                         TAG,
                         {
-                            dataCount.decrementAndGet()
+                            // The last upload to succeed clears the watch: the task's own delete ran before any answer came.
+                            if (dataCount.decrementAndGet() <= 0) deleteByBle()
                         },
                         {
                             LOG.e("upload fail -> $it")
