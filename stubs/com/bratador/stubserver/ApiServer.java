@@ -99,6 +99,8 @@ public final class ApiServer {
         area(new VipApi(this));
         area(new OrderApi(this));
         area(new ReportApi(this));
+        area(new PromotionApi(this));
+        area(new ServicesApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
