@@ -1381,8 +1381,9 @@ class BleService : IBleService {
     }
 
     override fun deleteTemperature(callback: ((Boolean) -> Unit)?) {
+        // The delete matches the type that syncTemperature read: 1310 on the FourthWatch, 1289 on the others.
         YCBTClient.deleteHealthHistoryData(
-            1351
+            if (deviceType == DeviceType.FourthWatch) 1351 else 1348
         ) { code, ratio, resultMap ->
             callback?.invoke(code == 0)
         }
