@@ -423,7 +423,7 @@ public class YCBTClient {
                 "scheduleType", type, "scheduleId", id, "scheduleTime", time, "scheduleRepeat", repeat, "scheduleContent", text)));
     }
 
-    // ---- messages to the watch: shown to its wearer, nothing kept ----
+    // ---- messages to the watch: shown to its wearer; only the weather is kept, as its weather screen shows it ----
 
     /** The watch shows the pairing request; its wearer's answer (the file's "pairing", 0 accepts) comes back as message 1031. */
     public static void appMobileModel(String model, BleDataResponse r) {
@@ -445,7 +445,27 @@ public class YCBTClient {
     public static void appPushMessage(int type, String message, BleDataResponse r) { done(r); }
     public static void appSengMessageToDevice(int type, String status, String number, BleDataResponse r) { done(r); }
     public static void appSleepWriteBack(int deep, int deepMin, int light, int lightMin, int wake, int wakeMin, BleDataResponse r) { done(r); }
-    public static void appTodayWeather(String low, String high, String now, int type, BleDataResponse r) { done(r); }
-    public static void appTodayWeather(String low, String high, String now, int type, String windDirection, String windPower, String city, int moon, BleDataResponse r) { done(r); }
+    public static void appTodayWeather(String low, String high, String now, int type, BleDataResponse r) {
+        showWeather(r, "tempLow", low, "tempHigh", high, "temp", now, "weatherType", type);
+    }
+    public static void appTodayWeather(String low, String high, String now, int type, String windDirection, String windPower, String city, int moon, BleDataResponse r) {
+        showWeather(r, "tempLow", low, "tempHigh", high, "temp", now, "weatherType", type, "windDirection", windDirection,
+                "windPower", windPower, "city", city, "moonType", moon);
+    }
+
+    /** The weather sent last replaces what the watch showed. */
+    private static void showWeather(BleDataResponse r, Object... keysAndValues) {
+        command(r, w -> {
+            w.put("weather", record(keysAndValues));
+            return ok();
+        });
+    }
+
+    /** What the connected watch's weather screen shows (a copy), or null when none was sent or no watch is connected. */
+    @SuppressWarnings("unchecked")
+    public static synchronized Map<String, Object> shownWeather() {
+        Object shown = watch == null ? null : watch.get("weather");
+        return shown == null ? null : new LinkedHashMap<>((Map<String, Object>) shown);
+    }
     public static void syncTime(BleDataResponse r) { done(r); }
 }
