@@ -78,7 +78,7 @@ public final class ApiServer {
     private final Map<Class<?>, Object> areas = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
-    private final List<Map<String, Object>> patches = new ArrayList<>();
+    final List<Map<String, Object>> patches = new ArrayList<>();
     private Map<String, Object> latest;
     private int latestCode, updateIds, userIds;
     private long clockOffset;
@@ -99,7 +99,9 @@ public final class ApiServer {
         area(new VipApi(this));
         area(new OrderApi(this));
         area(new ReportApi(this));
+        area(new FriendsApi(this));
         area(new PromotionApi(this));
+        area(new UpgradeApi(this));
         area(new ServicesApi(this));
         area(new MeasureApi(this));
     }
@@ -135,9 +137,14 @@ public final class ApiServer {
     }
 
     public static ApiServer start() {
+        return start(0);
+    }
+
+    /** Starts on the given port (0: any free one). */
+    public static ApiServer start(int port) {
         ApiServer s = new ApiServer();
         try {
-            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
