@@ -22,7 +22,7 @@ import java.util.Map;
  * Its "devices" list holds one object per device, "kind" "watch" (found by YCBTClient) or "band" (found by the
  * band's BlePresenter). Values become the Java types that the SDKs' callers cast to: objects HashMaps, arrays of
  * numbers byte[] (-128..255), other arrays ArrayLists, numbers written with a point or exponent Float, keys ending
- * in "Time" Long, other whole numbers Integer (Long when they don't fit).
+ * in "Time" Long (an alarm's "alarmDelayTime", minutes, excepted), other whole numbers Integer (Long when they don't fit).
  */
 public final class DeviceFile {
     private final String source;
@@ -106,6 +106,6 @@ public final class DeviceFile {
         String text = p.getAsString();
         if (text.contains(".") || text.contains("e") || text.contains("E")) return p.getAsFloat();
         long n = p.getAsLong();
-        return key.endsWith("Time") || n != (int) n ? (Object) n : (Object) (int) n;
+        return key.endsWith("Time") && !key.equals("alarmDelayTime") || n != (int) n ? (Object) n : (Object) (int) n;
     }
 }

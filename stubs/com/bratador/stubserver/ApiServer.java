@@ -98,6 +98,7 @@ public final class ApiServer {
         area(new UploadApi(this));
         area(new VipApi(this));
         area(new OrderApi(this));
+        area(new DeviceApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

@@ -73,6 +73,10 @@ class SungoApplication(
             `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
+        // the device groups by themselves, until their roots (device_hodler, bundlemine) join with all their groups
+        groups["device"] = `ARouter$$Group$$device`::class.java
+        groups["device_holder"] = `ARouter$$Group$$device_holder`::class.java
+        groups["device_connect"] = `ARouter$$Group$$device_connect`::class.java
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }

@@ -34,17 +34,17 @@ internal class SedentaryRemindCallback(
             }
             callback.invoke(
                 SedentaryConfig(
-                    enable = enable,
-                    noSedentaryStartTime1Hour = info.longSitStartHour1,
-                    noSedentaryStartTime1Min = info.longSitStartMin1,
-                    noSedentaryEndTime1Hour = info.longSitEndHour1,
-                    noSedentaryEndTime1Min = info.longSitEndMin1,
-                    noSedentaryStartTime2Hour = info.longSitStartHour2,
-                    noSedentaryStartTime2Min = info.longSitStartMin2,
-                    noSedentaryEndTime2Hour = info.longSitEndHour2,
-                    noSedentaryEndTime2Min = info.longSitEndMin2,
-                    minute = info.longSitInterval,
-                    repeat = newList2.reversed()
+                    open = enable,
+                    longSitStartHour1 = info.longSitStartHour1,
+                    longSitStartMin1 = info.longSitStartMin1,
+                    longSitEndHour1 = info.longSitEndHour1,
+                    longSitEndMin1 = info.longSitEndMin1,
+                    longSitStartHour2 = info.longSitStartHour2,
+                    longSitStartMin2 = info.longSitStartMin2,
+                    longSitEndHour2 = info.longSitEndHour2,
+                    longSitEndMin2 = info.longSitEndMin2,
+                    longSitInterval = info.longSitInterval,
+                    longSitRepeat = newList2.reversed()
                 )
             )
         }

@@ -30,7 +30,7 @@ import com.bratador.base.util.ToastUtil;
 import com.bratador.base.util.bluetooth.BangleUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.mine.R;
-import com.bratador.mine.bean.UnBindResponse;
+import com.bratador.base.bean.DeviceUnbindResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class MineFunctionDeviceActivity extends MyBaseActivity {
 
                         try {
                             Gson gson = new Gson();
-                            UnBindResponse model = gson.fromJson(data, UnBindResponse.class);
+                            DeviceUnbindResponse model = gson.fromJson(data, DeviceUnbindResponse.class);
                             if (model != null) {
                                 // getCode is compared as a string; a reply with no code throws
                                 // inside the try and falls to the catch.

@@ -26,7 +26,7 @@ import com.bratador.base.util.bluetooth.BangleUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.mine.R;
 import com.bratador.mine.bean.DeviceResponse;
-import com.bratador.mine.bean.UnBindResponse;
+import com.bratador.base.bean.DeviceUnbindResponse;
 
 /**
  * Unbind screen that loads the device list over HTTP itself and keeps the first entry as the
@@ -208,7 +208,7 @@ public class MineFunctionDeviceTwoActivity extends MyBaseActivity {
                         if (data == null)
                             return;
                         Gson gson = new Gson();
-                        UnBindResponse model = gson.fromJson(data, UnBindResponse.class);
+                        DeviceUnbindResponse model = gson.fromJson(data, DeviceUnbindResponse.class);
                         if (model != null) {
                             if (model.getCode().equals("200")) {
                                 // Local cleanup failures are caught so the success toast and

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 
 import cn.bingoogolapple.qrcode.core.QRCodeView
@@ -20,9 +22,12 @@ import com.bratador.bluetooth.DeviceType
 import com.bratador.device_holder.IDeviceService
 import com.bratador.mine.R
 
-import kotlinx.android.synthetic.main.activity_scan_two.*
 
 class ScanCodeActivity : Activity(), QRCodeView.Delegate {
+    private val zxingview by lazy { findViewById<QRCodeView>(R.id.zxingview) }
+    private val scan_back_img_view by lazy { findViewById<View>(R.id.scan_back_img_view) }
+    private val open_flashlight by lazy { findViewById<TextView>(R.id.open_flashlight) }
+    private val close_flashlight by lazy { findViewById<View>(R.id.close_flashlight) }
     var lightSwitch = 0     //0表示关闭flashlight 1表示打开flashlight
     var scanCount1 = 0
     var scanCount2 = 0
@@ -93,7 +98,7 @@ class ScanCodeActivity : Activity(), QRCodeView.Delegate {
             if (scanCount3 == 0) {
                 scanCount3++
                 try {
-                    MyData.JUMP_POSITION_URL = result!!.toLowerCase()
+                    MyData.JUMP_POSITION_URL = result!!.lowercase()
                     val intent = Intent(applicationContext, WebViewActivity::class.java)
                     startActivity(intent)
                     finish()

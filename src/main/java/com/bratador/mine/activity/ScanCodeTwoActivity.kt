@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.view.View
+import android.widget.TextView
 import android.os.Vibrator
 import android.util.Log
 import android.widget.Toast
@@ -30,9 +32,12 @@ import com.bratador.base.util.StartActivityUtil
 import com.bratador.base.util.bluetooth.UserSPHelper
 import com.bratador.base.webview.WebViewActivity
 import com.bratador.mine.R
-import kotlinx.android.synthetic.main.activity_scan_two.*
 
 class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
+    private val zxingview by lazy { findViewById<QRCodeView>(R.id.zxingview) }
+    private val scan_back_img_view by lazy { findViewById<View>(R.id.scan_back_img_view) }
+    private val open_flashlight by lazy { findViewById<TextView>(R.id.open_flashlight) }
+    private val close_flashlight by lazy { findViewById<View>(R.id.close_flashlight) }
 
     private var fromType = 0
     var lightSwitch=0
@@ -157,7 +162,7 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
                     try {
                         // The whole link is lowercased, path and query included, before it is
                         // handed to the web view.
-                        result=result.toLowerCase()
+                        result=result.lowercase()
                         MyData.JUMP_POSITION_URL=result
                         val intent1= Intent(applicationContext, WebViewActivity::class.java)
                         startActivity(intent1)
@@ -272,7 +277,7 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
     }
 
     private fun bindProcess(passVal: String) {
-        val name = UserSPHelper[this@ScanCodeTwoActivity, "devicename", "no"] as String
+        val name = UserSPHelper.get(this@ScanCodeTwoActivity, "devicename", "no") as String
         // "no" is the default when no device is stored, so the scan goes straight to the
         // confirmation screen with no server call.
         if (name == "no") {
@@ -363,8 +368,8 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
     fun cancelDevice(tempBindVal: String) {
         // Defaults are 0 and "no" when the user id or token has never been stored. The token is
         // sent both as a header and as a form field.
-        val userId = UserSPHelper[this@ScanCodeTwoActivity, "userid", 0] as Int
-        val token = UserSPHelper[this@ScanCodeTwoActivity, "token", "no"] as String
+        val userId = UserSPHelper.get(this@ScanCodeTwoActivity, "userid", 0) as Int
+        val token = UserSPHelper.get(this@ScanCodeTwoActivity, "token", "no") as String
         val params = HttpParams()
         params.put("userId", userId)
         params.put("deviceName", tempBindVal)
@@ -409,8 +414,8 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
 
     private fun bindDevice() {
         try {
-            val userId = UserSPHelper[this@ScanCodeTwoActivity, "userid", 0] as Int
-            val token = UserSPHelper[this@ScanCodeTwoActivity, "token", "no"] as String
+            val userId = UserSPHelper.get(this@ScanCodeTwoActivity, "userid", 0) as Int
+            val token = UserSPHelper.get(this@ScanCodeTwoActivity, "token", "no") as String
             val params = HttpParams()
             params.put("userId", userId)
             params.put("token", token)

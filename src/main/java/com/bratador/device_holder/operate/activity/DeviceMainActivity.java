@@ -17,13 +17,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.suke.widget.SwitchButton;
 import com.bratador.base.activity.MyBaseActivity;
+import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
 import com.bratador.base.dialog.CommonMiddleDialog;
 import com.bratador.base.dialog.DialogUtilKt;
 import com.bratador.base.progress.BaseProgressDialog;
 import com.bratador.base.progress.ProgressDialog;
 import com.bratador.base.util.ToastUtil;
 import com.bratador.base.util.UmengUtils;
-import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base_base.sp.SaveKV;
 import com.bratador.bluetooth.IBleService;
 import com.bratador.device_holder.IDeviceService;
 import com.bratador.device_holder.R;
@@ -228,8 +229,8 @@ public class DeviceMainActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 UmengUtils.commonEvent(DeviceMainActivity.this, "Band_Unmatch_Click", "解除绑定");
-                // "no" is the fallback device name when none has been saved.
-                String devicename = (String) UserSPHelper.get(DeviceMainActivity.this, "devicename", "no");
+                // The bound device's name as the bind saved it.
+                String devicename = SaveKV.getInstance("saveKv_device").get("deviceName", "");
                 IDeviceService.getImpl().unbindDeviceWithDialog(
                         DeviceMainActivity.this,
                         devicename,

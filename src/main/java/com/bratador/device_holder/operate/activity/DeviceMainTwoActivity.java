@@ -19,16 +19,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.suke.widget.SwitchButton;
 import com.bratador.base.activity.MyBaseActivity;
+import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
 import com.bratador.base.application.MyApplication;
 import com.bratador.base.dialog.CenterDialogView;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.ToastUtil;
 import com.bratador.base.util.UmengUtils;
-import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base_base.sp.SaveKV;
 import com.bratador.bluetooth.IBleService;
 import com.bratador.device_holder.IDeviceService;
 import com.bratador.device_holder.R;
-import com.bratador.device_holder.operate.duf.DfuUpdateThreeActivity;
 import com.bratador.device_holder.operate.viewmodel.DeviceMainViewModel;
 import com.bratador.device_holder.scan.activity.DeviceSelectActivity;
 
@@ -228,7 +228,7 @@ public class DeviceMainTwoActivity extends MyBaseActivity {
         uploadly.setOnClickListener(v -> {
             // 跳转升级页面
             UmengUtils.commonEvent(DeviceMainTwoActivity.this, "Watch_Up_Click", "固件升级");
-            Intent intent = new Intent(DeviceMainTwoActivity.this, DfuUpdateThreeActivity.class);
+            Intent intent = new Intent().setClassName(DeviceMainTwoActivity.this, "com.bratador.device_holder.operate.duf.DfuUpdateThreeActivity");
             // The upgrade screen can close this one by returning INTENT_RESULT_CODE, which is
             // handled in onActivityResult.
             startActivityForResult(intent,INTENT_REQUEST_CODE);
@@ -251,8 +251,8 @@ public class DeviceMainTwoActivity extends MyBaseActivity {
         cancelDevicebtn.setOnClickListener(view -> {
             UmengUtils.commonEvent(DeviceMainTwoActivity.this, "Watch_Unmatch_Click", "解除绑定");
 
-            // If no device name is stored, "no" is passed as the name.
-            String devicename = (String) UserSPHelper.get(this, "devicename", "no");
+            // The bound device's name as the bind saved it.
+            String devicename = SaveKV.getInstance("saveKv_device").get("deviceName", "");
             // The second callback shows the loading dialog while unbinding runs, and the result
             // callback dismisses it. On success, the app disconnects, clears the cached Bluetooth
             // state and leaves the screen.

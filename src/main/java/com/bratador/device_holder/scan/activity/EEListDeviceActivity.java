@@ -39,8 +39,8 @@ import com.bratador.bluetooth.IBleService;
 import com.bratador.bluetooth.model.DeviceScanInfo;
 import com.bratador.device_holder.IDeviceService;
 import com.bratador.device_holder.R;
-import com.bratador.device_holder.bean.DeviceModel;
-import com.bratador.device_holder.scan.adapter.DeviceListAdapter;
+import com.bratador.base.comm.mod.DeviceModel;
+import com.bratador.base.adapter.DeviceListAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

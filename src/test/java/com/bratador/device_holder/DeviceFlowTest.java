@@ -1,0 +1,469 @@
+package com.bratador.device_holder;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bratador.ServerTest;
+import com.bratador.base.activity.blue.remindme.EEAddClockInfoTwoActivity;
+import com.bratador.base.activity.blue.remindme.EEClockInfoActivity;
+import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
+import com.bratador.base.activity.blue.remindme.EESelectWeekActivity;
+import com.bratador.base.comm.http.CommUtil;
+import com.bratador.base.dialog.LoopView;
+import com.bratador.base.util.ACache;
+import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base_base.sp.SaveKV;
+import com.bratador.bluetooth.IBleService;
+import com.bratador.device_holder.operate.activity.BodyTmpActivity;
+import com.bratador.device_holder.operate.activity.DeviceMainActivity;
+import com.bratador.device_holder.operate.activity.DeviceMainTwoActivity;
+import com.bratador.device_holder.operate.activity.MineHeartActivity;
+import com.bratador.device_holder.scan.activity.DeviceSelectActivity;
+import com.bratador.device_holder.scan.activity.EEListDeviceActivity;
+import com.bratador.device_holder.scan.activity.EEListDeviceFourActivity;
+import com.bratador.device_holder.sync.base.SyncHeartInterval2Watch;
+import com.bratador.mine.activity.MineBlueWrongActivity;
+import com.bratador.mine.activity.MineFunctionDeviceTwoActivity;
+import com.bratador.stubserver.DeviceApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lanrovio.ycbtsdk.YCBTClient;
+import com.suke.widget.SwitchButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The devices from the program's device entry (the route the Mine tab opens), on simulated watches from a data
+ * file the test writes: choose the type, scan, bind on the server, connect, the device page, its reminders and
+ * settings on the watch, unbinding, and binding by QR code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceFlowTest extends ServerTest {
+    private static final String WATCH = "SHW100 EEFF/C1:22:33:44:EE:FF";
+    private static final String THIRD = "Sungo3 A1B2/C1:22:33:44:A1:B2";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    /** The activities open, bottom first, as Android's back stack holds them. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int userId;
+    private String token;
+
+    @Before
+    public void phoneAndWatches() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        devices(0);
+        userId = signIn(newPhone());
+    }
+
+    @After
+    public void closeAll() {
+        if (IBleService.getImpl().getConnectState() instanceof com.bratador.bluetooth.ConnectState.ConnectSuccess) IBleService.getImpl().disconnectDevice();
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        for (ActivityController<? extends Activity> c : stack) c.destroy();
+        SaveKV.clearAll(new String[]{"saveKv_device"});
+        System.clearProperty("stub.data.devices");
+        System.clearProperty("stub.camera.qrcode");
+    }
+
+    @Test
+    public void theWatchIsChosenFoundBoundConnectedShownAndUnbound() throws Exception {
+        open("/device/deviceTypeSelectActivity");
+        assertTrue(top() instanceof DeviceSelectActivity);
+        click(R.id.device_second_zero_layout);
+        settle(2);
+        EEListDeviceFourActivity scan = (EEListDeviceFourActivity) top();
+        ListView list = scan.findViewById(R.id.dev_list_view);
+        assertEquals("only the 4th-generation watch is listed", 1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        click(R.id.dev_list_btn);
+        settleUntil(() -> top() instanceof DeviceMainTwoActivity && "电量：86%".equals(text(R.id.id_machinemain_tx1))
+                && reported("battery") && reported("fwVersion"));
+
+        Map<String, Object> bound = server.area(DeviceApi.class).boundDevice(userId);
+        assertEquals(WATCH, bound.get("deviceName"));
+        assertEquals("1.20", bound.get("fwVersion"));
+        assertEquals(86, bound.get("battery"));
+
+        click(R.id.id_cancelDevice);
+        confirm();
+        settleUntil(() -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.area(DeviceApi.class).boundDevice(userId));
+        assertFalse(stack.stream().anyMatch(c -> c.get() instanceof DeviceMainTwoActivity));
+        assertFalse(IDeviceService.getImpl().isConnect());
+    }
+
+    @Test
+    public void theThirdGenerationBindsWithoutPairingAndItsPageShowsBatteryAndFirmware() throws Exception {
+        open("/device/deviceTypeSelectActivity");
+        click(R.id.device_second_first_layout);
+        settle(2);
+        ListView list = top().findViewById(R.id.dev_list_view);
+        assertTrue(top() instanceof EEListDeviceActivity);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        click(R.id.dev_list_btn);
+        settleUntil(() -> top() instanceof DeviceMainActivity && "电量：64%".equals(text(R.id.id_machinemain_tx1)));
+        assertEquals("固件版本号：Sungo3 V2.05", text(R.id.id_machinemain_tx2));
+        assertEquals(THIRD, server.area(DeviceApi.class).boundDevice(userId).get("deviceName"));
+    }
+
+    @Test
+    public void aWatchBoundToAnotherUserOrRefusedOnTheWatchIsNotBound() throws Exception {
+        int first = userId;
+        bindByQr("https://a.scanlink.example?C1:22:33:44:EE:FF", () -> server.area(DeviceApi.class).boundDevice(first) != null);
+        assertEquals(WATCH, server.area(DeviceApi.class).boundDevice(first).get("deviceName"));
+        IBleService.getImpl().disconnectDevice();
+        SaveKV.clearAll(new String[]{"saveKv_device"});
+
+        userId = signIn(newPhone());
+        open("/device/deviceTypeSelectActivity");
+        click(R.id.device_second_zero_layout);
+        settle(2);
+        ListView list = top().findViewById(R.id.dev_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        click(R.id.dev_list_btn);
+        settleUntil(() -> "设备已被其他用户绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top() instanceof EEListDeviceFourActivity);
+        assertNull(server.area(DeviceApi.class).boundDevice(userId));
+
+        devices(1);
+        bindByQr("https://a.scanlink.example?C1:22:33:44:A1:B3", () -> "设备已取消配对".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.area(DeviceApi.class).boundDevice(userId));
+    }
+
+    @Test
+    public void anAlarmAddedInTheRemindersIsOnTheWatch() throws Exception {
+        connectedPage();
+        click(R.id.id_intell_notice);
+        settle(1);
+        assertTrue(top() instanceof EEIntelligenceActivity);
+        click(R.id.intel_timeval_notice);
+        settle(1);
+        EEClockInfoActivity clocks = (EEClockInfoActivity) top();
+        ListView list = clocks.findViewById(R.id.clock_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+
+        click(R.id.title_righttx);
+        settle(1);
+        EEAddClockInfoTwoActivity add = (EEAddClockInfoTwoActivity) top();
+        ((LoopView) add.findViewById(R.id.loop_hour)).setCurrentItem(5);
+        ((LoopView) add.findViewById(R.id.loop_minute)).setCurrentItem(30);
+        click(R.id.clock_work_day_view);
+        settle(1);
+        EESelectWeekActivity week = (EESelectWeekActivity) top();
+        ListView days = week.findViewById(R.id.work_list_view);
+        days.getAdapter().getView(5, null, days).performClick();
+        days.getAdapter().getView(6, null, days).performClick();
+        click(R.id.title_righttx);
+        settle(1);
+        click(R.id.header_share);
+        settle(1);
+
+        assertTrue(top() instanceof EEClockInfoActivity);
+        assertEquals(2, list.getAdapter().getCount());
+        HashMap<?, ?> alarm = alarmAt(6, 30);
+        assertNotNull("the alarm is on the watch", alarm);
+        assertEquals("on, Monday to Friday", 0x80 | 0x1F, alarm.get("alarmRepeat"));
+    }
+
+    @Test
+    public void theHeartRateAlarmAndTheTemperatureAlertChangeTheWatchsSettings() throws Exception {
+        connectedPage();
+        click(R.id.id_xinlv_notice);
+        settle(1);
+        assertTrue(top() instanceof MineHeartActivity);
+        ((SwitchButton) top().findViewById(R.id.id_mine_heart_alarm_btn)).setChecked(true);
+        settle(1);
+        assertEquals(1, setting("heartAlarmSwitch"));
+        assertEquals(160, setting("heartAlarmValue"));
+        back();
+
+        click(R.id.id_body_tempture);
+        settle(1);
+        assertTrue(top() instanceof BodyTmpActivity);
+        ((SwitchButton) top().findViewById(R.id.id_tmp_switchbtn)).setChecked(true);
+        settle(1);
+        assertEquals(1, setting("tempswitch"));
+    }
+
+    @Test
+    public void theUnbindPageRemovesTheServersBinding() throws Exception {
+        bindByQr("https://a.scanlink.example?C1:22:33:44:EE:FF", () -> server.area(DeviceApi.class).boundDevice(userId) != null);
+        push(new Intent(RuntimeEnvironment.getApplication(), MineFunctionDeviceTwoActivity.class));
+        settleUntil(() -> top() instanceof MineFunctionDeviceTwoActivity && top().findViewById(R.id.id_devicename).getVisibility() == View.VISIBLE);
+        assertEquals("设备名称:SHW100 EEFF", text(R.id.id_devicename));
+        click(R.id.removeBinding);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> server.area(DeviceApi.class).boundDevice(userId) == null);
+
+        push(new Intent(RuntimeEnvironment.getApplication(), MineFunctionDeviceTwoActivity.class));
+        settle(1);
+        assertEquals(View.GONE, top().findViewById(R.id.id_devicename).getVisibility());
+    }
+
+    @Test
+    public void aQrCodeOfAnotherKindShowsTheWrongCodePage() throws Exception {
+        qr("https://shop.example/item/7");
+        open("/device_connect/scanCodeActivity");
+        settle(2);
+        assertTrue(top() instanceof MineBlueWrongActivity);
+        assertEquals("https://shop.example/item/7", text(R.id.other_url_view));
+        assertNull(server.area(DeviceApi.class).boundDevice(userId));
+    }
+
+    @Test
+    public void theWatchsHeartRateZonesComeFromTheUsersHeartRates() throws Exception {
+        // the heart rates a sync uploaded, as the app sends them
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/upload/data/hrData").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", token);
+        post.getOutputStream().write(("hrData=" + URLEncoder.encode("{\"2024-06-01\": [{\"08:00\": \"60\"}, {\"09:00\": \"160\"}]}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        connect(WATCH);
+        new SyncHeartInterval2Watch().executeTask(null);
+        settleUntil(() -> setting("heartZone4Max") != null);
+        assertEquals("rest from the resting rate", 60, setting("heartZone0Min"));
+        assertEquals(110, setting("heartZone0Max"));
+        assertEquals("the hardest zone up to the highest rate", 160, setting("heartZone4Max"));
+    }
+
+    // ---- helpers
+
+    /** The watch (pairing answer 0 accepts) and the 3rd-generation one; wrong > 0 adds a watch whose wearer refuses pairing. */
+    private void devices(int wrong) throws Exception {
+        String json = "{\"devices\": ["
+                + "{\"kind\": \"watch\", \"name\": \"SHW100 EEFF\", \"mac\": \"C1:22:33:44:EE:FF\", \"rssi\": -58, \"deviceId\": 4, \"deviceVersion\": \"1.20\","
+                + " \"deviceBatteryValue\": 86, \"pairing\": 0, \"settings\": {\"timeUnit\": 0, \"heartAlarmSwitch\": 0, \"heartAlarmValue\": 160,"
+                + " \"heartAlarmLowValue\": 50, \"tempswitch\": 0, \"bluebreakswitch\": 1, \"currentSystemWorkingMode\": 0},"
+                + " \"alarms\": [{\"alarmType\": 1, \"alarmHour\": 7, \"alarmMin\": 0, \"alarmRepeat\": 190, \"alarmDelayTime\": 5}]},"
+                + "{\"kind\": \"watch\", \"name\": \"Sungo3 A1B2\", \"mac\": \"C1:22:33:44:A1:B2\", \"rssi\": -66, \"deviceId\": 3, \"deviceVersion\": \"2.05\","
+                + " \"deviceBatteryValue\": 64, \"settings\": {\"timeUnit\": 0, \"handupswitch\": 1, \"screenval\": 1}}"
+                + (wrong > 0 ? ",{\"kind\": \"watch\", \"name\": \"SHW100 A1B3\", \"mac\": \"C1:22:33:44:A1:B3\", \"rssi\": -60, \"pairing\": 1}" : "")
+                + "]}";
+        File f = tmp.newFile();
+        Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data.devices", f.getAbsolutePath());
+    }
+
+    private static int phones;
+
+    /** Each test's users are new ones: the server lives as long as the class. */
+    private static String newPhone() {
+        return "13600136" + (100 + ++phones);
+    }
+
+    /** Signs a user in with the SMS code the server sent and stores the answer where LoginActivity stores it. */
+    private int signIn(String phone) throws Exception {
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().getverificationcode(phone, inbox);
+        inbox.next();
+        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
+        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        token = login.get("accessToken").getAsString();
+        int id = login.get("userId").getAsInt();
+        ACache ac = ACache.get(RuntimeEnvironment.getApplication());
+        ac.put("AC_TOKEN_NEW", token);
+        ac.put("AC_USER_ID", String.valueOf(id));
+        SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", token);
+        SaveKV.getInstance("saveKv_account").put("AC_USER_ID", id);
+        UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "userid", id);
+        UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "token", token);
+        return id;
+    }
+
+    /** A QR code holding text, as the camera sees it. */
+    private void qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        File f = tmp.newFile("qr" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("stub.camera.qrcode", f.getAbsolutePath());
+    }
+
+    /** Scans a QR code on the bind-by-code screen, as the Mine tab opens it, until the flow has come to the given end. */
+    private void bindByQr(String code, BooleanSupplier end) throws Exception {
+        qr(code);
+        open("/device_connect/scanCodeActivity");
+        settleUntil(end);
+    }
+
+    /** Whether the app has reported this of the user's bound device to the server. */
+    private boolean reported(String field) {
+        Map<String, Object> bound = server.area(DeviceApi.class).boundDevice(userId);
+        return bound != null && bound.get(field) != null;
+    }
+
+    /** Settles until the condition holds (the HTTP calls take real time), then a second more. */
+    private void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(0);
+        assertTrue("the flow did not come to its end", done.getAsBoolean());
+        settle(1);
+    }
+
+    /** The watch connected as the app keeps it after a bind, and its page as the Mine tab opens it then. */
+    private void connectedPage() throws Exception {
+        connect(WATCH);
+        push(new Intent(RuntimeEnvironment.getApplication(), DeviceMainTwoActivity.class));
+        settle(1);
+    }
+
+    private void connect(String name) throws Exception {
+        AtomicReference<Boolean> ok = new AtomicReference<>();
+        String[] parts = name.split("/");
+        IBleService.getImpl().connectDevice(parts[0], parts[1], b -> {
+            ok.set(b);
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 50 && ok.get() == null; i++) settle(0);
+        assertEquals(Boolean.TRUE, ok.get());
+        SaveKV.getInstance("saveKv_device").put("deviceName", name);
+    }
+
+    private Object setting(String key) {
+        AtomicReference<HashMap<?, ?>> answer = new AtomicReference<>();
+        YCBTClient.getDeviceUserConfig((code, ratio, map) -> answer.set((HashMap<?, ?>) map.get("data")));
+        for (int i = 0; i < 50 && answer.get() == null; i++) settle(0);
+        return answer.get().get(key);
+    }
+
+    private HashMap<?, ?> alarmAt(int hour, int min) {
+        AtomicReference<List<?>> answer = new AtomicReference<>();
+        YCBTClient.settingGetAllAlarm((code, ratio, map) -> answer.set((List<?>) map.get("data")));
+        for (int i = 0; i < 50 && answer.get() == null; i++) settle(0);
+        for (Object o : answer.get()) {
+            HashMap<?, ?> a = (HashMap<?, ?>) o;
+            if (a.get("alarmHour").equals(hour) && a.get("alarmMin").equals(min)) return a;
+        }
+        return null;
+    }
+
+    private void open(String route) {
+        ARouter.getInstance().build(route).withInt("AC_GOTO_WHERE", 400002).navigation();
+        settle(1);
+    }
+
+    private void push(Intent intent) {
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(intent);
+    }
+
+    private void click(int id) {
+        top().findViewById(id).performClick();
+        settle(0);
+    }
+
+    private String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the confirm button of the app's dialog (DialogUtil's sample dialog). */
+    private void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(com.bratador.base.R.id.btn_dialog_confirm).performClick();
+        settle(0);
+    }
+
+    private void back() {
+        top().finish();
+        settle(1);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper, giving the HTTP calls real time, and follows the activities that start and finish. */
+    private void settle(int seconds) {
+        for (int ms = 0; ms <= seconds * 1000; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
+                continue;
+            }
+            boolean back = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    if (i == stack.size()) {
+                        back = true;
+                        gone.pause().stop();
+                    }
+                    gone.destroy();
+                }
+            }
+            if (back && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
