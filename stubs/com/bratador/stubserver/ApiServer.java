@@ -98,6 +98,9 @@ public final class ApiServer {
         area(new UploadApi(this));
         area(new VipApi(this));
         area(new OrderApi(this));
+        area(new ReportApi(this));
+        area(new PromotionApi(this));
+        area(new ServicesApi(this));
         area(new DeviceApi(this));
     }
 

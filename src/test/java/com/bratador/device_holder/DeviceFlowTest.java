@@ -163,6 +163,7 @@ public class DeviceFlowTest extends ServerTest {
     @Test
     public void aWatchBoundToAnotherUserOrRefusedOnTheWatchIsNotBound() throws Exception {
         int first = userId;
+        String firstToken = token;
         bindByQr("https://a.scanlink.example?C1:22:33:44:EE:FF", () -> server.area(DeviceApi.class).boundDevice(first) != null);
         assertEquals(WATCH, server.area(DeviceApi.class).boundDevice(first).get("deviceName"));
         IBleService.getImpl().disconnectDevice();
@@ -178,9 +179,11 @@ public class DeviceFlowTest extends ServerTest {
         settleUntil(() -> "设备已被其他用户绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top() instanceof EEListDeviceFourActivity);
         assertNull(server.area(DeviceApi.class).boundDevice(userId));
+        post("/user/mine/unbindDevice", firstToken, "deviceName=" + URLEncoder.encode(WATCH, "UTF-8"));
+        assertNull("the first user unbinds it", server.area(DeviceApi.class).boundDevice(first));
 
         devices(1);
-        bindByQr("https://a.scanlink.example?C1:22:33:44:A1:B3", () -> "设备已取消配对".equals(ShadowToast.getTextOfLatestToast()));
+        bindByQr("https://a.scanlink.example?C1:22:33:44:A1:B4", () -> "设备已取消配对".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.area(DeviceApi.class).boundDevice(userId));
     }
 
@@ -267,11 +270,7 @@ public class DeviceFlowTest extends ServerTest {
     @Test
     public void theWatchsHeartRateZonesComeFromTheUsersHeartRates() throws Exception {
         // the heart rates a sync uploaded, as the app sends them
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/upload/data/hrData").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", token);
-        post.getOutputStream().write(("hrData=" + URLEncoder.encode("{\"2024-06-01\": [{\"08:00\": \"60\"}, {\"09:00\": \"160\"}]}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
+        assertEquals(200, post("/upload/data/hrData", token, "hrData=" + URLEncoder.encode("{\"2024-06-01\": [{\"08:00\": \"60\"}, {\"09:00\": \"160\"}]}", "UTF-8")));
         connect(WATCH);
         new SyncHeartInterval2Watch().executeTask(null);
         settleUntil(() -> setting("heartZone4Max") != null);
@@ -291,7 +290,7 @@ public class DeviceFlowTest extends ServerTest {
                 + " \"alarms\": [{\"alarmType\": 1, \"alarmHour\": 7, \"alarmMin\": 0, \"alarmRepeat\": 190, \"alarmDelayTime\": 5}]},"
                 + "{\"kind\": \"watch\", \"name\": \"Sungo3 A1B2\", \"mac\": \"C1:22:33:44:A1:B2\", \"rssi\": -66, \"deviceId\": 3, \"deviceVersion\": \"2.05\","
                 + " \"deviceBatteryValue\": 64, \"settings\": {\"timeUnit\": 0, \"handupswitch\": 1, \"screenval\": 1}}"
-                + (wrong > 0 ? ",{\"kind\": \"watch\", \"name\": \"SHW100 A1B3\", \"mac\": \"C1:22:33:44:A1:B3\", \"rssi\": -60, \"pairing\": 1}" : "")
+                + (wrong > 0 ? ",{\"kind\": \"watch\", \"name\": \"SHW100 A1B4\", \"mac\": \"C1:22:33:44:A1:B4\", \"rssi\": -60, \"pairing\": 1}" : "")
                 + "]}";
         File f = tmp.newFile();
         Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -299,6 +298,15 @@ public class DeviceFlowTest extends ServerTest {
     }
 
     private static int phones;
+
+    /** A form post to the server as the app sends it, with the user's token; the HTTP status. */
+    private int post(String path, String userToken, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Authorization", userToken);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return post.getResponseCode();
+    }
 
     /** Each test's users are new ones: the server lives as long as the class. */
     private static String newPhone() {
