@@ -710,7 +710,7 @@ class BleService : IBleService {
         }
     }
 
-    override fun getHeartRemind(callback: (isOpen: Boolean, heightHeart: Int, lowHeart: Int) -> Unit) {
+    override fun getHeartRemind(callback: (isOpen: Boolean, lowHeart: Int, heightHeart: Int) -> Unit) {
         getDeviceConfig { deviceConfigInfo ->
             val heartThresholdConfig = deviceConfigInfo
             // Only the high threshold is read from the device. The low one is whatever
@@ -722,8 +722,8 @@ class BleService : IBleService {
             runOnUIThread {
                 callback.invoke(
                     isOpen == 1,
-                    heightThreshHold ?: 0,
-                    lowThreshHold
+                    lowThreshHold,
+                    heightThreshHold ?: 0
                 )
             }
         }

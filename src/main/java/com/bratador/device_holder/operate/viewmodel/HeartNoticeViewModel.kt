@@ -15,7 +15,7 @@ class HeartNoticeViewModel : ViewModel() {
      */
     lateinit var currentConfig:HeartNoticeConfigInfo
     fun getHeartNoticeConfig(){
-        bleService.getHeartRemind { isOpen, high, low ->
+        bleService.getHeartRemind { isOpen, low, high ->
             currentConfig = HeartNoticeConfigInfo(isOpen, high, low)
             _configInfo.value = currentConfig
         }
