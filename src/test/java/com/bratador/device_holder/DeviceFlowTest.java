@@ -409,6 +409,7 @@ public class DeviceFlowTest extends ServerTest {
     private void push(Intent intent) {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RuntimeEnvironment.getApplication().startActivity(intent);
+        settle(0);
     }
 
     private void click(int id) {
