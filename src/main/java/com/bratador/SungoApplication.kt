@@ -80,7 +80,8 @@ class SungoApplication(
             `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
-        groups["bundlehealthy"] = `ARouter$$Group$$bundlehealthy`::class.java // its root (device_hodler) waits for the device group
+        `ARouter$$Root$$device_hodler`().loadInto(groups)
+        groups["device_connect"] = `ARouter$$Group$$device_connect`::class.java // its root (bundlemine) waits for the mine groups
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }
