@@ -1,0 +1,164 @@
+package com.bratador.base.service;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.bratador.ServerTest;
+import com.bratador.base.application.MyApplication;
+import com.bratador.base.comm.http.CommUtil;
+import com.bratador.base.db.DaoSession;
+import com.bratador.base.db.entity.ShuiMianModel;
+import com.bratador.base.db.entity.StepModel;
+import com.bratador.base.db.entity.XinLvModel;
+import com.bratador.base.db.util.GreenDaoManager;
+import com.bratador.base.util.ACache;
+import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.stubserver.UploadApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.time.Duration;
+import java.util.TimeZone;
+
+import static com.bratador.bluetooth.BleServiceTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The band's BackService: the band's steps, sleep and heart rate into the local database and up to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class BackServiceTest extends ServerTest {
+    static final String MAC = "C1:00:00:00:00:02";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private TimeZone zone;
+
+    /** A band with two step samples, a night of two sleep segments and two heart-rate readings; an empty local database. */
+    @Before
+    public void bandAndEmptyDatabase() throws Exception {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        File f = tmp.newFile();
+        Files.write(f.toPath(), ("{\"devices\": [{\"kind\": \"band\", \"name\": \"Sungo2 0002\", \"mac\": \"" + MAC + "\", \"rssi\": -61,"
+                + " \"stepDays\": [{\"year\": 2024, \"month\": 6, \"day\": 1, \"step\": 3200, \"walkTime\": 41}],"
+                + " \"steps\": [{\"utc\": 1717200000000, \"stepCount\": 1200, \"distance\": 860, \"calory\": 45},"
+                + " {\"utc\": 1717203600000, \"stepCount\": 2000, \"distance\": 1440, \"calory\": 70}],"
+                + " \"sleep\": [{\"type\": 1, \"startTime\": 1717171200000, \"endTime\": 1717196400000, \"items\": ["
+                + " {\"state\": 2, \"startTime\": 1717171200000, \"endTime\": 1717176600000},"
+                + " {\"state\": 1, \"startTime\": 1717176600000, \"endTime\": 1717196400000}]}],"
+                + " \"heart\": [{\"currentTimeMillis\": 1717200000000, \"rate\": 71}, {\"currentTimeMillis\": 1717200600000, \"rate\": 76}]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data.devices", f.getAbsolutePath());
+        DaoSession db = GreenDaoManager.getInstance().getSession();
+        db.getXinLvModelDao().deleteAll();
+        db.getStepModelDao().deleteAll();
+        db.getShuiMianModelDao().deleteAll();
+    }
+
+    @After
+    public void forget() {
+        MyApplication.mBlePresenter.disconnect();
+        System.clearProperty("stub.data.devices");
+        TimeZone.setDefault(zone);
+    }
+
+    /** Logs in through the server and keeps the id and token where LoginActivity keeps them. */
+    static void login(String phone) throws Exception {
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().getverificationcode(phone, inbox);
+        inbox.next();
+        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
+        JsonObject bean = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        Context c = RuntimeEnvironment.getApplication();
+        ACache.get(c).put("AC_USER_ID", bean.get("userId").getAsInt() + "");
+        UserSPHelper.setParam(c, "userid", bean.get("userId").getAsInt());
+        UserSPHelper.setParam(c, "token", bean.get("accessToken").getAsString());
+    }
+
+    private static void connectAndStartService() throws Exception {
+        MyApplication.mBlePresenter.connect(MAC, error -> { });
+        await(() -> MyApplication.mBlePresenter.isConnected());
+        Robolectric.buildService(BackService.class).create().startCommand(0, 1);
+    }
+
+    /** Each local record as "sign fields", steps, then sleep, then heart rate. */
+    static List<String> local() {
+        DaoSession db = GreenDaoManager.getInstance().getSession();
+        List<String> out = new ArrayList<>();
+        for (StepModel m : db.getStepModelDao().loadAll())
+            out.add(m.getSign() + " " + m.getDateDetail() + " " + m.getDateCount() + " " + m.getStepCount());
+        for (ShuiMianModel m : db.getShuiMianModelDao().loadAll())
+            out.add(m.getSign() + " " + m.getSelectDate() + " " + m.getOldBeginTime() + " " + m.getState());
+        for (XinLvModel m : db.getXinLvModelDao().loadAll())
+            out.add(m.getSign() + " " + m.getDateDetail() + " " + m.getDateCount() + " " + m.getRate());
+        return out;
+    }
+
+    /** Lets the main looper and the server run on for 3 seconds, so that answers in flight arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    static List<String> held(String phone, String type, String... names) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> r : server.area(UploadApi.class).records(phone, type)) {
+            StringBuilder b = new StringBuilder();
+            for (String n : names) b.append(b.length() == 0 ? "" : " ").append(r.get(n));
+            out.add(b.toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void theBandsRecordsGoIntoTheLocalDatabaseAndTheServerHoldsExactlyThose() throws Exception {
+        String phone = "13900140001";
+        login(phone);
+        connectAndStartService();
+        await(() -> local().size() == 6 && local().stream().allMatch(s -> s.startsWith("1 ")));
+        assertEquals(Arrays.asList("1 2024-06-01 08:00 1200", "1 2024-06-01 09:00 2000",
+                "1 2024-06-01 2024-06-01 00:00:00 2", "1 2024-06-01 2024-06-01 01:30:00 1",
+                "1 2024-06-01 08:00 71", "1 2024-06-01 08:10 76"), local());
+        assertEquals(Arrays.asList("2024-06-01 08:00:00 1200 45 860", "2024-06-01 09:00:00 2000 70 1440"),
+                held(phone, "steps", "time", "steps", "calories", "distance"));
+        assertEquals(Arrays.asList("2024-06-01 2024-06-01 00:00:00 2024-06-01 01:30:00 deep 90",
+                        "2024-06-01 2024-06-01 01:30:00 2024-06-01 07:00:00 light 330"),
+                held(phone, "sleep", "day", "begin", "end", "stage", "minutes"));
+        assertEquals(Arrays.asList("2024-06-01 08:00:00 71", "2024-06-01 08:10:00 76"), held(phone, "heartRate", "time", "heartRate"));
+        assertEquals(Arrays.asList("3200"), held(phone, "dayTotal", "steps"));
+    }
+
+    @Test
+    public void anUploadRefusedForAnExpiredTokenLeavesTheRecordsUnsentInTheLocalDatabase() throws Exception {
+        String phone = "13900140002";
+        login(phone);
+        server.advanceClock(400L * 24 * 3600 * 1000);
+        connectAndStartService();
+        await(() -> local().size() == 6);
+        settle();
+        assertTrue(local().toString(), local().stream().allMatch(s -> s.startsWith("0 ")));
+        assertTrue(held(phone, "steps", "time").isEmpty());
+        assertTrue(held(phone, "sleep", "time").isEmpty());
+        assertTrue(held(phone, "heartRate", "time").isEmpty());
+    }
+}
