@@ -45,16 +45,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** The band's BackService: the band's steps, sleep and heart rate into the local database and up to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackServiceTest extends ServerTest {
-    static final String MAC = "C1:00:00:00:00:02";
+    public static final String MAC = "C1:00:00:00:00:02";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private TimeZone zone;
 
-    /** A band with two step samples, a night of two sleep segments and two heart-rate readings; an empty local database. */
     @Before
-    public void bandAndEmptyDatabase() throws Exception {
-        zone = TimeZone.getDefault();
+    public void band() throws Exception {
+        zone = bandAndEmptyDatabase(tmp);
+    }
+
+    @After
+    public void restore() {
+        forget(zone);
+    }
+
+    /** A band with two step samples, a night of two sleep segments and two heart-rate readings; an empty local database. */
+    public static TimeZone bandAndEmptyDatabase(TemporaryFolder tmp) throws Exception {
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         File f = tmp.newFile();
         Files.write(f.toPath(), ("{\"devices\": [{\"kind\": \"band\", \"name\": \"Sungo2 0002\", \"mac\": \"" + MAC + "\", \"rssi\": -61,"
@@ -71,17 +80,17 @@ public class BackServiceTest extends ServerTest {
         db.getXinLvModelDao().deleteAll();
         db.getStepModelDao().deleteAll();
         db.getShuiMianModelDao().deleteAll();
+        return zone;
     }
 
-    @After
-    public void forget() {
+    public static void forget(TimeZone zone) {
         MyApplication.mBlePresenter.disconnect();
         System.clearProperty("stub.data.devices");
         TimeZone.setDefault(zone);
     }
 
     /** Logs in through the server and keeps the id and token where LoginActivity keeps them. */
-    static void login(String phone) throws Exception {
+    public static void login(String phone) throws Exception {
         Inbox inbox = new Inbox();
         CommUtil.getDefault().getverificationcode(phone, inbox);
         inbox.next();
@@ -100,7 +109,7 @@ public class BackServiceTest extends ServerTest {
     }
 
     /** Each local record as "sign fields", steps, then sleep, then heart rate. */
-    static List<String> local() {
+    public static List<String> local() {
         DaoSession db = GreenDaoManager.getInstance().getSession();
         List<String> out = new ArrayList<>();
         for (StepModel m : db.getStepModelDao().loadAll())
@@ -120,7 +129,7 @@ public class BackServiceTest extends ServerTest {
         }
     }
 
-    static List<String> held(String phone, String type, String... names) {
+    public static List<String> held(String phone, String type, String... names) {
         List<String> out = new ArrayList<>();
         for (Map<String, Object> r : server.area(UploadApi.class).records(phone, type)) {
             StringBuilder b = new StringBuilder();
