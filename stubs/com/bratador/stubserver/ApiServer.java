@@ -99,6 +99,7 @@ public final class ApiServer {
         area(new VipApi(this));
         area(new OrderApi(this));
         area(new ReportApi(this));
+        area(new FriendsApi(this));
         area(new PromotionApi(this));
         area(new ServicesApi(this));
     }
