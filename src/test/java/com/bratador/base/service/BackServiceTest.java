@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,10 +103,10 @@ public class BackServiceTest extends ServerTest {
         UserSPHelper.setParam(c, "token", bean.get("accessToken").getAsString());
     }
 
-    private static void connectAndStartService() throws Exception {
+    private static ServiceController<BackService> connectAndStartService() throws Exception {
         MyApplication.mBlePresenter.connect(MAC, error -> { });
         await(() -> MyApplication.mBlePresenter.isConnected());
-        Robolectric.buildService(BackService.class).create().startCommand(0, 1);
+        return Robolectric.buildService(BackService.class).create().startCommand(0, 1);
     }
 
     /** Each local record as "sign fields", steps, then sleep, then heart rate. */
@@ -119,6 +120,15 @@ public class BackServiceTest extends ServerTest {
         for (XinLvModel m : db.getXinLvModelDao().loadAll())
             out.add(m.getSign() + " " + m.getDateDetail() + " " + m.getDateCount() + " " + m.getRate());
         return out;
+    }
+
+    /** Runs the main looper until the local records are all there and all marked (up to 30 s: the uploads run on OkHttp's threads). */
+    public static void awaitLocal(int count, String sign) throws InterruptedException {
+        for (int i = 0; i < 1000 && !(local().size() == count && local().stream().allMatch(s -> s.startsWith(sign))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue(local().toString(), local().size() == count && local().stream().allMatch(s -> s.startsWith(sign)));
     }
 
     /** Lets the main looper and the server run on for 3 seconds, so that answers in flight arrive. */
@@ -144,7 +154,7 @@ public class BackServiceTest extends ServerTest {
         String phone = "13900140001";
         login(phone);
         connectAndStartService();
-        await(() -> local().size() == 6 && local().stream().allMatch(s -> s.startsWith("1 ")));
+        awaitLocal(6, "1 ");
         assertEquals(Arrays.asList("1 2024-06-01 08:00 1200", "1 2024-06-01 09:00 2000",
                 "1 2024-06-01 2024-06-01 00:00:00 2", "1 2024-06-01 2024-06-01 01:30:00 1",
                 "1 2024-06-01 08:00 71", "1 2024-06-01 08:10 76"), local());
@@ -162,12 +172,17 @@ public class BackServiceTest extends ServerTest {
         String phone = "13900140002";
         login(phone);
         server.advanceClock(400L * 24 * 3600 * 1000);
-        connectAndStartService();
-        await(() -> local().size() == 6);
-        settle();
-        assertTrue(local().toString(), local().stream().allMatch(s -> s.startsWith("0 ")));
-        assertTrue(held(phone, "steps", "time").isEmpty());
-        assertTrue(held(phone, "sleep", "time").isEmpty());
-        assertTrue(held(phone, "heartRate", "time").isEmpty());
+        try {
+            ServiceController<BackService> service = connectAndStartService();
+            awaitLocal(6, "0 ");
+            settle();
+            awaitLocal(6, "0 ");
+            assertTrue(held(phone, "steps", "time").isEmpty());
+            assertTrue(held(phone, "sleep", "time").isEmpty());
+            assertTrue(held(phone, "heartRate", "time").isEmpty());
+            service.destroy();
+        } finally {
+            server.advanceClock(-400L * 24 * 3600 * 1000);
+        }
     }
 }
