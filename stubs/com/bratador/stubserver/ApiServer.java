@@ -103,6 +103,7 @@ public final class ApiServer {
         area(new PromotionApi(this));
         area(new UpgradeApi(this));
         area(new ServicesApi(this));
+        area(new MeasureApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
