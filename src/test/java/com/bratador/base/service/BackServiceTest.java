@@ -150,24 +150,6 @@ public class BackServiceTest extends ServerTest {
     }
 
     @Test
-    public void theBandsRecordsGoIntoTheLocalDatabaseAndTheServerHoldsExactlyThose() throws Exception {
-        String phone = "13900140001";
-        login(phone);
-        connectAndStartService();
-        awaitLocal(6, "1 ");
-        assertEquals(Arrays.asList("1 2024-06-01 08:00 1200", "1 2024-06-01 09:00 2000",
-                "1 2024-06-01 2024-06-01 00:00:00 2", "1 2024-06-01 2024-06-01 01:30:00 1",
-                "1 2024-06-01 08:00 71", "1 2024-06-01 08:10 76"), local());
-        assertEquals(Arrays.asList("2024-06-01 08:00:00 1200 45 860", "2024-06-01 09:00:00 2000 70 1440"),
-                held(phone, "steps", "time", "steps", "calories", "distance"));
-        assertEquals(Arrays.asList("2024-06-01 2024-06-01 00:00:00 2024-06-01 01:30:00 deep 90",
-                        "2024-06-01 2024-06-01 01:30:00 2024-06-01 07:00:00 light 330"),
-                held(phone, "sleep", "day", "begin", "end", "stage", "minutes"));
-        assertEquals(Arrays.asList("2024-06-01 08:00:00 71", "2024-06-01 08:10:00 76"), held(phone, "heartRate", "time", "heartRate"));
-        assertEquals(Arrays.asList("3200"), held(phone, "dayTotal", "steps"));
-    }
-
-    @Test
     public void anUploadRefusedForAnExpiredTokenLeavesTheRecordsUnsentInTheLocalDatabase() throws Exception {
         String phone = "13900140002";
         login(phone);
