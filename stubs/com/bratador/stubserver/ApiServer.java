@@ -97,6 +97,7 @@ public final class ApiServer {
         area(new PointsApi(this));
         area(new UploadApi(this));
         area(new VipApi(this));
+        area(new HomeApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

@@ -16,6 +16,7 @@ import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.equity.fragment.EquityFragmentTwo;
+import com.bratador.healthy.fragment.HomeFragmentTwo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +37,7 @@ public class MainActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        tabs[HOME] = new HomeFragmentTwo();
         tabs[PROMOTION] = (Fragment) ARouter.getInstance().build("/bundlepromotion/PromotedFragment").navigation();
         tabs[FRIENDS] = (Fragment) ARouter.getInstance().build("/friends/FriendsFragment").navigation();
         tabs[POINTS] = new EquityFragmentTwo();
