@@ -98,6 +98,10 @@ public final class ApiServer {
         area(new UploadApi(this));
         area(new VipApi(this));
         area(new HomeApi(this));
+        area(new OrderApi(this));
+        area(new ReportApi(this));
+        area(new PromotionApi(this));
+        area(new ServicesApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's own HTTP API server: the home tab (summary, risks, healthy living, life
-// missions, sun times, banner, warning modules) and the messages. What the operator creates (banners, missions,
+// missions, sun times, warning modules) and the messages. What the operator creates (missions,
 // living advice, cities, messages, module settings) comes from the area's data file; the rest from the user's
 // uploads (DataStore) and requests.
 package com.bratador.stubserver;
@@ -72,7 +72,6 @@ public final class HomeApi {
         s.route("/health/homeHealthyLiving/updateIfShow", r -> mission(r, false));
         s.route("/health/homeHealthyLiving/updateIfClick", r -> mission(r, true));
         s.route("/content/suntime/get", this::sunTime);
-        s.route("/content/ad/queryActivityMap", this::banners);
         s.route("/message/queryMessage", this::messages);
     }
 
@@ -349,21 +348,6 @@ public final class HomeApi {
     private static String clock(double minutes) {
         int m = (int) Math.round(minutes);
         return String.format("%02d:%02d", m / 60, m % 60);
-    }
-
-    /** The banners of the asked classes (comma separated) whose time is on; one brand here, so org selects nothing. */
-    private Object banners(Req r) throws ApiError {
-        s.user(r);
-        String now = s.date();
-        List<Object> out = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("banners")) {
-            JsonObject b = e.getAsJsonObject();
-            boolean asked = List.of(r.p("classifyActivityIds").split(",")).contains(b.get("classifyActivityId").getAsString());
-            if (asked && b.get("startTime").getAsString().compareTo(now) <= 0 && b.get("endTime").getAsString().compareTo(now) >= 0) {
-                out.add(b);
-            }
-        }
-        return map("activityInfo", out);
     }
 
     /** The user's messages, newest first, a page of 10 after msgId (0 for the first page); those sent are read. */

@@ -10,18 +10,21 @@ import com.alibaba.android.arouter.routes.*
 import com.bratador.account.IAccountService
 import com.bratador.base.application.MyApplication
 import com.bratador.base.comm.http.Urls
+import com.bratador.base.util.JpushUtil
 import com.bratador.base.util.PushConfig
 import com.bratador.base.util.NetWorkUtil
 import com.bratador.base.util.UmengUtils
 import com.bratador.base.util.helper.SPHelper
 import com.bratador.base_base.sp.SaveKV
 import com.bratador.bluetooth.IBleService
+import com.bratador.bundle_chat.ChatService
 import com.bratador.device_holder.IDeviceService
 import com.bratador.network.INetworkConfigBridge
 import com.bratador.network.NetworkEnv
 import com.bratador.network.NetworkManager
 import com.bratador.share.IShareService
 import com.lzy.okgo.OkGo
+import com.norrifen.sdk.blesdk.external.BlePresenter
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.tencent.tinker.entry.DefaultApplicationLike
@@ -59,8 +62,11 @@ class SungoApplication(
         IShareService.getImpl().initWX(app)
         UmengUtils.initUmeng()
         PushConfig.initPush(app)
+        MyApplication.mBlePresenter = BlePresenter(app)
+        JpushUtil.init(app)
         IBleService.impl.init(app)
         IDeviceService.impl.init(app)
+        ChatService.impl.init(app)
     }
 
     /** ARouter finds its tables by scanning dex files, which the host doesn't have: hand them over here. */
@@ -68,7 +74,7 @@ class SungoApplication(
         val groups = HashMap<String, Class<out IRouteGroup>>()
         listOf<IRouteRoot>(
             `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlepromotion`(),
-            `ARouter$$Root$$bundlefriends`()
+            `ARouter$$Root$$bundlefriends`(), `ARouter$$Root$$bundlehealthy`()
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }

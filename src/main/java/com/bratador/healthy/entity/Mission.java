@@ -1,15 +1,15 @@
 package com.bratador.healthy.entity;
 
 /**
- * A life mission as the mission bubbles show it: title, colour type (1 blue, 2 yellow, 3 purple; the home cell
- * also passes 5), whether it was clicked, its id on the server and the page it opens.
+ * One chip of today's missions (home's mission pool): title, type (it picks the chip's colour), whether it
+ * was clicked (1), the mission's id and the link that a click opens.
  */
 public class Mission {
-    private final String title;
-    private final int type;
+    private String title;
+    private int type;
     private int isClick;
-    private final long mId;
-    private final String link;
+    private long mId;
+    private String link;
 
     public Mission(String title, int type, int isClick, long mId, String link) {
         this.title = title;

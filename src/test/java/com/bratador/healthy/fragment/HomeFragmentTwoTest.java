@@ -2,6 +2,8 @@ package com.bratador.healthy.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ServiceConnection;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,11 +29,15 @@ import com.bratador.base.db.util.XinLvDbUtil;
 import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.webview.WebViewActivity;
+import com.bratador.bluetooth.BleServiceTest;
+import com.bratador.bluetooth.IBleService;
+import com.bratador.device_holder.sync.BleSyncService;
 import com.bratador.device_holder.sync.base.UploadHrtAndStepAndSleep;
 import com.bratador.healthy.R;
 import com.bratador.mine.activity.LoginActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +46,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,6 +103,7 @@ public class HomeFragmentTwoTest extends ServerTest {
             idle(0.1);
             shown = StartApp.follow(shown);
         }
+        assertTrue("login ended on " + shown + ", toast: " + ShadowToast.getTextOfLatestToast(), shown instanceof MainActivity);
         idle(3);
         return (MainActivity) shown;
     }
@@ -191,7 +207,7 @@ public class HomeFragmentTwoTest extends ServerTest {
     }
 
     @Test
-    public void theBannerShowsTheRunningHomeBannersAndATapOpensItsPage() {
+    public void theBannerShowsTheHomeBannersAndATapOpensItsPage() {
         MainActivity main = login("13900139083");
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner2)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
@@ -222,5 +238,48 @@ public class HomeFragmentTwoTest extends ServerTest {
         assertTrue(MyData.IS_ALERT);
         assertTrue(MyData.JUMP_POSITION_URL.contains("/heath-risk.html"));
         assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_WEBVIEW_SSID"));
+    }
+
+    /** The watch's connection outlives each test. */
+    @Before
+    @After
+    public void forgetTheWatch() {
+        IBleService.getImpl().disconnectDevice();
+        System.clearProperty("stub.data.devices");
+    }
+
+    @Test
+    public void aRefreshWithTheWatchConnectedStartsItsSync() throws Exception {
+        File devices = File.createTempFile("devices", ".json");
+        devices.deleteOnExit();
+        Files.write(devices.toPath(), "{\"devices\": [{\"kind\": \"watch\", \"name\": \"SHW100 0004\", \"mac\": \"C1:00:00:00:00:04\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data.devices", devices.getAbsolutePath());
+        // The host binds the sync service as Android would.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BleSyncService.class),
+                Robolectric.setupService(BleSyncService.class).onBind(null));
+        MainActivity main = login("13900139085");
+        refresh(main);
+        assertTrue(syncBindings().isEmpty());
+
+        AtomicReference<Boolean> connected = new AtomicReference<>();
+        IBleService.getImpl().connectDevice("SHW100 0004", "C1:00:00:00:00:04", ok -> {
+            connected.set(ok);
+            return Unit.INSTANCE;
+        });
+        BleServiceTest.await(() -> connected.get() != null);
+        assertTrue(connected.get());
+        refresh(main);
+        assertEquals(1, syncBindings().size());
+    }
+
+    /** The connections bound to the device's sync service (the host binds none: Robolectric only records them). */
+    private static List<ServiceConnection> syncBindings() {
+        List<ServiceConnection> out = new ArrayList<>();
+        for (ServiceConnection c : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            if (c.getClass().getSimpleName().equals("BleSyncServiceConnection")) out.add(c);
+        }
+        return out;
     }
 }
