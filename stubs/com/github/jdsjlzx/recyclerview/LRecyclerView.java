@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -133,8 +134,11 @@ public class LRecyclerView extends RecyclerView {
         footerText.setText(loadingMore ? "正在加载..." : noMore ? "没有更多了" : "");
     }
 
+    /** The first row (the header, or the first item below it) is at the top; the folded header has no height. */
     private boolean atTop() {
-        return !canScrollVertically(-1);
+        if (getChildCount() == 0) return true;
+        View first = getChildAt(0);
+        return getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratador.ServerTest;
-import com.bratador.StartApp;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.bluetooth.UserSPHelper;
@@ -31,6 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +64,21 @@ public class MessageActivityTest extends ServerTest {
     private static void idle(double seconds) {
         for (int ms = 0; ms < seconds * 1000; ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            StartApp.sleepQuietly();
+            sleep();
+        }
+    }
+
+    /** Lets the main looper run, with real time for the server's answers, until the condition holds (at most 10 s). */
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(0.1);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -93,8 +107,7 @@ public class MessageActivityTest extends ServerTest {
         assertFalse(home.isRead("13900139091", 2));
 
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle(3);
-        assertEquals(12, titles(a).size());
+        until(() -> titles(a).size() == 12);
         assertEquals("睡眠周报已生成", titles(a).get(11));
         assertTrue(home.isRead("13900139091", 1));
 
@@ -104,8 +117,7 @@ public class MessageActivityTest extends ServerTest {
         touch(list, MotionEvent.ACTION_MOVE, 200);
         touch(list, MotionEvent.ACTION_MOVE, 700);
         touch(list, MotionEvent.ACTION_UP, 700);
-        idle(2);
-        assertEquals(10, titles(a).size());
+        until(() -> titles(a).size() == 10);
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -28,6 +28,7 @@ import com.bratador.base.db.util.StepDbUtil;
 import com.bratador.base.db.util.XinLvDbUtil;
 import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
+import com.bratador.base.util.ButtonUtil;
 import com.bratador.base.webview.WebViewActivity;
 import com.bratador.bluetooth.BleServiceTest;
 import com.bratador.bluetooth.IBleService;
@@ -83,12 +84,18 @@ public class HomeFragmentTwoTest extends ServerTest {
     private static void idle(double seconds) {
         for (int ms = 0; ms < seconds * 1000; ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            StartApp.sleepQuietly();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
     /** Logs in on the login screen with the code the server sent, and lands on the main screen's Home tab. */
     private static MainActivity login(String phone) {
+        // a click on another button: an earlier test's login click (the app's statics outlive a test) isn't a double click
+        ButtonUtil.isFastDoubleClick(0, 0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         if (agreement != null && agreement.isShowing()) agreement.findViewById(com.bratador.mine.R.id.common_sure).performClick();
