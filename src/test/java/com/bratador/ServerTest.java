@@ -19,7 +19,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
@@ -69,15 +68,6 @@ public abstract class ServerTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /**
-     * Frames come as the clock moves, not at once: with an endless chain of animations (the Home tab's placeholder
-     * score for a user with no data yet) every frame would otherwise bring the next at once and idle() never end.
-     */
-    @Before
-    public void framesFollowTheClock() {
-        ShadowChoreographer.setPaused(true);
     }
 
     @AfterClass
