@@ -97,6 +97,7 @@ public final class ApiServer {
         area(new PointsApi(this));
         area(new UploadApi(this));
         area(new VipApi(this));
+        area(new HomeApi(this));
         area(new OrderApi(this));
         area(new ReportApi(this));
         area(new FriendsApi(this));

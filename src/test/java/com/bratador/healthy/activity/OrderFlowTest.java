@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.bratador.ServerTest;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.mod.control.MyData;
@@ -62,14 +59,6 @@ public class OrderFlowTest extends ServerTest {
 
     @Before
     public void openFromTheProgram() throws Exception {
-        // The healthy route table also names DaylyCalendarActivity, which isn't written yet: its order routes, as the table has them.
-        LogisticsCenter.addRouteGroupDynamic("healthy", atlas -> {
-            for (Class<?> c : new Class<?>[]{OrderActivity.class, OrderMainActivity.class, OrderCalendarActivity.class,
-                    OrderConfirmActivity.class, OrderRecordActivity.class}) {
-                String path = "/healthy/" + c.getSimpleName();
-                atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, c, path.toLowerCase(), "healthy", null, -1, Integer.MIN_VALUE));
-            }
-        });
         MyData.APPOINTMENT_CHOOSE_DATE = null;
         MyData.PEOPLE_DETAIL_INDEX = -2;
         MyData.QUESTION_TYPE_INDEX = MyData.QUESTION_DETAIL_INDEX = -1;
