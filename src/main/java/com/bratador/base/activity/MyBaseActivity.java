@@ -143,6 +143,13 @@ public class MyBaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Asks the system to switch Bluetooth on (the device scan screens call it when it is off).
+     */
+    protected void openBlue() {
+        startActivity(new android.content.Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE));
+    }
+
     protected <T extends View> T getView(int id) {
         return findViewById(id);
     }
