@@ -101,6 +101,7 @@ public final class ApiServer {
         area(new ReportApi(this));
         area(new PromotionApi(this));
         area(new ServicesApi(this));
+        area(new MineApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */
@@ -223,7 +224,8 @@ public final class ApiServer {
     }
 
     private Object personalInfo(User u) {
-        return map("username", u.phone, "nickname", u.nickname, "headPortrait", u.headPortrait, "sungoId", u.sungoId,
+        // real-name authentication (the face check) isn't part of this program: no user is authenticated
+        return map("username", u.phone, "nickname", u.nickname, "headPortrait", u.headPortrait, "sungoId", u.sungoId, "authStatus", "0",
                 "member", area(VipApi.class).memberInfo(u),
                 "groupIds", new ArrayList<String>());
     }

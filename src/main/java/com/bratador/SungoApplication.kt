@@ -77,6 +77,9 @@ class SungoApplication(
             `ARouter$$Root$$bundlefriends`()
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
+        // the bundlemine root also names device_connect, whose QR screen isn't in the build yet: its other two groups
+        groups["bundlemine"] = `ARouter$$Group$$bundlemine`::class.java
+        groups["mine"] = `ARouter$$Group$$mine`::class.java
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }

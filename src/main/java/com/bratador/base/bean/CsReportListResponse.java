@@ -32,9 +32,19 @@ public class CsReportListResponse extends CommonResponse {
 
     public static class CsReportBean implements Serializable {
         private String reportId;
+        private String reportName;
+        private String reportTime;
 
         public String getReportId() {
             return reportId;
+        }
+
+        public String getReportName() {
+            return reportName;
+        }
+
+        public String getReportTime() {
+            return reportTime;
         }
 
         public void setReportId(String reportId) {

@@ -17,14 +17,14 @@ import com.bratador.mine.entity.MineChoose;
 import java.util.HashMap;
 import java.util.List;
 
-public class SingleChooseListAdapter extends RecyclerView.Adapter<MineListAdapter.ViewHolder> {
+public class SingleChooseListAdapter extends RecyclerView.Adapter<SingleChooseListAdapter.ViewHolder> {
 
     private List<MineChoose> mineChooseList;
     private Context context;
     public static HashMap<Integer, Boolean> isSelected;
 
     private int selected = -1;
-    private MineListAdapter.OnitemClick onitemClick;
+    private OnitemClick onitemClick;
 
     public SingleChooseListAdapter(Context context, List<MineChoose> mineChooseList, int selected) {
         this.context = context;
@@ -40,21 +40,21 @@ public class SingleChooseListAdapter extends RecyclerView.Adapter<MineListAdapte
         this.selected = position;
     }
 
-    public void setOnitemClickLintener(MineListAdapter.OnitemClick onItemClick) {
+    public void setOnitemClickLintener(OnitemClick onItemClick) {
         this.onitemClick = onItemClick;
     }
 
 
     @Override
-    public MineListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_mine_choose, viewGroup, false);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.mission_linearlayout);
         relativeLayout.setPadding(10, 0, 10, 0);
-        return new MineListAdapter.ViewHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final MineListAdapter.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         MineChoose mineChoose = mineChooseList.get(position);
         viewHolder.mineChooseTitle.setText(mineChoose.getTitle());
         if (onitemClick != null) {

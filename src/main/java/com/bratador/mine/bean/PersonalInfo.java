@@ -11,6 +11,7 @@ public class PersonalInfo implements Serializable {
     private String nickname;
     private String headPortrait;
     private int sungoId;
+    private String authStatus;
     private List<String> groupIds;
     private MemberBean member;
 
@@ -32,6 +33,11 @@ public class PersonalInfo implements Serializable {
 
     public int getSungoId() {
         return sungoId;
+    }
+
+    /** "0" not authenticated, "1" authenticated. */
+    public String getAuthStatus() {
+        return authStatus;
     }
 
     public List<String> getGroupIds() {

@@ -63,7 +63,7 @@ import com.bratador.mine.activity.ScanCodeActivity;
 import com.bratador.mine.bean.PersonalInfo;
 import com.bratador.mine.bean.VersionData;
 import com.bratador.mine.bean.VersionMessage;
-import com.bratador.mine.bean.YouZanCookie;
+import com.bratador.equity.bean.YouZanCookie;
 import com.bratador.upgrade.UpgradeManager;
 
 import java.io.File;
