@@ -104,6 +104,8 @@ public final class ApiServer {
         area(new UpgradeApi(this));
         area(new ServicesApi(this));
         area(new MineApi(this));
+        area(new MeasureApi(this));
+        area(new DeviceApi(this));
     }
 
     /** Adds an endpoint; the areas call this from their constructors. */

@@ -20,6 +20,7 @@ import com.bratador.base.util.MapLocationUtil;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.equity.fragment.EquityFragmentTwo;
+import com.bratador.mine.fragment.MineFragment2;
 import com.bratador.service.SonGoService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +46,7 @@ public class MainActivity extends MyBaseActivity {
         tabs[PROMOTION] = (Fragment) ARouter.getInstance().build("/bundlepromotion/PromotedFragment").navigation();
         tabs[FRIENDS] = (Fragment) ARouter.getInstance().build("/friends/FriendsFragment").navigation();
         tabs[POINTS] = new EquityFragmentTwo();
+        tabs[MINE] = new MineFragment2();
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> select(tab));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratador.MainActivity;
 import com.bratador.ServerTest;
+import com.bratador.account.IAccountService;
 import com.bratador.base.activity.NetChangeActivity;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.comm.http.Urls;
@@ -275,5 +276,31 @@ public class MineScreensTest extends ServerTest {
         JsonObject file = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
         assertEquals("63", file.get("weight").getAsString());
         assertEquals("高血压", file.getAsJsonObject("labelVO").get("disease").getAsString());
+    }
+
+    @Test
+    public void theMineTabShowsTheProfileTakesTheEditedNicknameAndLogsOut() throws Exception {
+        Activity main = signIn("13700137040");
+        main.findViewById(com.bratador.R.id.main_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = main.findViewById(R.id.id_my_edit_name), number = main.findViewById(R.id.id_my_sungoid);
+        PersonalInfo info = profile();
+        until(main, a -> number.getText().toString().equals("松果ID:" + info.getSungoId()));
+        assertEquals("松果ID:" + info.getSungoId(), number.getText().toString());
+        assertEquals(info.getNickname(), name.getText().toString());
+
+        main.findViewById(R.id.id_my_edit_ly).performClick();
+        Activity edit = until(main, MineEditActivity.class);
+        ((EditText) edit.findViewById(R.id.id_my_edit_nickname)).setText("松果老王");
+        edit.findViewById(R.id.id_header_share_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        until(main, a -> name.getText().toString().equals("松果老王"));
+        assertEquals("松果老王", name.getText().toString());
+
+        main.findViewById(R.id.id_my_logout_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertTrue(until(main, LoginActivity.class) instanceof LoginActivity);
+        assertTrue(main.isFinishing());
+        assertEquals("", IAccountService.getImpl().getToken());
     }
 }
