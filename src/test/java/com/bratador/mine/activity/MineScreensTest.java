@@ -287,7 +287,7 @@ public class MineScreensTest extends ServerTest {
         PersonalInfo info = profile();
         until(main, a -> number.getText().toString().equals("松果ID:" + info.getSungoId()));
         assertEquals("松果ID:" + info.getSungoId(), number.getText().toString());
-        assertEquals(info.getNickname(), name.getText().toString());
+        assertEquals("松果健康新用户", name.getText().toString()); // the app shows its default for the server's empty nickname
 
         main.findViewById(R.id.id_my_edit_ly).performClick();
         Activity edit = until(main, MineEditActivity.class);
