@@ -20,6 +20,7 @@ import com.bratador.base.util.MapLocationUtil;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.equity.fragment.EquityFragmentTwo;
+import com.bratador.healthy.fragment.HomeFragmentTwo;
 import com.bratador.mine.fragment.MineFragment2;
 import com.bratador.service.SonGoService;
 
@@ -43,6 +44,7 @@ public class MainActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        tabs[HOME] = new HomeFragmentTwo();
         tabs[PROMOTION] = (Fragment) ARouter.getInstance().build("/bundlepromotion/PromotedFragment").navigation();
         tabs[FRIENDS] = (Fragment) ARouter.getInstance().build("/friends/FriendsFragment").navigation();
         tabs[POINTS] = new EquityFragmentTwo();

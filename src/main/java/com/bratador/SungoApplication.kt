@@ -77,7 +77,7 @@ class SungoApplication(
         val groups = HashMap<String, Class<out IRouteGroup>>()
         listOf<IRouteRoot>(
             `ARouter$$Root$$arouterapi`(), `ARouter$$Root$$app`(), `ARouter$$Root$$bundlepromotion`(),
-            `ARouter$$Root$$bundlefriends`()
+            `ARouter$$Root$$bundlefriends`(), `ARouter$$Root$$bundlehealthy`()
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
         `ARouter$$Root$$device_hodler`().loadInto(groups)
