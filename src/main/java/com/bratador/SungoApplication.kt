@@ -81,7 +81,7 @@ class SungoApplication(
         ).forEach { it.loadInto(groups) }
         `ARouter$$Root$$bundleequity`().loadInto(groups)
         `ARouter$$Root$$device_hodler`().loadInto(groups)
-        groups["device_connect"] = `ARouter$$Group$$device_connect`::class.java // its root (bundlemine) waits for the mine groups
+        `ARouter$$Root$$bundlemine`().loadInto(groups)
         groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.getConstructor().newInstance()) }
     }
 }
