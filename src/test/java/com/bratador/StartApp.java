@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -77,6 +78,35 @@ public class StartApp extends ServerTest {
             next = shadowOf(current).getNextStartedActivity();
         }
         return current;
+    }
+
+    /**
+     * Runs the main looper for the given time in steps of 100 ms, giving the HTTP calls real time, and follows the
+     * activities that start and finish on the given stack (the newest last).
+     */
+    public static void settle(List<ActivityController<? extends Activity>> stack, long millis) {
+        for (long ms = 0; ms < millis; ms += 100) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleepQuietly();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+                stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
+                continue;
+            }
+            boolean back = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = stack.remove(i);
+                    if (i == stack.size()) {
+                        back = true;
+                        gone.pause().stop();
+                    }
+                    gone.destroy();
+                }
+            }
+            if (back && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bratador.StartApp;
 import com.bratador.ServerTest;
 import com.bratador.base.activity.blue.remindme.EEAddClockInfoTwoActivity;
 import com.bratador.base.activity.blue.remindme.EEClockInfoActivity;
@@ -439,40 +440,6 @@ public class DeviceFlowTest extends ServerTest {
 
     /** Runs the main looper, giving the HTTP calls real time, and follows the activities that start and finish. */
     private void settle(int seconds) {
-        for (int ms = 0; ms <= seconds * 1000; ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-                stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
-                continue;
-            }
-            boolean back = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    ActivityController<? extends Activity> gone = stack.remove(i);
-                    if (i == stack.size()) {
-                        back = true;
-                        gone.pause().stop();
-                    }
-                    gone.destroy();
-                }
-            }
-            if (back && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        StartApp.settle(stack, seconds * 1000L + 100);
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.bratador.StartApp;
 import com.bratador.ServerTest;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.mod.control.MyData;
@@ -272,41 +273,7 @@ public class OrderFlowTest extends ServerTest {
      * a started activity goes on top of a stopped one, a finished one is destroyed and the one below it resumes.
      */
     private void settle(int seconds) {
-        for (int ms = 0; ms < seconds * 1000; ms += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-                stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
-                continue;
-            }
-            boolean back = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    ActivityController<? extends Activity> gone = stack.remove(i);
-                    if (i == stack.size()) {
-                        back = true;
-                        gone.pause().stop();
-                    }
-                    gone.destroy();
-                }
-            }
-            if (back && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        StartApp.settle(stack, seconds * 1000L);
     }
 
     /** Signs a user in with the SMS code the server sent and makes them the app's user; returns the token. */
