@@ -1,5 +1,7 @@
 package com.bratador;
 
+import android.animation.ValueAnimator;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,6 +12,9 @@ import com.bratador.account.api.AccountApi;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.network.NetworkManager;
 import com.bratador.base.util.ACache;
+import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.bratador.stubserver.ApiServer;
 
 import android.net.ConnectivityManager;
@@ -60,6 +65,15 @@ public abstract class ServerTest {
         f.set(owner, value);
     }
 
+    /**
+     * The phone's animator duration scale is off: an animation ends in its first frame. The home's score animation
+     * starts again every 3.5 s and would otherwise keep the looper busy for as long as frames move the clock.
+     */
+    @Before
+    public void animationsOff() {
+        ValueAnimator.setDurationScale(0f);
+    }
+
     /** The host phone is online: its active network has validated internet access, which NetWorkUtil asks for. */
     @Before
     public void online() {
@@ -89,6 +103,22 @@ public abstract class ServerTest {
             }
         }
         throw new AssertionError("nothing came in 10 s");
+    }
+
+    /** Signs in with the SMS code the server sent and keeps the id and token where LoginActivity keeps them; returns the token. */
+    protected static String signInAs(String phone) throws InterruptedException {
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().getverificationcode(phone, inbox);
+        inbox.next();
+        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
+        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        String token = login.get("accessToken").getAsString();
+        Context app = RuntimeEnvironment.getApplication();
+        ACache.get(app).put("AC_TOKEN_NEW", token);
+        ACache.get(app).put("AC_USER_ID", login.get("userId").getAsString());
+        UserSPHelper.setParam(app, "userid", login.get("userId").getAsInt());
+        UserSPHelper.setParam(app, "token", token);
+        return token;
     }
 
     /** A main-thread Handler that keeps the messages CommUtil sends it, with the thread each arrived on. */

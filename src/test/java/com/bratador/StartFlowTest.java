@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.bratador.base.util.ACache;
 import com.bratador.mine.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +44,8 @@ public class StartFlowTest extends ServerTest {
     }
 
     @Test
-    public void aStoredTokenGoesStraightToMain() {
-        ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", "stored-token");
+    public void aStoredTokenGoesStraightToMain() throws Exception {
+        signInAs("13700137001");
         assertTrue(StartApp.run(6) instanceof MainActivity);
     }
 }

@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,8 +73,6 @@ public class FriendsTest extends ServerTest {
     /** The local database is empty (its DAOs outlive each test), and no tap was just made (ButtonUtil's clock is static). */
     @Before
     public void emptyDatabaseAndNoRecentTap() throws Exception {
-        // frames come as time passes, so that the Home tab's score animation ends as on a phone
-        ShadowChoreographer.setPaused(true);
         Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);

@@ -58,14 +58,14 @@ public class PromotionTest extends ServerTest {
     private PromotedFragment tab;
 
     @Before
-    public void openTheTab() {
+    public void openTheTab() throws InterruptedException {
         HostMedia.install();
         // Frames come with the clock, as on a phone: unpaused, Robolectric's Choreographer moves the clock on for the
         // player's endless cover rotation whenever the looper idles, and the tracks run through in no time.
         ShadowChoreographer.setPaused(true);
         // Robolectric creates none of the manifest's content providers: the player needs okdownload's, which starts that library.
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.bratador.com.liulishuo.okdownload");
-        ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", "stored-token");
+        signInAs("13700137401");
         main = (FragmentActivity) StartApp.run(6);
         main.findViewById(com.bratador.R.id.main_tab_promotion).performClick();
         waitFor(() -> main.findViewById(R.id.id_tablayout) != null && ((TabLayout) main.findViewById(R.id.id_tablayout)).getTabCount() > 0);

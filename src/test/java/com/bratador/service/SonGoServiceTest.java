@@ -9,7 +9,6 @@ import com.bratador.R;
 import com.bratador.ServerTest;
 import com.bratador.StartApp;
 import com.bratador.base.mod.control.MyData;
-import com.bratador.base.util.ACache;
 import com.bratador.base.util.MediaUtil;
 import com.bratador.base.util.MessageEvent;
 
@@ -37,7 +36,7 @@ public class SonGoServiceTest extends ServerTest {
     @Test
     public void measuringMusicPlaysPausesResumesAndStops() throws Exception {
         HostMedia.install();
-        ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", "stored-token");
+        signInAs("13700137201");
         assertTrue(StartApp.run(6) instanceof MainActivity);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (started != null && !SonGoService.class.getName().equals(started.getComponent().getClassName())) {

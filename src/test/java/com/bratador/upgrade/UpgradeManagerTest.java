@@ -10,6 +10,7 @@ import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.upgrade.ui.UpgradeDialogFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpgradeManagerTest extends ServerTest {
+
+    /** A signed-in user: the Home tab under the dialog loads its data instead of asking for a login. */
+    @Before
+    public void signedIn() throws InterruptedException {
+        signInAs("13700137301");
+    }
 
     private MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -25,6 +25,8 @@ public class StepDbUtilTest {
     @Test
     public void insertedStepsAreReadBackPerDayUntilMarkedUploaded() {
         MyApplication.setContext(RuntimeEnvironment.getApplication());
+        // the database outlives each test: the steps an earlier test's sync left go first
+        GreenDaoManager.getInstance().getSession().getStepModelDao().deleteAll();
         StepDbUtil db = StepDbUtil.getInstance();
         StepModel first = step(1700000000000L, 500, "2023-11-14");
         db.insertListDatas(Arrays.asList(first, step(1700003600000L, 800, "2023-11-14"), step(1700090000000L, 90, "2023-11-15")));
