@@ -112,6 +112,10 @@ public class BackServiceTest extends ServerTest {
     /** Each local record as "sign fields", steps, then sleep, then heart rate. */
     public static List<String> local() {
         DaoSession db = GreenDaoManager.getInstance().getSession();
+        // the rows as the database holds them: the uploads mark their rows sent with plain SQL, past the DAOs' cached entities
+        db.getStepModelDao().detachAll();
+        db.getShuiMianModelDao().detachAll();
+        db.getXinLvModelDao().detachAll();
         List<String> out = new ArrayList<>();
         for (StepModel m : db.getStepModelDao().loadAll())
             out.add(m.getSign() + " " + m.getDateDetail() + " " + m.getDateCount() + " " + m.getStepCount());

@@ -69,6 +69,17 @@ public class ListDeviceActivityTest extends ServerTest {
         assertEquals(BackService.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildService(BackService.class, started).create().startCommand(0, 1);
-        BackServiceTest.awaitLocal(6, "");
+        BackServiceTest.awaitLocal(6, "1 ");
+        assertEquals(Arrays.asList("1 2024-06-01 08:00 1200", "1 2024-06-01 09:00 2000",
+                "1 2024-06-01 2024-06-01 00:00:00 2", "1 2024-06-01 2024-06-01 01:30:00 1",
+                "1 2024-06-01 08:00 71", "1 2024-06-01 08:10 76"), BackServiceTest.local());
+        assertEquals(Arrays.asList("2024-06-01 08:00:00 1200 45 860", "2024-06-01 09:00:00 2000 70 1440"),
+                BackServiceTest.held(phone, "steps", "time", "steps", "calories", "distance"));
+        assertEquals(Arrays.asList("2024-06-01 2024-06-01 00:00:00 2024-06-01 01:30:00 deep 90",
+                        "2024-06-01 2024-06-01 01:30:00 2024-06-01 07:00:00 light 330"),
+                BackServiceTest.held(phone, "sleep", "day", "begin", "end", "stage", "minutes"));
+        assertEquals(Arrays.asList("2024-06-01 08:00:00 71", "2024-06-01 08:10:00 76"),
+                BackServiceTest.held(phone, "heartRate", "time", "heartRate"));
+        assertEquals(Arrays.asList("3200"), BackServiceTest.held(phone, "dayTotal", "steps"));
     }
 }
