@@ -115,7 +115,7 @@ public abstract class ServerTest {
         String token = login.get("accessToken").getAsString();
         Context app = RuntimeEnvironment.getApplication();
         ACache.get(app).put("AC_TOKEN_NEW", token);
-        ACache.get(app).put("AC_USER_ID", login.get("userId").getAsString());
+        ACache.get(app).put("AC_USER_ID", String.valueOf(login.get("userId").getAsInt()));
         UserSPHelper.setParam(app, "userid", login.get("userId").getAsInt());
         UserSPHelper.setParam(app, "token", token);
         return token;

@@ -1,21 +1,15 @@
 package com.bratador.base.service;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.bratador.ServerTest;
 import com.bratador.base.application.MyApplication;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.db.DaoSession;
 import com.bratador.base.db.entity.ShuiMianModel;
 import com.bratador.base.db.entity.StepModel;
 import com.bratador.base.db.entity.XinLvModel;
 import com.bratador.base.db.util.GreenDaoManager;
-import com.bratador.base.util.ACache;
-import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.stubserver.UploadApi;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,21 +19,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.time.Duration;
 import java.util.TimeZone;
 
 import static com.bratador.bluetooth.BleServiceTest.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,19 +79,6 @@ public class BackServiceTest extends ServerTest {
         MyApplication.mBlePresenter.disconnect();
         System.clearProperty("stub.data.devices");
         TimeZone.setDefault(zone);
-    }
-
-    /** Logs in through the server and keeps the id and token where LoginActivity keeps them. */
-    public static void login(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject bean = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
-        Context c = RuntimeEnvironment.getApplication();
-        ACache.get(c).put("AC_USER_ID", bean.get("userId").getAsInt() + "");
-        UserSPHelper.setParam(c, "userid", bean.get("userId").getAsInt());
-        UserSPHelper.setParam(c, "token", bean.get("accessToken").getAsString());
     }
 
     private static ServiceController<BackService> connectAndStartService() throws Exception {
@@ -156,7 +134,7 @@ public class BackServiceTest extends ServerTest {
     @Test
     public void anUploadRefusedForAnExpiredTokenLeavesTheRecordsUnsentInTheLocalDatabase() throws Exception {
         String phone = "13900140002";
-        login(phone);
+        signInAs(phone);
         server.advanceClock(400L * 24 * 3600 * 1000);
         try {
             ServiceController<BackService> service = connectAndStartService();

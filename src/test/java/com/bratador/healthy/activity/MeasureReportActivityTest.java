@@ -1,7 +1,6 @@
 package com.bratador.healthy.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
@@ -27,7 +26,6 @@ import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base.webview.WebViewActivity;
 import com.bratador.device_holder.sync.base.UploadHrtAndStepAndSleep;
 import com.bratador.healthy.R;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -61,20 +59,6 @@ public class MeasureReportActivityTest extends ServerTest {
         GreenDaoManager.getInstance().getSession().getStepModelDao().deleteAll();
         GreenDaoManager.getInstance().getSession().getShuiMianModelDao().deleteAll();
         UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "dayDataval", "no");
-    }
-
-    /** Logs in through the server; the token goes where CommUtil and the sync read it. */
-    private void login(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject bean = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
-        token = bean.get("accessToken").getAsString();
-        Context c = RuntimeEnvironment.getApplication();
-        ACache.get(c).put("AC_TOKEN_NEW", token);
-        UserSPHelper.setParam(c, "userid", bean.get("userId").getAsInt());
-        UserSPHelper.setParam(c, "token", token);
     }
 
     /** The watch sync's upload of the local heart rate, steps and sleep. */
@@ -150,7 +134,7 @@ public class MeasureReportActivityTest extends ServerTest {
 
     @Test
     public void theDayReportShowsEachPickedDaysValuesAndADayWithoutDataShowsNone() throws Exception {
-        login("13500135001");
+        token = signInAs("13500135001");
         LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
         heartRates(today.toString(), 60, 70);
         steps(today.toString(), 7000);
@@ -189,7 +173,7 @@ public class MeasureReportActivityTest extends ServerTest {
 
     @Test
     public void theWeekAndMonthTabsSumAndAverageEachPeriodAndWeeklyOpensOnTheWeekTab() throws Exception {
-        login("13500135002");
+        token = signInAs("13500135002");
         MyData.MEASURER_REPORT_ITEM = 0;
         View emptyWeek = page(open(), 1);
         assertEquals(View.VISIBLE, emptyWeek.findViewById(R.id.id_img_error).getVisibility());
@@ -233,9 +217,9 @@ public class MeasureReportActivityTest extends ServerTest {
 
     @Test
     public void anotherUsersReportIsRefused() throws Exception {
-        login("13500135003");
+        token = signInAs("13500135003");
         int other = (Integer) UserSPHelper.get(RuntimeEnvironment.getApplication(), "userid", 0);
-        login("13500135004");
+        token = signInAs("13500135004");
         Inbox inbox = new Inbox();
         CommUtil.getDefault().getReportDayData(inbox, LocalDate.now().toString(), String.valueOf(other), 1);
         assertEquals(500, inbox.next().what);

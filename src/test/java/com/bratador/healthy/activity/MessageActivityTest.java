@@ -1,6 +1,5 @@
 package com.bratador.healthy.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,16 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratador.ServerTest;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.util.ACache;
-import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base.webview.WebViewActivity;
 import com.bratador.healthy.R;
 import com.bratador.healthy.bean.MessageBean;
 import com.bratador.stubserver.HomeApi;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageActivityTest extends ServerTest {
-
-    /** Signs in through the server and keeps the id and tokens where LoginActivity keeps them. */
-    private static void signIn(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject bean = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
-        Context c = RuntimeEnvironment.getApplication();
-        UserSPHelper.setParam(c, "userid", bean.get("userId").getAsInt());
-        UserSPHelper.setParam(c, "token", bean.get("accessToken").getAsString());
-        ACache.get(c).put("AC_TOKEN_NEW", bean.get("accessToken").getAsString());
-    }
 
     private static MessageActivity open() {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -95,7 +77,7 @@ public class MessageActivityTest extends ServerTest {
 
     @Test
     public void theUsersMessagesShowPageByPageAreReadOnceDeliveredAndOpenTheirPage() throws Exception {
-        signIn("13900139091");
+        signInAs("13900139091");
         MessageActivity a = open();
         LRecyclerView list = a.findViewById(R.id.recyclerView);
         assertEquals("消息", ((TextView) a.findViewById(R.id.header_titletx)).getText().toString());
@@ -131,7 +113,7 @@ public class MessageActivityTest extends ServerTest {
 
     @Test
     public void aUserWithNoMessagesSeesTheEmptyView() throws Exception {
-        signIn("13900139093");
+        signInAs("13900139093");
         MessageActivity a = open();
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_layout_view).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());

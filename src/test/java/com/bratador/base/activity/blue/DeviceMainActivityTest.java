@@ -55,7 +55,7 @@ public class DeviceMainActivityTest extends ServerTest {
 
     @Test
     public void theScanOpensTheBandPageWhichSetsTheBandsTimeMode() throws Exception {
-        BackServiceTest.login("13900140004");
+        signInAs("13900140004");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

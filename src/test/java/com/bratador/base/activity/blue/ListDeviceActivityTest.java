@@ -50,7 +50,7 @@ public class ListDeviceActivityTest extends ServerTest {
     @Test
     public void findsBindsAndConnectsTheBandThenBackServiceMovesItsRecordsToTheServer() throws Exception {
         String phone = "13900140003";
-        BackServiceTest.login(phone);
+        signInAs(phone);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
