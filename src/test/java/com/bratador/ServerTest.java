@@ -12,6 +12,7 @@ import com.bratador.account.api.AccountApi;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.network.NetworkManager;
 import com.bratador.base.util.ACache;
+import com.bratador.device_holder.sync.base.UploadHrtAndStepAndSleep;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -105,13 +106,18 @@ public abstract class ServerTest {
         throw new AssertionError("nothing came in 10 s");
     }
 
-    /** Signs in with the SMS code the server sent and keeps the id and token where LoginActivity keeps them; returns the token. */
-    protected static String signInAs(String phone) throws InterruptedException {
+    /** Signs in with the SMS code the server sent; returns the server's login answer (tokens and user id). */
+    protected static JsonObject serverLogin(String phone) throws InterruptedException {
         Inbox inbox = new Inbox();
         CommUtil.getDefault().getverificationcode(phone, inbox);
         inbox.next();
         CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        return JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+    }
+
+    /** Signs in with the SMS code the server sent and keeps the id and token where LoginActivity keeps them; returns the token. */
+    protected static String signInAs(String phone) throws InterruptedException {
+        JsonObject login = serverLogin(phone);
         String token = login.get("accessToken").getAsString();
         Context app = RuntimeEnvironment.getApplication();
         ACache.get(app).put("AC_TOKEN_NEW", token);
@@ -119,6 +125,20 @@ public abstract class ServerTest {
         UserSPHelper.setParam(app, "userid", login.get("userId").getAsInt());
         UserSPHelper.setParam(app, "token", token);
         return token;
+    }
+
+    /** Runs the watch sync's upload of the local heart rate, steps and sleep as the app does; returns its result code. */
+    protected static int uploadHrtAndStepAndSleep() throws InterruptedException {
+        int[] result = {-1};
+        new UploadHrtAndStepAndSleep().executeTask(r -> {
+            result[0] = r;
+            return null;
+        });
+        for (int i = 0; i < 1000 && result[0] < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result[0];
     }
 
     /** A main-thread Handler that keeps the messages CommUtil sends it, with the thread each arrived on. */

@@ -1,10 +1,8 @@
 package com.bratador.account;
 
 import com.bratador.ServerTest;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base_base.sp.SaveKV;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +18,7 @@ public class AccountServiceTest extends ServerTest {
 
     @Test
     public void refreshIssuesNewTokensForTheStoredRefreshTokenOnce() throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode("13900139000", inbox);
-        inbox.next();
-        CommUtil.getDefault().login("13900139000", server.lastCode("13900139000"), inbox);
-        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject login = serverLogin("13900139000");
         SaveKV account = SaveKV.getInstance("saveKv_account");
         account.put("AC_TOKEN_REFRESH", login.get("refreshToken").getAsString());
 

@@ -16,7 +16,6 @@ import com.bratador.base_base.sp.SaveKV;
 import com.bratador.bundle_chat.ui.AIChatActivity;
 import com.bratador.stubserver.ServicesApi;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qiyukf.unicorn.api.ServiceSessionActivity;
 
 import org.junit.Test;
@@ -44,16 +43,13 @@ public class ChatServiceTest extends ServerTest {
 
     /** Signs a new user in with a nickname and stores the login where the account service reads it. */
     private static int signIn(String phone, String nickname) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject login = serverLogin(phone);
         SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", login.get("accessToken").getAsString());
         SaveKV.getInstance("saveKv_account").put("AC_USER_ID", login.get("userId").getAsInt());
         Field cache = CommUtil.class.getDeclaredField("ac");
         cache.setAccessible(true);
         ((com.bratador.base.util.ACache) cache.get(CommUtil.getDefault())).put("AC_TOKEN_NEW", login.get("accessToken").getAsString());
+        Inbox inbox = new Inbox();
         CommUtil.getDefault().savePersonalInfo(inbox, nickname, "", 1);
         inbox.next();
         return login.get("userId").getAsInt();

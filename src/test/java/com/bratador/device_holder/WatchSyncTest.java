@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.bratador.ServerTest;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.db.DaoSession;
 import com.bratador.base.db.util.GreenDaoManager;
 import com.bratador.base.util.ACache;
@@ -15,7 +14,6 @@ import com.bratador.bluetooth.IBleService;
 import com.bratador.device_holder.sync.BleSyncService;
 import com.bratador.stubserver.UploadApi;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrovio.ycbtsdk.YCBTClient;
 
 import org.junit.After;
@@ -128,11 +126,7 @@ public class WatchSyncTest extends ServerTest {
 
     /** Logs in and keeps the account where LoginActivity keeps it. */
     private void login(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject bean = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject bean = serverLogin(phone);
         int id = bean.get("userId").getAsInt();
         String token = bean.get("accessToken").getAsString();
         ACache.get(app).put("AC_TOKEN_NEW", token);

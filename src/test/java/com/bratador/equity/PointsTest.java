@@ -48,11 +48,7 @@ public class PointsTest extends ServerTest {
 
     /** Signs a new (non-member) user in and stores the token where the app reads it. */
     private JsonObject signIn(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject login = serverLogin(phone);
         String token = login.get("accessToken").getAsString();
         // CommUtil is a process-wide singleton that took its ACache when first used (see CommUtilTest).
         Field cache = CommUtil.class.getDeclaredField("ac");

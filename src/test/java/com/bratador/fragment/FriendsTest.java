@@ -31,7 +31,6 @@ import com.bratador.base.db.util.XinLvDbUtil;
 import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.ButtonUtil;
-import com.bratador.device_holder.sync.base.UploadHrtAndStepAndSleep;
 import com.bratador.friends.R;
 import com.bratador.mine.activity.LoginActivity;
 import com.google.gson.JsonObject;
@@ -176,16 +175,7 @@ public class FriendsTest extends ServerTest {
     /** The watch sync uploads the local records through the app's own upload code. */
     private static void sync(XinLvModel... heartRates) throws InterruptedException {
         XinLvDbUtil.getInstance().insertXinLvList(Arrays.asList(heartRates));
-        int[] result = {-1};
-        new UploadHrtAndStepAndSleep().executeTask(r -> {
-            result[0] = r;
-            return null;
-        });
-        for (int i = 0; i < 1000 && result[0] < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(0, result[0]);
+        assertEquals(0, uploadHrtAndStepAndSleep());
     }
 
     /** The local records are told apart by their time. */

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import com.bratador.MainActivity;
 import com.bratador.R;
 import com.bratador.ServerTest;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.service.SgJPushMessageService;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JpushUtil;
 import com.bratador.welcome.WelcomeActivity;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -64,11 +62,7 @@ public class PushTest extends ServerTest {
 
     @Test
     public void aNotificationWithAJumpLandsOnItsTab() throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode("13700137101", inbox);
-        inbox.next();
-        CommUtil.getDefault().login("13700137101", server.lastCode("13700137101"), inbox);
-        String token = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject().get("accessToken").getAsString();
+        String token = serverLogin("13700137101").get("accessToken").getAsString();
         ACache.get(app).put("AC_TOKEN_NEW", token);
 
         open("{\"type\":\"2\",\"jumpPosition\":\"sungo://points\"}");

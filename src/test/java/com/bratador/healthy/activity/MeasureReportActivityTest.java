@@ -24,7 +24,6 @@ import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base.webview.WebViewActivity;
-import com.bratador.device_holder.sync.base.UploadHrtAndStepAndSleep;
 import com.bratador.healthy.R;
 import com.google.gson.JsonParser;
 
@@ -63,16 +62,7 @@ public class MeasureReportActivityTest extends ServerTest {
 
     /** The watch sync's upload of the local heart rate, steps and sleep. */
     private static void sync() throws InterruptedException {
-        int[] result = {-1};
-        new UploadHrtAndStepAndSleep().executeTask(r -> {
-            result[0] = r;
-            return null;
-        });
-        for (int i = 0; i < 1000 && result[0] < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(0, result[0]);
+        assertEquals(0, uploadHrtAndStepAndSleep());
     }
 
     private static void heartRates(String day, int... rates) {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratador.ServerTest;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.StartActivityUtil;
@@ -103,11 +102,7 @@ public class MeasurementTest extends ServerTest {
 
     /** Signs in through the server and keeps what LoginActivity keeps; answers the token. */
     private String signIn(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject login = serverLogin(phone);
         String token = login.get("accessToken").getAsString();
         ACache.get(app).put("AC_TOKEN_NEW", token);
         SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", token);

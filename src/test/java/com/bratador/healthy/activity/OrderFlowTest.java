@@ -3,7 +3,6 @@ package com.bratador.healthy.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,14 +20,12 @@ import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.healthy.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.haibin.calendarview.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -267,11 +264,7 @@ public class OrderFlowTest extends ServerTest {
 
     /** Signs a user in with the SMS code the server sent and makes them the app's user; returns the token. */
     private String signIn(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject login = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject login = serverLogin(phone);
         ACache.get(RuntimeEnvironment.getApplication()).put("AC_USER_ID", String.valueOf(login.get("userId").getAsLong()));
         use(login.get("accessToken").getAsString());
         return login.get("accessToken").getAsString();

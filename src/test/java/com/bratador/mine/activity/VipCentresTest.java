@@ -26,7 +26,6 @@ import com.bratador.mine.vip.VipPayActivity;
 import com.bratador.stubserver.VipApi;
 import com.bratador.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -81,11 +80,7 @@ public class VipCentresTest extends ServerTest {
 
     /** Signs in through the app's own requests and keeps the token where the screens read it. */
     private void login(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        String token = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject().get("accessToken").getAsString();
+        String token = serverLogin(phone).get("accessToken").getAsString();
         UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "token", token);
         // CommUtil is a process-wide singleton that took its ACache when first used: put the token where it reads it
         Field cache = CommUtil.class.getDeclaredField("ac");

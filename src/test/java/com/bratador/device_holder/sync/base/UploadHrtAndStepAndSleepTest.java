@@ -3,10 +3,8 @@ package com.bratador.device_holder.sync.base;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.bratador.ServerTest;
-import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.db.DaoSession;
 import com.bratador.base.db.entity.ShuiMianModel;
 import com.bratador.base.db.entity.StepModel;
@@ -18,7 +16,6 @@ import com.bratador.base.db.util.XinLvDbUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.stubserver.UploadApi;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,27 +52,10 @@ public class UploadHrtAndStepAndSleepTest extends ServerTest {
 
     /** Logs in through the server and keeps the id and token where LoginActivity keeps them. */
     private static void login(String phone) throws Exception {
-        Inbox inbox = new Inbox();
-        CommUtil.getDefault().getverificationcode(phone, inbox);
-        inbox.next();
-        CommUtil.getDefault().login(phone, server.lastCode(phone), inbox);
-        JsonObject bean = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject();
+        JsonObject bean = serverLogin(phone);
         Context c = RuntimeEnvironment.getApplication();
         UserSPHelper.setParam(c, "userid", bean.get("userId").getAsInt());
         UserSPHelper.setParam(c, "token", bean.get("accessToken").getAsString());
-    }
-
-    private static int sync() throws InterruptedException {
-        int[] result = {-1};
-        new UploadHrtAndStepAndSleep().executeTask(r -> {
-            result[0] = r;
-            return null;
-        });
-        for (int i = 0; i < 1000 && result[0] < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result[0];
     }
 
     private static void localRecords() {
@@ -105,7 +85,7 @@ public class UploadHrtAndStepAndSleepTest extends ServerTest {
         login("13900139001");
         for (int run = 0; run < 2; run++) {
             localRecords();
-            assertEquals(0, sync());
+            assertEquals(0, uploadHrtAndStepAndSleep());
             assertTrue(XinLvDbUtil.getInstance().xinLvDays().isEmpty());
             assertTrue(StepDbUtil.getInstance().stepDays().isEmpty());
             assertTrue(ShuiMianDbUtil.getInstance().selectDates().isEmpty());
@@ -124,7 +104,7 @@ public class UploadHrtAndStepAndSleepTest extends ServerTest {
     public void anUploadTheServerCannotReadIsRefusedAndTheLocalRecordsStay() throws Exception {
         login("13900139002");
         XinLvDbUtil.getInstance().insertXinLvList(Arrays.asList(new XinLvModel(null, 1, 1700000000000L, 72, 0, "6h13", "2023-11-15")));
-        assertEquals(1, sync());
+        assertEquals(1, uploadHrtAndStepAndSleep());
         assertEquals(Arrays.asList("2023-11-15"), XinLvDbUtil.getInstance().xinLvDays());
         assertTrue(server.area(UploadApi.class).records("13900139002", "heartRate").isEmpty());
     }
