@@ -153,16 +153,6 @@ public class WatchSyncTest extends ServerTest {
         assertTrue(await(() -> progress.contains(100)));
     }
 
-    /** What the watch still holds once the deletions that follow the uploads' answers are through (up to 5 s). */
-    private String watchHoldsAfterSync() throws Exception {
-        String holds = watchHolds();
-        for (int i = 0; i < 50 && !holds.isEmpty(); i++) {
-            Thread.sleep(100);
-            holds = watchHolds();
-        }
-        return holds;
-    }
-
     /** What the watch still holds: each history type and ECG/PPG list with its count. */
     private String watchHolds() throws Exception {
         connect();
@@ -230,10 +220,10 @@ public class WatchSyncTest extends ServerTest {
         sync();
         await(() -> held(phone).equals(expected));
         assertEquals(expected, held(phone));
-        assertEquals("", watchHoldsAfterSync());
+        assertEquals("", watchHolds());
 
         sync();
-        assertEquals("", watchHoldsAfterSync());
+        assertEquals("", watchHolds());
         assertEquals(expected, held(phone));
     }
 
@@ -261,6 +251,6 @@ public class WatchSyncTest extends ServerTest {
         sync();
         await(() -> held(phone).equals(expected));
         assertEquals(expected, held(phone));
-        assertEquals("", watchHoldsAfterSync());
+        assertEquals("", watchHolds());
     }
 }

@@ -30,19 +30,22 @@ class WatchSportModeTaskSync : BaseSyncDataTask<List<SportModeData>>() {
         super.syncByBLE(callback)//发起对手环运动模式的测量结果的同步请求
         bleService.syncSportModel(object : SyncDataResponseProxy<List<SportModeData>> {
             override fun onDataResponse(success: Boolean, data: List<SportModeData>?) {
-                callback(data.orEmpty())
+                // The task goes on to its delete and finish (after which the sync drops the link)
+                // only once every upload has answered, so the delete still reaches the watch.
+                uploadThen(data.orEmpty()) { callback(data.orEmpty()) }
             }
         })
     }
 
-    override fun upload2Server(data: List<SportModeData>) { //上传运动模式测试结果至服务端
-        super.upload2Server(data)
+    private fun uploadThen(data: List<SportModeData>, answered: () -> Unit) { //上传运动模式测试结果至服务端
         if (data.isEmpty()) {
+            answered()
             return
         }
         // The counter starts at the number of records, and each successful upload decreases it by
         // one.
         dataCount.set(data.size)
+        val unanswered = AtomicInteger(data.size)
 
         val token = UserSPHelper.get(MyApplication.getContext(),
                 "token", "no") as String //当前登陆用户的token
@@ -62,11 +65,12 @@ class WatchSportModeTaskSync : BaseSyncDataTask<List<SportModeData>>() {
                         params,
                         TAG,
                         {
-                            // The last upload to succeed clears the watch: the task's own delete ran before any answer came.
-                            if (dataCount.decrementAndGet() <= 0) deleteByBle()
+                            dataCount.decrementAndGet()
+                            if (unanswered.decrementAndGet() == 0) answered()
                         },
                         {
                             LOG.e("upload fail -> $it")
+                            if (unanswered.decrementAndGet() == 0) answered()
                         }
                 )
             }
