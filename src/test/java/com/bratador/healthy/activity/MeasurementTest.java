@@ -210,7 +210,9 @@ public class MeasurementTest extends ServerTest {
         com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
                 next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
         test.findViewById(R.id.id_measure_midtx).performClick();
-        run(10, () -> ShadowDialog.getLatestDialog() != null);
+        // the pause dialog's tip is filled in by its show listener, which can wait for the next frame
+        run(10, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()).contains("内触摸设备电极，时间结束后测量将自动停止"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), texts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView()).contains("内触摸设备电极，时间结束后测量将自动停止"));
 
