@@ -51,8 +51,9 @@ public class MineLogOutActivityTest extends ServerTest {
         Activity verify = until(agreement, MineLogOutThreeActivity.class);
         assertEquals("136****6000", ((TextView) verify.findViewById(R.id.logout_phonenum_view)).getText().toString());
 
+        ShadowToast.reset();
         verify.findViewById(R.id.logout_content_three_next_view).performClick();
-        until(verify, a -> server.lastCode(PHONE) != null);
+        toast(verify); // the sent code's answer shows a toast: it can't come after the codes' own answers
         String sent = server.lastCode(PHONE);
         ShadowToast.reset();
         ((EditText) verify.findViewById(R.id.layout_three_number_content_view)).setText(sent.equals("0000") ? "1111" : "0000");
