@@ -6,11 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.base.util.ACache;
-import com.bratador.base.util.ButtonUtil;
-import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.mine.R;
 
 import org.junit.Test;
@@ -35,7 +32,7 @@ public class MineLogOutActivityTest extends ServerTest {
 
     @Test
     public void theSentCodeCancelsTheAccountAndTheNextLoginStartsANewOne() {
-        signIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        MineScreensTest.signIn(PHONE);
         String first = ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID");
 
         Activity reasons = Robolectric.buildActivity(MineLogOutActivity.class).setup().get();
@@ -65,21 +62,7 @@ public class MineLogOutActivityTest extends ServerTest {
         assertEquals("账号已注销", toast(verify));
         Activity login = until(verify, LoginActivity.class);
         assertTrue(login instanceof LoginActivity);
-        signIn(login);
+        MineScreensTest.signIn(login, PHONE);
         assertNotEquals(first, ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID"));
-    }
-
-    /** Logs in with the phone and the SMS code the server sent, until the profile is in. */
-    private void signIn(Activity login) {
-        // a click on another button: an earlier test's login click (the app's statics outlive a test) isn't a double click
-        ButtonUtil.isFastDoubleClick(0, 0);
-        ((EditText) login.findViewById(R.id.id_telephone)).setText(PHONE);
-        login.findViewById(R.id.vcodebtn).performClick();
-        until(login, a -> server.lastCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.password)).setText(server.lastCode(PHONE));
-        login.findViewById(R.id.ll_check).performClick();
-        login.findViewById(R.id.id_login_biginbtn).performClick();
-        assertTrue(until(login, MainActivity.class) instanceof MainActivity);
-        until(login, a -> PHONE.equals(UserSPHelper.get(a, "phoneNum", "")));
     }
 }

@@ -71,7 +71,11 @@ public class MineScreensTest extends ServerTest {
 
     /** Logs in through the login screen with the SMS code the server sent, until the profile is in; the main screen. */
     static Activity signIn(String phone) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+    }
+
+    /** The same, on a login screen that is already shown. */
+    static Activity signIn(Activity login, String phone) {
         ButtonUtil.isFastDoubleClick(0, 0);
         ((EditText) login.findViewById(R.id.id_telephone)).setText(phone);
         login.findViewById(R.id.vcodebtn).performClick();
