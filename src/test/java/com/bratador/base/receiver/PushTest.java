@@ -1,7 +1,9 @@
 package com.bratador.base.receiver;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.bratador.ServerTest;
 import com.bratador.base.service.SgJPushMessageService;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JpushUtil;
+import com.bratador.base.util.JumpUtil;
+import com.bratador.healthy.activity.MessageActivity;
 import com.bratador.welcome.WelcomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push: the client registers at the program's start; opening a notification lands where its jump points. */
@@ -77,5 +85,52 @@ public class PushTest extends ServerTest {
     public void aNotificationWithoutAJumpOpensTheApp() {
         open("{}");
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Starts an activity in the task as the phone does: one declared singleTask that the task already holds comes to
+     * the front, and those above it finish; any other opens on top.
+     */
+    @SuppressWarnings("unchecked")
+    private void start(List<ActivityController<? extends Activity>> task, Intent intent) throws Exception {
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (int i = 0; i < task.size(); i++) {
+                if (!task.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+                while (task.size() > i + 1) task.remove(task.size() - 1).pause().stop().destroy();
+                task.get(i).newIntent(intent).restart().resume();
+                return;
+            }
+        }
+        task.get(task.size() - 1).pause().stop();
+        task.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertOnTab(List<ActivityController<? extends Activity>> task, MainActivity main, int tab) {
+        assertEquals(1, task.size());
+        assertSame(main, task.get(0).get());
+        assertEquals(Color.parseColor("#47ADB8"), ((TextView) main.findViewById(tab)).getCurrentTextColor());
+    }
+
+    @Test
+    public void jumpsWhileTheMainScreenIsOpenBringItToTheFrontOnTheirTab() throws Exception {
+        String token = serverLogin("13700137102").get("accessToken").getAsString();
+        ACache.get(app).put("AC_TOKEN_NEW", token);
+        List<ActivityController<? extends Activity>> task = new ArrayList<>();
+        task.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = (MainActivity) task.get(0).get();
+
+        open("{\"type\":\"2\",\"jumpPosition\":\"sungo://points\"}");
+        start(task, shadowOf(app).getNextStartedActivity());
+        assertOnTab(task, main, R.id.main_tab_points);
+        open("{\"type\":\"2\",\"jumpPosition\":\"sungo://member\"}");
+        start(task, shadowOf(app).getNextStartedActivity());
+        assertOnTab(task, main, R.id.main_tab_mine);
+
+        // from an in-app page over the main screen
+        start(task, new Intent(app, MessageActivity.class));
+        JumpUtil.JumpPosition("2", "sungo://friends", token);
+        start(task, shadowOf(app).getNextStartedActivity());
+        assertOnTab(task, main, R.id.main_tab_friends);
     }
 }
