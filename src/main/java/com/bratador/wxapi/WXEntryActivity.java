@@ -30,6 +30,7 @@ import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.ToastUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base_base.sp.SaveKV;
 import com.bratador.mine.bean.PersonalInfo;
 import com.bratador.bean.WechatInfo;
 import com.bratador.bean.WxBingResponse;
@@ -137,6 +138,7 @@ public class WXEntryActivity extends MyBaseActivity implements IWXAPIEventHandle
 
 				personalInfo = new Gson().fromJson(data, PersonalInfo.class);
 				ac.put("AC_PERSONAL_INFO",personalInfo);
+				UserSPHelper.setParam(WXEntryActivity.this, "phoneNum", personalInfo.getUsername());
 
 			} else if (msg.what == 50005003) {//微信登录
 				String data = (String) msg.obj;
@@ -161,6 +163,10 @@ public class WXEntryActivity extends MyBaseActivity implements IWXAPIEventHandle
 					ac.put("AC_USER_ID", String.valueOf(wechatInfo.getToken().getUserId()));
 					UserSPHelper.setParam(WXEntryActivity.this,"userid",wechatInfo.getToken().getUserId());
 					UserSPHelper.setParam(WXEntryActivity.this,"token",wechatInfo.getToken().getAccessToken());
+					SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", wechatInfo.getToken().getAccessToken());
+					SaveKV.getInstance("saveKv_account").put("AC_TOKEN_REFRESH", wechatInfo.getToken().getRefreshToken());
+					SaveKV.getInstance("saveKv_account").put("AC_USER_ID", wechatInfo.getToken().getUserId());
+					CommUtil.getDefault().getPersonalInfo(handler, 50005001);
 
 					try {
 						UserSPHelper.setParam(WXEntryActivity.this,"weixinname",wechatInfo.getWxInfo().getNickname());

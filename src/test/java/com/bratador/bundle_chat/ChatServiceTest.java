@@ -64,13 +64,13 @@ public class ChatServiceTest extends ServerTest {
     }
 
     /** Opens the chat the way the program does, from an activity of the app. */
-    private static AIChatActivity openChat(Activity from) {
+    public static AIChatActivity openChat(Activity from) {
         ChatService.getImpl().startChat(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(AIChatActivity.class, next).setup().get();
     }
 
-    private static void send(AIChatActivity chat, String text) {
+    public static void send(AIChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.edit_input)).setText(text);
         chat.findViewById(R.id.tv_send).performClick();
     }
@@ -84,7 +84,7 @@ public class ChatServiceTest extends ServerTest {
         return holder.itemView.findViewById(R.id.tv_content);
     }
 
-    private static String line(RecyclerView list, int position) {
+    public static String line(RecyclerView list, int position) {
         return content(list, position).getText().toString();
     }
 

@@ -7,10 +7,16 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.StartApp;
+import com.bratador.account.IAccountService;
 import com.bratador.base.util.ACache;
+import com.bratador.base_base.sp.SaveKV;
+import com.bratador.bundle_chat.ChatServiceTest;
+import com.bratador.bundle_chat.ui.AIChatActivity;
 import com.bratador.mine.R;
 import com.bratador.mine.activity.LoginActivity;
 import com.bratador.mine.activity.WxBindAGetPhoneCodectivity;
@@ -59,6 +65,23 @@ public class WXEntryActivityTest extends ServerTest {
         ACache.get(RuntimeEnvironment.getApplication()).clear();
         assertTrue(until(answer(server.area(AccountApi.class).wechatCode("青禾")), MainActivity.class) instanceof MainActivity);
         assertEquals(user, ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID"));
+    }
+
+    @Test
+    public void aReturningWechatUserIsSignedInForTheAccountService() {
+        Activity code = toPhoneCode(answer(server.area(AccountApi.class).wechatCode("白露")), "13900139001");
+        ((EditText) code.findViewById(R.id.layout_three_number_content_view)).setText(server.lastCode("13900139001"));
+        until(code, MainActivity.class);
+        String user = ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID");
+        SaveKV.clearAll(new String[]{"saveKv_account"}); // as the logout does
+
+        Activity main = until(answer(server.area(AccountApi.class).wechatCode("白露")), MainActivity.class);
+        assertEquals(user, String.valueOf(IAccountService.getImpl().getUserId()));
+        AIChatActivity chat = ChatServiceTest.openChat(main);
+        ChatServiceTest.send(chat, "最近总是失眠睡不着怎么办");
+        RecyclerView list = chat.findViewById(com.bratador.bundle_chat.R.id.chat_recycler_view);
+        until(chat, a -> list.getAdapter().getItemCount() == 2);
+        assertTrue(ChatServiceTest.line(list, 1), ChatServiceTest.line(list, 1).startsWith("规律作息有助于睡眠"));
     }
 
     /** The WeChat app's part: answers the app's auth request with the code, as the SDK reads it. */

@@ -283,6 +283,7 @@ class WxBindAGetPhoneCodectivity : MyBaseActivity() {
 
         UserSPHelper.setParam(this, "userid", bean?.userId)
         UserSPHelper.setParam(this, "token", bean?.accessToken)
+        UserSPHelper.setParam(this, "phoneNum", phoneTmpVal)
         Toast.makeText(
             this, "绑定成功",
             Toast.LENGTH_SHORT
