@@ -31,10 +31,14 @@ import com.bratador.device_holder.scan.activity.DeviceSelectActivity;
 import com.bratador.device_holder.scan.activity.EEListDeviceActivity;
 import com.bratador.device_holder.scan.activity.EEListDeviceFourActivity;
 import com.bratador.device_holder.sync.base.SyncHeartInterval2Watch;
+import com.bratador.healthy.activity.EEBloodTwoWatchTestActivity;
+import com.bratador.healthy.activity.MeasurePrepareActivity;
 import com.bratador.mine.activity.MineBlueWrongActivity;
 import com.bratador.mine.activity.MineFunctionDeviceTwoActivity;
 import com.bratador.stubserver.DeviceApi;
+import com.bratador.stubserver.VipApi;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -139,6 +143,35 @@ public class DeviceFlowTest extends ServerTest {
         assertNull(server.area(DeviceApi.class).boundDevice(userId));
         assertFalse(stack.stream().anyMatch(c -> c.get() instanceof DeviceMainTwoActivity));
         assertFalse(IDeviceService.getImpl().isConnect());
+    }
+
+    @Test
+    public void aMemberBindsTheWatchFromTheHomesMeasureEntryThenItsBloodPressureTestRunsOnIt() throws Exception {
+        assertEquals(200, post("/thirdpart/payflow/paymentOrderGenerationWeChat", token, "orderType=10&payAmount=45"));
+        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        HttpURLConnection info = (HttpURLConnection) new URL(server.baseUrl() + "/user/getPersonalInfo").openConnection();
+        info.setRequestProperty("Authorization", token);
+        // the member status as the login keeps it
+        UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "oldviplevel", JsonParser.parseString(new String(info.getInputStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("member").get("memberStatus").getAsString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the home's measure entry with no watch connected
+        ARouter.getInstance().build("/device/deviceTypeSelectActivity").withInt("type", 1).withInt("AC_GOTO_WHERE", 4000001).navigation();
+        settle(1);
+        click(R.id.device_second_zero_layout);
+        settle(2);
+        ListView list = top().findViewById(R.id.dev_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        click(R.id.dev_list_btn);
+        settleUntil(() -> top() instanceof MeasurePrepareActivity);
+        for (int i = 0; i < 3; i++) click(R.id.id_measureprepare_btn);
+        settle(1);
+        assertTrue(top() instanceof EEBloodTwoWatchTestActivity);
+        click(R.id.id_measure_midtx);
+        settleUntil(() -> top().findViewById(R.id.id_lottie).getVisibility() == View.VISIBLE && text(R.id.id_measure_time).startsWith("剩余"));
+        // the watch is free for the next tests' users
+        post("/user/mine/unbindDevice", token, "deviceName=" + URLEncoder.encode(WATCH, "UTF-8"));
     }
 
     @Test
@@ -283,7 +316,9 @@ public class DeviceFlowTest extends ServerTest {
                 + "{\"kind\": \"watch\", \"name\": \"SHW100 EEFF\", \"mac\": \"C1:22:33:44:EE:FF\", \"rssi\": -58, \"deviceId\": 4, \"deviceVersion\": \"1.20\","
                 + " \"deviceBatteryValue\": 86, \"pairing\": 0, \"settings\": {\"timeUnit\": 0, \"heartAlarmSwitch\": 0, \"heartAlarmValue\": 160,"
                 + " \"heartAlarmLowValue\": 50, \"tempswitch\": 0, \"bluebreakswitch\": 1, \"currentSystemWorkingMode\": 0},"
-                + " \"alarms\": [{\"alarmType\": 1, \"alarmHour\": 7, \"alarmMin\": 0, \"alarmRepeat\": 190, \"alarmDelayTime\": 5}]},"
+                + " \"alarms\": [{\"alarmType\": 1, \"alarmHour\": 7, \"alarmMin\": 0, \"alarmRepeat\": 190, \"alarmDelayTime\": 5}],"
+                + " \"test\": {\"intervalMs\": 5, \"repeat\": true, \"samples\": [{\"dataType\": 788, \"EcgStatus\": 0, \"PPGStatus\": 0},"
+                + " {\"dataType\": 1541, \"data\": [0, 10, 40, 120, 40, 10]}, {\"dataType\": 1537, \"heartValue\": 74}]}},"
                 + "{\"kind\": \"watch\", \"name\": \"Sungo3 A1B2\", \"mac\": \"C1:22:33:44:A1:B2\", \"rssi\": -66, \"deviceId\": 3, \"deviceVersion\": \"2.05\","
                 + " \"deviceBatteryValue\": 64, \"settings\": {\"timeUnit\": 0, \"handupswitch\": 1, \"screenval\": 1}}"
                 + (wrong > 0 ? ",{\"kind\": \"watch\", \"name\": \"SHW100 A1B4\", \"mac\": \"C1:22:33:44:A1:B4\", \"rssi\": -60, \"pairing\": 1}" : "")

@@ -49,6 +49,7 @@ import com.bratador.base.util.LogPackage;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.StartActivityUtil;
 import com.bratador.base.util.ToastUtil;
+import com.bratador.base.util.bluetooth.BangleUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 
 import java.util.ArrayList;
@@ -618,6 +619,7 @@ public class EEListDeviceActivity extends MyBaseActivity implements DeviceListAd
                         // the cancel response. getCode() returning null would throw here.
                         if (response1.getCode().equals("200")) {
                             LogPackage.saveLog(EEListDeviceActivity.this,"绑定成功："+selectModel.getDeviceVal());
+                            BangleUtil.getInstance().SDK_VERSIONS = 3;
                             // Persisting the "name/mac" value makes it the binding that later
                             // onCreate and initView calls read as bindVal.
                             UserSPHelper.setParam(EEListDeviceActivity.this, "devicename", selectModel.getDeviceVal());//绑定成功，将绑定手表值存进data

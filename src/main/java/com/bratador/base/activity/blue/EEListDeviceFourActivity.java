@@ -54,6 +54,7 @@ import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.StartActivityUtil;
 import com.bratador.base.util.ToastUtil;
 import com.bratador.base.util.bluetooth.TimeUtil;
+import com.bratador.base.util.bluetooth.BangleUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 
 import java.util.ArrayList;
@@ -699,6 +700,7 @@ public class EEListDeviceFourActivity extends MyBaseActivity implements DeviceLi
                                     // parse is outside any try, the exception escapes onSuccess.
                                     if (loginResponse.getCode().equals("200")) {
                                         LogPackage.saveLog(EEListDeviceFourActivity.this,"绑定设备成功");
+                                        BangleUtil.getInstance().SDK_VERSIONS = 3;
                                         UserSPHelper.setParam(EEListDeviceFourActivity.this, "devicename", selectModel.getDeviceVal());
                                         if (selectModel.getDeviceVal().contains("SHW")) {
                                             UserSPHelper.setParam(EEListDeviceFourActivity.this, "sdktype", 3);

@@ -48,6 +48,7 @@ import com.bratador.base.util.LogPackage;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.StartActivityUtil;
 import com.bratador.base.util.ToastUtil;
+import com.bratador.base.util.bluetooth.BangleUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 
 import java.util.ArrayList;
@@ -565,6 +566,7 @@ public class EEListDeviceFourSaveActivity extends MyBaseActivity implements Devi
                         if (bindObject != null) {
                             if (bindObject.getCode().equals("200")) {
                                 LogPackage.saveLog(EEListDeviceFourSaveActivity.this, "绑定设备成功");
+                                BangleUtil.getInstance().SDK_VERSIONS = 3;
                                 UserSPHelper.setParam(EEListDeviceFourSaveActivity.this, "devicename", selectModel.getDeviceVal());
                                 if (selectModel.getDeviceVal().contains("SHW")) {
                                     // Watches whose value contains "SHW" are stored with sdktype

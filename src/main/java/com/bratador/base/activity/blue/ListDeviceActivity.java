@@ -47,6 +47,7 @@ import com.bratador.base.util.HealthHousekeeperUtil;
 import com.bratador.base.util.LogPackage;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.StartActivityUtil;
+import com.bratador.base.util.bluetooth.BangleUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 
 import java.util.ArrayList;
@@ -124,6 +125,7 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
                         // gowhere value, including values that match no branch below.
                         Intent intent = new Intent(ListDeviceActivity.this, BackService.class);
                         startService(intent);
+                        BangleUtil.getInstance().SDK_VERSIONS = 1;
 
                         // version comes from the "version" extra and defaults to 1; only exactly 2
                         // stores "OK", and any other value stores "no".

@@ -373,11 +373,10 @@ public class BangleUtil {
 
     //设置12小时还是24小时制
     public void setTimeModle(int hour) {
-        // SDK 1 sends a command only for 12-hour mode. Every other SDK value (not just 3) sends
+        // SDK 1 sends mode 1 for 12-hour and 2 for 24-hour. Every other SDK value (not just 3) sends
         // mode 2 through mBlePresenter and, for 12 or 24, also a YCBTClient unit setting.
         if(SDK_VERSIONS == 1){
-            if (hour == 12) {
-                MyApplication.mBlePresenter.setTimeMode(1, new TimeModeCallback() {
+                MyApplication.mBlePresenter.setTimeMode(hour == 12 ? 1 : 2, new TimeModeCallback() {
                     @Override
                     public void onSetTimeModeSuccess() {
                         ToastUtil.showText("时间设置成功");
@@ -388,7 +387,6 @@ public class BangleUtil {
 
                     }
                 });
-            }
         }else{
             MyApplication.mBlePresenter.setTimeMode(2, new TimeModeCallback() {
                 @Override

@@ -179,6 +179,7 @@ public class EEListDeviceActivity extends MyBaseActivity implements DeviceListAd
                                 }
                             }
                             if (ok) {
+                                UserSPHelper.setParam(EEListDeviceActivity.this, "sdktype", 2);
                                 ToastUtil.showText("连接成功");
                                 // When the caller passed 4000001 as AC_GOTO_WHERE, a successful
                                 // bind opens the measurement preparation screen instead of the

@@ -201,6 +201,7 @@ public class EEListDeviceFourActivity extends MyBaseActivity implements DeviceLi
                                 }
                             }
                             if (b) {
+                                UserSPHelper.setParam(EEListDeviceFourActivity.this, "sdktype", 3);
                                 ToastUtil.showText("连接成功");
 
                                 // 4000001 sends the user to the measure-prepare screen; any other

@@ -5,17 +5,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratador.ServerTest;
 import com.bratador.base.R;
+import com.bratador.base.activity.blue.remindme.IntelligenceActivity;
 import com.bratador.base.application.MyApplication;
 import com.bratador.base.dialog.LoopView;
 import com.bratador.base.service.BackServiceTest;
 import com.bratador.bluetooth.BleServiceTest;
+import com.bratador.mine.activity.MineHeartActivity;
 import com.norrifen.sdk.blesdk.protocol.BleConfig;
 import com.norrifen.sdk.blesdk.external.callback.SettingsCallback;
+import com.suke.widget.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older band page, opened by the band's scan once the band connects: its time mode is set on the band. */
+/** The older band page, opened by the band's scan once the band connects: time mode, raise to wake and the reminders reach the band; the heart-rate screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMainActivityTest extends ServerTest {
     @Rule
@@ -54,7 +59,7 @@ public class DeviceMainActivityTest extends ServerTest {
     }
 
     @Test
-    public void theScanOpensTheBandPageWhichSetsTheBandsTimeMode() throws Exception {
+    public void theScanOpensTheBandPageWhoseSettingsAndRemindersReachTheBand() throws Exception {
         signInAs("13900140004");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -72,12 +77,41 @@ public class DeviceMainActivityTest extends ServerTest {
         assertEquals(DeviceMainActivity.class.getName(), page.getComponent().getClassName());
 
         DeviceMainActivity main = Robolectric.buildActivity(DeviceMainActivity.class, page).setup().get();
+        timeMode(main, 0);
+        assertEquals("12H模式", ((TextView) main.findViewById(R.id.id_timemod)).getText().toString());
+        assertTrue("12-hour on the band", kept(44, 1));
+        timeMode(main, 1);
+        assertEquals("24H模式", ((TextView) main.findViewById(R.id.id_timemod)).getText().toString());
+        assertTrue("24-hour on the band", kept(44, 2));
+
+        ((SwitchButton) main.findViewById(R.id.id_machinemain_switchbtn2)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("raise to wake off on the band", kept(41, 0));
+
+        main.findViewById(R.id.id_intell_notice).performClick();
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntelligenceActivity.class.getName(), notice.getComponent().getClassName());
+        IntelligenceActivity reminders = Robolectric.buildActivity(IntelligenceActivity.class, notice).setup().get();
+        reminders.findViewById(R.id.itel_jiuzuo_view).performClick();
+        assertTrue("the long-sit reminder every 120 minutes on the band", kept(54, 0, 120));
+
+        main.findViewById(R.id.id_xinlv_notice).performClick();
+        Intent heart = shadowOf(app).getNextStartedActivity();
+        assertEquals(MineHeartActivity.class.getName(), heart.getComponent().getClassName());
+        MineHeartActivity heartScreen = Robolectric.buildActivity(MineHeartActivity.class, heart).setup().get();
+        assertEquals("心率管理", ((TextView) heartScreen.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    /** Picks an entry of the page's time-mode picker: 0 is 12H, 1 is 24H. */
+    private static void timeMode(DeviceMainActivity main, int item) {
         main.findViewById(R.id.id_timemod).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((LoopView) picker.findViewById(R.id.loop_data)).setCurrentItem(1);
+        ((LoopView) picker.findViewById(R.id.loop_data)).setCurrentItem(item);
         picker.findViewById(R.id.tx_finish).performClick();
-        assertEquals("24H模式", ((TextView) main.findViewById(R.id.id_timemod)).getText().toString());
+    }
 
+    /** Whether the band keeps a setting that starts with these bytes, as getSettings answers it. */
+    private static boolean kept(int... start) throws InterruptedException {
         List<byte[]> kept = new CopyOnWriteArrayList<>();
         List<String> answers = new CopyOnWriteArrayList<>();
         MyApplication.mBlePresenter.getSettings(BleConfig.SETTING_TYPE_PARAMS, new SettingsCallback() {
@@ -91,6 +125,9 @@ public class DeviceMainActivityTest extends ServerTest {
             public void onOperationFailed(int error) { answers.add("failed " + error); }
         });
         BleServiceTest.await(() -> !answers.isEmpty());
-        assertTrue(kept.stream().anyMatch(b -> b.length == 2 && b[0] == 44 && b[1] == 2));
+        return kept.stream().anyMatch(b -> {
+            for (int i = 0; i < start.length; i++) if (i >= b.length || (b[i] & 0xFF) != start[i]) return false;
+            return true;
+        });
     }
 }
