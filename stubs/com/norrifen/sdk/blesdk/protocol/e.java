@@ -49,8 +49,8 @@ import java.util.concurrent.TimeUnit;
  * The file's devices of kind "band" are the bands in reach; they keep what is written to them for as long as the
  * process runs. A scan reports each of them once; connect finds one by its mac (any other is out of reach: the
  * observers hear onConnectFaild). Commands go by the packet's first byte, as BlePresenter builds them, and answer on
- * the band's own thread; with no band connected they fail with OPERATION_FAILED_BLE_NOT_CONNECTED. Scan, stop and
- * link answers come on the main thread.
+ * the band's own thread; with no band connected they fail with OPERATION_FAILED_BLE_NOT_CONNECTED. Scan, stop, the
+ * test's stop and link answers come on the main thread.
  */
 public class e {
     private static final ScheduledExecutorService BAND = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -253,7 +253,8 @@ public class e {
                 break;
             case 74:
                 stopTest();
-                if (cb instanceof StopTestPpgEcgCallback) ((StopTestPpgEcgCallback) cb).onPpgEcgTestStoped();
+                // the test screens take this answer on the main thread: they touch their views and toasts in it
+                if (cb instanceof StopTestPpgEcgCallback) main(((StopTestPpgEcgCallback) cb)::onPpgEcgTestStoped);
                 break;
             case 80:
                 if (cb instanceof StepDataCallback) steps(b, (StepDataCallback) cb);

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -44,6 +43,7 @@ import com.bratador.base.dialog.CommonDialogBreakView;
 import com.bratador.base.mod.event.BreakTestEvent;
 import com.bratador.base.progress.BaseProgressDialog;
 import com.bratador.base.setPermission.PermissionUtils;
+import com.bratador.base.util.FileUtil;
 import com.bratador.base.util.LogPackage;
 import com.bratador.base.util.StartActivityUtil;
 import com.bratador.base.util.bluetooth.AnalyzeCallback;
@@ -632,7 +632,8 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
     };
 
     /**
-     * Moves the two recordings to a16/bloodpressure under external storage. Both files are named
+     * Renames the two recordings in a16/bloodpressure, where the analyzer saved them (FileUtil's
+     * storage dir, the app's own from Android Q on). Both files are named
      * by the same epoch second, with extensions .ecg200 and .ppg200. They are uploaded only if
      * both exist after the move and neither is empty. A null path ends the test through the break
      * dialog.
@@ -648,8 +649,8 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
             File oldUploadPPgFile = new File(xueyaPpg);
             if (oldUploadEcgFile.exists() && oldUploadPPgFile.exists()) {
                 long fileTime = System.currentTimeMillis() / 1000;
-                String newUploadEcg = Environment.getExternalStorageDirectory() + "/a16/bloodpressure/" + fileTime + ".ecg200";
-                String newUploadPPg = Environment.getExternalStorageDirectory() + "/a16/bloodpressure/" + fileTime + ".ppg200";
+                String newUploadEcg = FileUtil.getFilesDir4CompatibleStorageDir() + "/a16/bloodpressure/" + fileTime + ".ecg200";
+                String newUploadPPg = FileUtil.getFilesDir4CompatibleStorageDir() + "/a16/bloodpressure/" + fileTime + ".ppg200";
                 File newUploadEcgFile = new File(newUploadEcg);
                 File newUploadPPgFile = new File(newUploadPPg);
                 // The results of renameTo are not checked. The exists() test below is what decides

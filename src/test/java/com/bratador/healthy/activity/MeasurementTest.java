@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratador.ServerTest;
+import com.bratador.base.activity.blue.DeviceMainActivityTest;
+import com.bratador.base.application.MyApplication;
+import com.bratador.base.service.BackServiceTest;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.StartActivityUtil;
@@ -29,6 +33,7 @@ import com.bratador.healthy.R;
 import com.bratador.stubserver.UploadApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norrifen.sdk.blesdk.external.callback.TestListener;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -49,9 +54,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
@@ -60,12 +66,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The measurement as the program offers it, on the simulated watch and band: calibration, the watch's 90 s test
- * with its upload and report page, the electrode coming off, the member-only screen, the band's test.
+ * with its upload and report page, the electrode coming off, the member-only screen; the band's calibration and test
+ * (through the ECG library's stand-in) and its electrode coming off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest extends ServerTest {
@@ -80,6 +86,7 @@ public class MeasurementTest extends ServerTest {
 
     @After
     public void forgetFile() {
+        MyApplication.mBlePresenter.disconnect();
         System.clearProperty("stub.data.devices");
     }
 
@@ -147,6 +154,10 @@ public class MeasurementTest extends ServerTest {
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
         return b.toString();
+    }
+
+    private static boolean shows(String text) {
+        return ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 
     private static String text(Activity a, int id) {
@@ -244,25 +255,98 @@ public class MeasurementTest extends ServerTest {
         assertFalse(text(test, R.id.id_measure_midtx).startsWith("准备"));
     }
 
-    /** The band's test from the preparation screen runs until the analyzer needs the native ECG library. */
+    /**
+     * A band (BackServiceTest's) whose test sends the given samples every intervalMs; a heartbeat is 200 samples at 250
+     * Hz (75 a minute) in packets of ten (ECG, PPG high, PPG low), the PPG's top 200 ms after the ECG's peak.
+     */
+    private void band(int intervalMs, boolean repeat, String samples) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        File f = tmp.newFile();
+        Files.write(f.toPath(), ("{\"devices\": [{\"kind\": \"band\", \"name\": \"Sungo2 0002\", \"mac\": \"" + BackServiceTest.MAC
+                + "\", \"test\": {\"intervalMs\": " + intervalMs + ", \"repeat\": " + repeat + ", \"samples\": [" + samples + "]}}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data.devices", f.getAbsolutePath());
+    }
+
+    private static final String BEAT;
+
+    static {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            int ppg = i == 50 ? 600 : 512;
+            b.append(i % 10 == 0 ? (i == 0 ? "" : "]}, ") + "{\"data\": [" : ", ").append(i == 0 ? 200 : 20).append(", ")
+                    .append(ppg >> 8).append(", ").append(ppg & 0xff);
+        }
+        BEAT = b.append("]}").toString();
+    }
+
+    /**
+     * 去测一测 from the older select: the scan connects the band and opens its test; the calibration (cuff values) runs
+     * 60 s on the band and keeps the pulse transit time; the test runs its 90 s through the ECG library and uploads
+     * the pressure and heart rate that its analyzer computes from the samples, with the recordings.
+     */
     @Test
-    public void bandTestFromThePreparationScreenStopsWhereTheNativeEcgLibraryIsNeeded() throws Exception {
+    public void bandFromTheOlderSelectCalibratesThenTestsAndUploadsTheComputedPressure() throws Exception {
+        band(5, true, "{\"touched\": 1}, " + BEAT);
         signIn("13700137014");
+        DeviceMainActivityTest.selectScanAndConnect(4000001);
+        BlooTestActivity test = next(null, BlooTestActivity.class);
+
+        test.findViewById(R.id.celiang_cancel_view).performClick();
+        BloodCalibrationActivity enter = next(test, BloodCalibrationActivity.class);
+        ((EditText) enter.findViewById(R.id.calibration_high)).setText("125");
+        ((EditText) enter.findViewById(R.id.calibration_low)).setText("80");
+        enter.findViewById(R.id.calibration_start).performClick();
+        BloodPressureTestActivity calibration = next(enter, BloodPressureTestActivity.class);
+        calibration.findViewById(R.id.blood_test_stand_start).performClick();
+        run(80, () -> shows("血压校准成功"));
+        assertTrue(shows("血压校准成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_sure).performClick();
+        assertTrue(calibration.isFinishing());
+        SharedPreferences kept = app.getSharedPreferences("calibration", Context.MODE_PRIVATE);
+        assertEquals(List.of(200f, 125, 80), List.of(kept.getFloat("ptt", 0), kept.getInt("height", 0), kept.getInt("low", 0)));
+
+        test.findViewById(R.id.one_key_test_view).performClick();
+        run(120, () -> !server.area(UploadApi.class).records("13700137014", "measurement").isEmpty());
+        run(6, test::isFinishing);
+        assertTrue(test.isFinishing());
+        List<Map<String, Object>> held = server.area(UploadApi.class).records("13700137014", "measurement");
+        assertEquals(1, held.size());
+        Map<String, Object> m = held.get(0);
+        assertEquals(List.of("band", 125, 80, 75), List.of(m.get("source"), m.get("highPressure"), m.get("lowPressure"), m.get("heartRate")));
+        assertTrue(get(((String) m.get("ecgFile")).substring(server.baseUrl().length()), "").length() > 0);
+    }
+
+    /** The band's test from the preparation screen: the fingers leave the electrodes during it, and the app asks to stop. */
+    @Test
+    public void anElectrodeOffDuringTheBandsTestGetsTheBreakMessage() throws Exception {
+        band(50, false, "{\"touched\": 1}, " + BEAT + ", {\"touched\": 0}");
+        signIn("13700137015");
+        MyApplication.mBlePresenter.connect(BackServiceTest.MAC, error -> { });
+        BleServiceTest.await(MyApplication.mBlePresenter::isConnected);
         UserSPHelper.setParam(app, "sdktype", 1);
         StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
         MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
         for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
         BlooTestActivity test = next(prepare, BlooTestActivity.class);
+        // the wearer as the band sees it: the fingers come on before the countdown ends, and leave during the test
+        CountDownLatch on = new CountDownLatch(1), off = new CountDownLatch(1);
+        MyApplication.mBlePresenter.setTestListener(new TestListener() {
+            public void onTouched() { on.countDown(); }
+            public void onUntouched() { off.countDown(); }
+            public void onGetTestData(byte[] data) { }
+        });
         test.findViewById(R.id.one_key_test_view).performClick();
-        List<Throwable> chain = new ArrayList<>();
-        try {
-            run(3, () -> false);
-            fail("the analyzer was built without the native ECG library");
-        } catch (Throwable t) {
-            for (Throwable c = t; c != null; c = c.getCause()) chain.add(c);
-        }
-        Throwable missing = chain.get(chain.size() - 1);
-        assertTrue(String.valueOf(missing), missing instanceof UnsatisfiedLinkError && missing.getMessage().contains("_ecg_new"));
-        assertEquals("准备\n5", text(test, R.id.one_key_test_view));
+        // a frame's time: the countdown's first tick waits behind the frame that the click asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(on.await(3, TimeUnit.SECONDS));
+        run(5, () -> false);
+        assertEquals("测试", ((TextView) test.findViewById(R.id.b_start)).getText().toString());
+        assertTrue(off.await(3, TimeUnit.SECONDS));
+        run(3, () -> shows("确定要中断本次测量吗？"));
+        assertTrue(shows("确定要中断本次测量吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_sure).performClick();
+        assertTrue(test.isFinishing());
+        assertTrue(server.area(UploadApi.class).records("13700137015", "measurement").isEmpty());
     }
 }

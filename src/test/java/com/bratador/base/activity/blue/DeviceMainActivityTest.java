@@ -53,13 +53,12 @@ public class DeviceMainActivityTest extends ServerTest {
         BackServiceTest.forget(zone);
     }
 
-    @Test
-    public void theScanOpensTheBandPageWhichSetsTheBandsTimeMode() throws Exception {
-        signInAs("13900140004");
+    /** The older device select for the band, opened to go on to goWhere: its scan finds the file's one band and connects it, then closes. */
+    public static ListDeviceActivity selectScanAndConnect(int goWhere) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent open = new Intent(app, DeviceSelectActivity.class).putExtra("AC_GOTO_WHERE", 400002);
+        Intent open = new Intent(app, DeviceSelectActivity.class).putExtra("AC_GOTO_WHERE", goWhere);
         DeviceSelectActivity select = Robolectric.buildActivity(DeviceSelectActivity.class, open).setup().get();
         select.findViewById(R.id.device_select_first_layout).performClick();
         ListDeviceActivity scan = Robolectric.buildActivity(ListDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
@@ -67,8 +66,14 @@ public class DeviceMainActivityTest extends ServerTest {
         BleServiceTest.await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).performClick();
         scan.findViewById(R.id.dev_list_btn).performClick();
-        BleServiceTest.await(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        Intent page = shadowOf(scan).getNextStartedActivity();
+        BleServiceTest.await(scan::isFinishing);
+        return scan;
+    }
+
+    @Test
+    public void theScanOpensTheBandPageWhichSetsTheBandsTimeMode() throws Exception {
+        signInAs("13900140004");
+        Intent page = shadowOf(selectScanAndConnect(400002)).getNextStartedActivity();
         assertEquals(DeviceMainActivity.class.getName(), page.getComponent().getClassName());
 
         DeviceMainActivity main = Robolectric.buildActivity(DeviceMainActivity.class, page).setup().get();
