@@ -31,6 +31,7 @@ import com.bratador.device_holder.detect.ReportWebActivity;
 import com.bratador.device_holder.sync.BleSyncService;
 import com.bratador.healthy.R;
 import com.bratador.stubserver.UploadApi;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norrifen.sdk.blesdk.external.callback.TestListener;
@@ -255,10 +256,7 @@ public class MeasurementTest extends ServerTest {
         assertFalse(text(test, R.id.id_measure_midtx).startsWith("准备"));
     }
 
-    /**
-     * A band (BackServiceTest's) whose test sends the given samples every intervalMs; a heartbeat is 200 samples at 250
-     * Hz (75 a minute) in packets of ten (ECG, PPG high, PPG low), the PPG's top 200 ms after the ECG's peak.
-     */
+    /** A band (BackServiceTest's) whose test sends the given samples every intervalMs. */
     private void band(int intervalMs, boolean repeat, String samples) throws Exception {
         ShadowChoreographer.setPaused(true);
         File f = tmp.newFile();
@@ -268,16 +266,18 @@ public class MeasurementTest extends ServerTest {
         System.setProperty("stub.data.devices", f.getAbsolutePath());
     }
 
-    private static final String BEAT;
-
-    static {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < 200; i++) {
-            int ppg = i == 50 ? 600 : 512;
-            b.append(i % 10 == 0 ? (i == 0 ? "" : "]}, ") + "{\"data\": [" : ", ").append(i == 0 ? 200 : 20).append(", ")
-                    .append(ppg >> 8).append(", ").append(ppg & 0xff);
+    /**
+     * The samples of the band's test in the devices' data file: the fingers on, then a heartbeat of 200 samples at
+     * 250 Hz (75 a minute) in packets of ten (ECG, PPG high, PPG low), the PPG's top 200 ms after the ECG's peak.
+     */
+    private static String fileBandSamples() throws Exception {
+        for (JsonElement d : JsonParser.parseString(Files.readString(new File("stubs/data/devices.json").toPath())).getAsJsonObject().getAsJsonArray("devices")) {
+            if ("band".equals(d.getAsJsonObject().get("kind").getAsString())) {
+                String samples = d.getAsJsonObject().getAsJsonObject("test").getAsJsonArray("samples").toString();
+                return samples.substring(1, samples.length() - 1);
+            }
         }
-        BEAT = b.append("]}").toString();
+        throw new AssertionError("no band in the data file");
     }
 
     /**
@@ -287,7 +287,7 @@ public class MeasurementTest extends ServerTest {
      */
     @Test
     public void bandFromTheOlderSelectCalibratesThenTestsAndUploadsTheComputedPressure() throws Exception {
-        band(5, true, "{\"touched\": 1}, " + BEAT);
+        band(5, true, fileBandSamples()); // the file's samples, sent faster than the band would: the test's clock runs ahead of real time
         signIn("13700137014");
         DeviceMainActivityTest.selectScanAndConnect(4000001);
         BlooTestActivity test = next(null, BlooTestActivity.class);
@@ -320,7 +320,7 @@ public class MeasurementTest extends ServerTest {
     /** The band's test from the preparation screen: the fingers leave the electrodes during it, and the app asks to stop. */
     @Test
     public void anElectrodeOffDuringTheBandsTestGetsTheBreakMessage() throws Exception {
-        band(50, false, "{\"touched\": 1}, " + BEAT + ", {\"touched\": 0}");
+        band(50, false, fileBandSamples() + ", {\"touched\": 0}");
         signIn("13700137015");
         MyApplication.mBlePresenter.connect(BackServiceTest.MAC, error -> { });
         BleServiceTest.await(MyApplication.mBlePresenter::isConnected);
