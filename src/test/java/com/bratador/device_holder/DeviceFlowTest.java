@@ -17,7 +17,9 @@ import com.bratador.ServerTest;
 import com.bratador.base.activity.blue.remindme.EEAddClockInfoTwoActivity;
 import com.bratador.base.activity.blue.remindme.EEClockInfoActivity;
 import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
+import com.bratador.base.activity.blue.remindme.EELongSitActivity;
 import com.bratador.base.activity.blue.remindme.EESelectWeekActivity;
+import com.bratador.base.comm.mod.DeviceModel;
 import com.bratador.base.dialog.LoopView;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.bluetooth.UserSPHelper;
@@ -100,7 +102,7 @@ public class DeviceFlowTest extends ServerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        devices(0);
+        devices("");
         userId = signIn(newPhone());
     }
 
@@ -178,9 +180,67 @@ public class DeviceFlowTest extends ServerTest {
         post("/user/mine/unbindDevice", firstToken, "deviceName=" + URLEncoder.encode(WATCH, "UTF-8"));
         assertNull("the first user unbinds it", server.area(DeviceApi.class).boundDevice(first));
 
-        devices(1);
+        devices(",{\"kind\": \"watch\", \"name\": \"SHW100 A1B4\", \"mac\": \"C1:22:33:44:A1:B4\", \"rssi\": -60, \"pairing\": 1}");
         bindByQr("https://a.scanlink.example?C1:22:33:44:A1:B4", () -> "设备已取消配对".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.area(DeviceApi.class).boundDevice(userId));
+    }
+
+    @Test
+    public void aWeakWatchShowsTheCausesAndTheGoodOneThenBinds() throws Exception {
+        devices(",{\"kind\": \"watch\", \"name\": \"SHW100 A1B5\", \"mac\": \"C1:22:33:44:A1:B5\", \"rssi\": -88, \"pairing\": 0}");
+        open("/device/deviceTypeSelectActivity");
+        click(R.id.device_second_zero_layout);
+        settle(2);
+        pick("SHW100 A1B5/C1:22:33:44:A1:B5");
+        click(R.id.dev_list_btn);
+        Dialog causes = ShadowDialog.getLatestDialog();
+        assertTrue(causes.isShowing());
+        assertEquals("蓝牙信号弱，无法连接该设备", ((TextView) causes.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertTrue(((TextView) causes.findViewById(R.id.tv_dialog_msg)).getText().toString().startsWith("可能导致的原因:"));
+        assertTrue(top().findViewById(R.id.dev_list_btn).isEnabled());
+        assertNull(server.area(DeviceApi.class).boundDevice(userId));
+
+        confirm(); // 重新搜索
+        settle(2);
+        pick(WATCH);
+        click(R.id.dev_list_btn);
+        settleUntil(() -> top() instanceof DeviceMainTwoActivity);
+        assertEquals(WATCH, server.area(DeviceApi.class).boundDevice(userId).get("deviceName"));
+        post("/user/mine/unbindDevice", token, "deviceName=" + URLEncoder.encode(WATCH, "UTF-8")); // free for the class's other users
+    }
+
+    @Test
+    public void theLongSitTimesPickedAreOnTheWatchAndKept() throws Exception {
+        connectedPage();
+        click(R.id.id_intell_notice);
+        settle(1);
+        click(R.id.intel_newsdk_sitdown);
+        settle(1);
+        assertTrue(top() instanceof EELongSitActivity);
+        pickTime(R.id.long_sit_begin_one_view, 8, 30);
+        assertEquals("09:30", text(R.id.long_sit_begin_one_view));
+        pickTime(R.id.long_sit_end_one_view, 10, 0);
+        pickTime(R.id.long_sit_begin_two_view, 1, 15);
+        pickTime(R.id.long_sit_end_two_view, 4, 45);
+        assertEquals("17:45", text(R.id.long_sit_end_two_view));
+        click(R.id.long_sit_work_day_view);
+        settle(1);
+        click(R.id.title_righttx); // the days as chosen
+        settle(1);
+        click(R.id.title_righttx); // 保存
+        settleUntil(() -> Integer.valueOf(45).equals(setting("longSitEndMin2")));
+        assertEquals(9, setting("longSitStartHour1"));
+        assertEquals(30, setting("longSitStartMin1"));
+        assertEquals(11, setting("longSitEndHour1"));
+        assertEquals(14, setting("longSitStartHour2"));
+        assertEquals(15, setting("longSitStartMin2"));
+        assertEquals(17, setting("longSitEndHour2"));
+
+        assertTrue(top() instanceof EEIntelligenceActivity);
+        click(R.id.intel_newsdk_sitdown);
+        settle(1);
+        assertEquals("09:30", text(R.id.long_sit_begin_one_view));
+        assertEquals("17:45", text(R.id.long_sit_end_two_view));
     }
 
     @Test
@@ -277,8 +337,8 @@ public class DeviceFlowTest extends ServerTest {
 
     // ---- helpers
 
-    /** The watch (pairing answer 0 accepts) and the 3rd-generation one; wrong > 0 adds a watch whose wearer refuses pairing. */
-    private void devices(int wrong) throws Exception {
+    /** The watch (pairing answer 0 accepts) and the 3rd-generation one, and the given further watches. */
+    private void devices(String more) throws Exception {
         String json = "{\"devices\": ["
                 + "{\"kind\": \"watch\", \"name\": \"SHW100 EEFF\", \"mac\": \"C1:22:33:44:EE:FF\", \"rssi\": -58, \"deviceId\": 4, \"deviceVersion\": \"1.20\","
                 + " \"deviceBatteryValue\": 86, \"pairing\": 0, \"settings\": {\"timeUnit\": 0, \"heartAlarmSwitch\": 0, \"heartAlarmValue\": 160,"
@@ -286,8 +346,7 @@ public class DeviceFlowTest extends ServerTest {
                 + " \"alarms\": [{\"alarmType\": 1, \"alarmHour\": 7, \"alarmMin\": 0, \"alarmRepeat\": 190, \"alarmDelayTime\": 5}]},"
                 + "{\"kind\": \"watch\", \"name\": \"Sungo3 A1B2\", \"mac\": \"C1:22:33:44:A1:B2\", \"rssi\": -66, \"deviceId\": 3, \"deviceVersion\": \"2.05\","
                 + " \"deviceBatteryValue\": 64, \"settings\": {\"timeUnit\": 0, \"handupswitch\": 1, \"screenval\": 1}}"
-                + (wrong > 0 ? ",{\"kind\": \"watch\", \"name\": \"SHW100 A1B4\", \"mac\": \"C1:22:33:44:A1:B4\", \"rssi\": -60, \"pairing\": 1}" : "")
-                + "]}";
+                + more + "]}";
         File f = tmp.newFile();
         Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.data.devices", f.getAbsolutePath());
@@ -411,6 +470,27 @@ public class DeviceFlowTest extends ServerTest {
 
     private String text(int id) {
         return ((TextView) top().findViewById(id)).getText().toString();
+    }
+
+    /** Taps the scan list's row of this watch ("name/mac"). */
+    private void pick(String watch) {
+        ListView list = top().findViewById(R.id.dev_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (watch.equals(((DeviceModel) list.getAdapter().getItem(i)).getDeviceVal())) list.getAdapter().getView(i, null, list).performClick();
+        }
+    }
+
+    /** Opens the long-time picker from the view, checks that it shows hours and minutes, and picks the items at these places. */
+    private void pickTime(int view, int hour, int minute) {
+        click(view);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LoopView hours = picker.findViewById(R.id.loop_hour), minutes = picker.findViewById(R.id.loop_minute);
+        assertTrue(hours.isShown() && minutes.isShown());
+        hours.setCurrentItem(hour);
+        minutes.setCurrentItem(minute);
+        picker.findViewById(R.id.dialog_long_sure_view).performClick();
+        settle(0);
+        assertFalse(picker.isShowing());
     }
 
     /** Taps the confirm button of the app's dialog (DialogUtil's sample dialog). */

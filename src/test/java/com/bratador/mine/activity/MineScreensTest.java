@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratador.MainActivity;
 import com.bratador.ServerTest;
+import com.bratador.StartApp;
 import com.bratador.account.IAccountService;
 import com.bratador.base.activity.NetChangeActivity;
 import com.bratador.base.comm.http.CommUtil;
@@ -28,6 +30,7 @@ import com.bratador.base.util.ButtonUtil;
 import com.bratador.base.util.FileUtil;
 import com.bratador.base.util.GlideCacheUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base.util.helper.SPHelper;
 import com.bratador.base.util.old.Preferences;
 import com.bratador.mine.R;
 import com.bratador.mine.bean.PersonalInfo;
@@ -206,7 +209,19 @@ public class MineScreensTest extends ServerTest {
         TextView title2 = again.findViewById(R.id.header_title);
         for (int i = 0; i < 3; i++) title2.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(NetChangeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Activity net = StartApp.follow(again);
+        assertTrue(net instanceof NetChangeActivity);
+        Button test = net.findViewById(R.id.net_three), live = net.findViewById(R.id.net_four);
+        assertEquals("测试环境", test.getText().toString());
+        assertEquals("线上环境", live.getText().toString());
+        live.performClick();
+        assertEquals("four", SPHelper.get(net, "netState", "no"));
+        assertTrue(net.isFinishing());
+
+        Activity reopened = Robolectric.buildActivity(NetChangeActivity.class).setup().get();
+        int red = reopened.getResources().getColor(R.color.red);
+        assertEquals("the kept choice is marked", red, ((Button) reopened.findViewById(R.id.net_four)).getCurrentTextColor());
+        assertTrue(red != ((Button) reopened.findViewById(R.id.net_three)).getCurrentTextColor());
     }
 
     @Test
