@@ -114,8 +114,7 @@ public class PushTest extends ServerTest {
 
     @Test
     public void jumpsWhileTheMainScreenIsOpenBringItToTheFrontOnTheirTab() throws Exception {
-        String token = serverLogin("13700137102").get("accessToken").getAsString();
-        ACache.get(app).put("AC_TOKEN_NEW", token);
+        String token = signInAs("13700137102");
         List<ActivityController<? extends Activity>> task = new ArrayList<>();
         task.add(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = (MainActivity) task.get(0).get();
