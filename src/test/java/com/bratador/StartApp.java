@@ -2,6 +2,7 @@ package com.bratador;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -82,7 +83,9 @@ public class StartApp extends ServerTest {
 
     /**
      * Runs the main looper for the given time in steps of 100 ms, giving the HTTP calls real time, and follows the
-     * activities that start and finish on the given stack (the newest last).
+     * activities that start and finish on the given stack (the newest last), as the phone's task does: a started
+     * activity that its declaration makes singleTask and that the stack holds comes to the front, and those above it
+     * finish.
      */
     public static void settle(List<ActivityController<? extends Activity>> stack, long millis) {
         for (long ms = 0; ms < millis; ms += 100) {
@@ -91,7 +94,13 @@ public class StartApp extends ServerTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-                stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
+                int kept = singleTaskPlace(stack, next);
+                if (kept < 0) {
+                    stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
+                } else {
+                    while (stack.size() > kept + 1) stack.remove(stack.size() - 1).destroy();
+                    stack.get(kept).newIntent(next).restart().resume();
+                }
                 continue;
             }
             boolean back = false;
@@ -107,6 +116,15 @@ public class StartApp extends ServerTest {
             }
             if (back && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
+    }
+
+    /** Where the stack holds the started activity if its declaration makes it singleTask, else -1. */
+    private static int singleTaskPlace(List<ActivityController<? extends Activity>> stack, Intent next) {
+        ActivityInfo declared = next.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+        for (int i = 0; declared != null && declared.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i < stack.size(); i++) {
+            if (stack.get(i).get().getClass().getName().equals(declared.name)) return i;
+        }
+        return -1;
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.bratador.base.receiver;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.bratador.MainActivity;
 import com.bratador.R;
 import com.bratador.ServerTest;
+import com.bratador.StartApp;
 import com.bratador.base.service.SgJPushMessageService;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.JpushUtil;
@@ -87,25 +87,6 @@ public class PushTest extends ServerTest {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /**
-     * Starts an activity in the task as the phone does: one declared singleTask that the task already holds comes to
-     * the front, and those above it finish; any other opens on top.
-     */
-    @SuppressWarnings("unchecked")
-    private void start(List<ActivityController<? extends Activity>> task, Intent intent) throws Exception {
-        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-            for (int i = 0; i < task.size(); i++) {
-                if (!task.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
-                while (task.size() > i + 1) task.remove(task.size() - 1).pause().stop().destroy();
-                task.get(i).newIntent(intent).restart().resume();
-                return;
-            }
-        }
-        task.get(task.size() - 1).pause().stop();
-        task.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertOnTab(List<ActivityController<? extends Activity>> task, MainActivity main, int tab) {
         assertEquals(1, task.size());
         assertSame(main, task.get(0).get());
@@ -120,16 +101,18 @@ public class PushTest extends ServerTest {
         MainActivity main = (MainActivity) task.get(0).get();
 
         open("{\"type\":\"2\",\"jumpPosition\":\"sungo://points\"}");
-        start(task, shadowOf(app).getNextStartedActivity());
+        StartApp.settle(task, 300);
         assertOnTab(task, main, R.id.main_tab_points);
         open("{\"type\":\"2\",\"jumpPosition\":\"sungo://member\"}");
-        start(task, shadowOf(app).getNextStartedActivity());
+        StartApp.settle(task, 300);
         assertOnTab(task, main, R.id.main_tab_mine);
 
         // from an in-app page over the main screen
-        start(task, new Intent(app, MessageActivity.class));
+        main.startActivity(new Intent(app, MessageActivity.class));
+        StartApp.settle(task, 300);
+        assertEquals(2, task.size());
         JumpUtil.JumpPosition("2", "sungo://friends", token);
-        start(task, shadowOf(app).getNextStartedActivity());
+        StartApp.settle(task, 300);
         assertOnTab(task, main, R.id.main_tab_friends);
     }
 }
