@@ -35,12 +35,12 @@ import com.bratador.device_holder.scan.activity.EEListDeviceFourActivity;
 import com.bratador.device_holder.sync.base.SyncHeartInterval2Watch;
 import com.bratador.healthy.activity.EEBloodTwoWatchTestActivity;
 import com.bratador.healthy.activity.MeasurePrepareActivity;
+import com.bratador.healthy.activity.MeasurementTest;
 import com.bratador.mine.activity.MineBlueWrongActivity;
 import com.bratador.mine.activity.MineFunctionDeviceTwoActivity;
 import com.bratador.stubserver.DeviceApi;
 import com.bratador.stubserver.VipApi;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -151,11 +151,7 @@ public class DeviceFlowTest extends ServerTest {
     public void aMemberBindsTheWatchFromTheHomesMeasureEntryThenItsBloodPressureTestRunsOnIt() throws Exception {
         assertEquals(200, post("/thirdpart/payflow/paymentOrderGenerationWeChat", token, "orderType=10&payAmount=45"));
         server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
-        HttpURLConnection info = (HttpURLConnection) new URL(server.baseUrl() + "/user/getPersonalInfo").openConnection();
-        info.setRequestProperty("Authorization", token);
-        // the member status as the login keeps it
-        UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "oldviplevel", JsonParser.parseString(new String(info.getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("member").get("memberStatus").getAsString());
+        MeasurementTest.keepMemberStatus(token);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the home's measure entry with no watch connected

@@ -69,9 +69,7 @@ public class WXEntryActivityTest extends ServerTest {
 
     @Test
     public void aReturningWechatUserIsSignedInForTheAccountService() {
-        Activity code = toPhoneCode(answer(server.area(AccountApi.class).wechatCode("白露")), "13900139001");
-        ((EditText) code.findViewById(R.id.layout_three_number_content_view)).setText(server.lastCode("13900139001"));
-        until(code, MainActivity.class);
+        bindNewWechatUser("白露", "13900139001");
         String user = ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID");
         SaveKV.clearAll(new String[]{"saveKv_account"}); // as the logout does
 
@@ -108,6 +106,13 @@ public class WXEntryActivityTest extends ServerTest {
         Activity code = until(bind, WxBindAGetPhoneCodectivity.class);
         assertEquals("验证码已发送至+86 " + phone, ((TextView) code.findViewById(R.id.wx_bind_phone_view)).getText().toString());
         return code;
+    }
+
+    /** A new WeChat user binds the phone with the SMS code sent to it and lands on the main screen, which is answered. */
+    public static Activity bindNewWechatUser(String nickname, String phone) {
+        Activity code = toPhoneCode(answer(server.area(AccountApi.class).wechatCode(nickname)), phone);
+        ((EditText) code.findViewById(R.id.layout_three_number_content_view)).setText(server.lastCode(phone));
+        return until(code, MainActivity.class);
     }
 
     /** Follows the activities that start until one of the wanted class shows, giving the server time to answer. */

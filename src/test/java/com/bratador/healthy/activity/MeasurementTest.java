@@ -117,11 +117,16 @@ public class MeasurementTest extends ServerTest {
         SaveKV.getInstance("saveKv_account").put("AC_USER_ID", login.get("userId").getAsInt());
         UserSPHelper.setParam(app, "userid", login.get("userId").getAsInt());
         UserSPHelper.setParam(app, "token", token);
-        UserSPHelper.setParam(app, "oldviplevel", JsonParser.parseString(get("/user/getPersonalInfo", token))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("member").get("memberStatus").getAsString());
+        keepMemberStatus(token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return token;
+    }
+
+    /** Keeps the user's member status as the server answers it, where the login keeps it. */
+    public static void keepMemberStatus(String token) throws Exception {
+        UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "oldviplevel", JsonParser.parseString(get("/user/getPersonalInfo", token))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("member").get("memberStatus").getAsString());
     }
 
     private static String get(String path, String token) throws Exception {

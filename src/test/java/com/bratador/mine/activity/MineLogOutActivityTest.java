@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.bluetooth.UserSPHelper;
@@ -22,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.bratador.wxapi.WXEntryActivityTest.answer;
-import static com.bratador.wxapi.WXEntryActivityTest.toPhoneCode;
+import static com.bratador.wxapi.WXEntryActivityTest.bindNewWechatUser;
 import static com.bratador.wxapi.WXEntryActivityTest.toast;
 import static com.bratador.wxapi.WXEntryActivityTest.until;
 import static org.junit.Assert.assertEquals;
@@ -46,14 +45,10 @@ public class MineLogOutActivityTest extends ServerTest {
     @Test
     public void afterEachWechatLoginTheCodeGoesToThatAccountsPhone() {
         MineScreensTest.signIn("13600136001");
-        Activity code = toPhoneCode(answer(server.area(AccountApi.class).wechatCode("甲木")), "13600136002");
-        ((EditText) code.findViewById(R.id.layout_three_number_content_view)).setText(server.lastCode("13600136002"));
-        until(code, MainActivity.class);
+        bindNewWechatUser("甲木", "13600136002");
         cancel("13600136002");
 
-        code = toPhoneCode(answer(server.area(AccountApi.class).wechatCode("乙木")), "13600136003");
-        ((EditText) code.findViewById(R.id.layout_three_number_content_view)).setText(server.lastCode("13600136003"));
-        until(code, MainActivity.class);
+        bindNewWechatUser("乙木", "13600136003");
         MineScreensTest.signIn("13600136004");
         until(answer(server.area(AccountApi.class).wechatCode("乙木")), a -> "13600136003".equals(UserSPHelper.get(a, "phoneNum", "")));
         cancel("13600136003");

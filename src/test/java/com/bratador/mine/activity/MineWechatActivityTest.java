@@ -2,7 +2,6 @@ package com.bratador.mine.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.bratador.wxapi.WXEntryActivityTest.answer;
-import static com.bratador.wxapi.WXEntryActivityTest.toPhoneCode;
+import static com.bratador.wxapi.WXEntryActivityTest.bindNewWechatUser;
 import static com.bratador.wxapi.WXEntryActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +36,7 @@ public class MineWechatActivityTest extends ServerTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ll_check).performClick();
         login.findViewById(R.id.weixinbtn).performClick();
-        Activity code = toPhoneCode(answer(wechat.wechatCode("松果")), "13500135000");
-        ((EditText) code.findViewById(R.id.layout_three_number_content_view)).setText(server.lastCode("13500135000"));
-        assertTrue(until(code, MainActivity.class) instanceof MainActivity);
+        assertTrue(bindNewWechatUser("松果", "13500135000") instanceof MainActivity);
 
         Activity page = Robolectric.buildActivity(MineWechatActivity.class).setup().get();
         TextView state = page.findViewById(R.id.mine_wechat_state_view);
