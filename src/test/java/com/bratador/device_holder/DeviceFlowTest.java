@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.bratador.base.activity.blue.remindme.EEClockInfoActivity;
 import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
 import com.bratador.base.activity.blue.remindme.EELongSitActivity;
 import com.bratador.base.activity.blue.remindme.EESelectWeekActivity;
+import com.bratador.base.activity.blue.remindme.EESleepNoticeActivity;
 import com.bratador.base.comm.mod.DeviceModel;
 import com.bratador.base.dialog.LoopView;
 import com.bratador.base.util.ACache;
@@ -239,20 +242,26 @@ public class DeviceFlowTest extends ServerTest {
     }
 
     @Test
-    public void theLongSitTimesPickedAreOnTheWatchAndKept() throws Exception {
+    public void theLongSitTimesPickedOnAFirstVisitAreOnTheWatchAndKept() throws Exception {
         connectedPage();
         click(R.id.id_intell_notice);
         settle(1);
         click(R.id.intel_newsdk_sitdown);
         settle(1);
         assertTrue(top() instanceof EELongSitActivity);
+        // a first visit: nothing kept, each row's field shows before it has a value and takes the tap
         pickTime(R.id.long_sit_begin_one_view, 8, 30);
         assertEquals("09:30", text(R.id.long_sit_begin_one_view));
         pickTime(R.id.long_sit_end_one_view, 10, 0);
         pickTime(R.id.long_sit_begin_two_view, 1, 15);
         pickTime(R.id.long_sit_end_two_view, 4, 45);
         assertEquals("17:45", text(R.id.long_sit_end_two_view));
-        click(R.id.long_sit_work_day_view);
+        tap(R.id.long_sit_speed_view);
+        ListView gaps = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_time_select_view);
+        gaps.performItemClick(gaps.getAdapter().getView(1, null, gaps), 1, 1); // 30分钟
+        settle(0);
+        assertEquals("30分钟", text(R.id.long_sit_speed_view));
+        tap(R.id.long_sit_work_day_view);
         settle(1);
         click(R.id.title_righttx); // the days as chosen
         settle(1);
@@ -264,12 +273,34 @@ public class DeviceFlowTest extends ServerTest {
         assertEquals(14, setting("longSitStartHour2"));
         assertEquals(15, setting("longSitStartMin2"));
         assertEquals(17, setting("longSitEndHour2"));
+        assertEquals("30 minutes as the watch counts them", 25, setting("longSitInterval"));
 
         assertTrue(top() instanceof EEIntelligenceActivity);
         click(R.id.intel_newsdk_sitdown);
         settle(1);
         assertEquals("09:30", text(R.id.long_sit_begin_one_view));
         assertEquals("17:45", text(R.id.long_sit_end_two_view));
+    }
+
+    @Test
+    public void theEarlySleepTimePickedOnAFirstVisitIsOnTheWatch() throws Exception {
+        connectedPage();
+        click(R.id.id_intell_notice);
+        settle(1);
+        click(R.id.intel_sleep_notice);
+        settle(1);
+        assertTrue(top() instanceof EESleepNoticeActivity);
+        ((SwitchButton) top().findViewById(R.id.sleep_switch_view)).setChecked(true);
+        pickTime(R.id.sleep_time_set_view, 21, 30);
+        assertEquals("22:30", text(R.id.sleep_time_set_view));
+        tap(R.id.sleep_work_day_view);
+        settle(1);
+        click(R.id.title_righttx); // every day, as the week picker offers them first
+        settle(1);
+        click(R.id.title_righttx); // 保存
+        settleUntil(() -> Integer.valueOf(22).equals(setting("sleeptimehour")));
+        assertEquals(30, setting("sleeptimemin"));
+        assertEquals("on, every day", 0xFF, setting("sleepswitch"));
     }
 
     @Test
@@ -511,9 +542,22 @@ public class DeviceFlowTest extends ServerTest {
         }
     }
 
-    /** Opens the long-time picker from the view, checks that it shows hours and minutes, and picks the items at these places. */
+    /** Taps the view's middle as a finger would, once it is shown with a size (a view 0 px wide takes no tap). */
+    private void tap(int id) {
+        View v = top().findViewById(id);
+        assertTrue("shown with a size to tap", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(0);
+    }
+
+    /** Opens the long-time picker with a tap on the view, checks that it shows hours and minutes, and picks the items at these places. */
     private void pickTime(int view, int hour, int minute) {
-        click(view);
+        tap(view);
         Dialog picker = ShadowDialog.getLatestDialog();
         LoopView hours = picker.findViewById(R.id.loop_hour), minutes = picker.findViewById(R.id.loop_minute);
         assertTrue(hours.isShown() && minutes.isShown());
