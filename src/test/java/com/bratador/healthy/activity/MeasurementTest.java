@@ -306,6 +306,7 @@ public class MeasurementTest extends ServerTest {
         calibration.findViewById(R.id.blood_test_stand_start).performClick();
         run(80, () -> shows("血压校准成功"));
         assertTrue(shows("血压校准成功"));
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_sure)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_sure).performClick();
         assertTrue(calibration.isFinishing());
         SharedPreferences kept = app.getSharedPreferences("calibration", Context.MODE_PRIVATE);
@@ -350,6 +351,7 @@ public class MeasurementTest extends ServerTest {
         assertTrue(off.await(3, TimeUnit.SECONDS));
         run(3, () -> shows("确定要中断本次测量吗？"));
         assertTrue(shows("确定要中断本次测量吗？"));
+        assertEquals("确定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_sure)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_sure).performClick();
         assertTrue(test.isFinishing());
         assertTrue(server.area(UploadApi.class).records("13700137015", "measurement").isEmpty());
