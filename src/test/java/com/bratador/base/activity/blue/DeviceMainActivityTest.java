@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +107,15 @@ public class DeviceMainActivityTest extends ServerTest {
         assertEquals(MineHeartActivity.class.getName(), heart.getComponent().getClassName());
         MineHeartActivity heartScreen = Robolectric.buildActivity(MineHeartActivity.class, heart).setup().get();
         assertEquals("心率管理", ((TextView) heartScreen.findViewById(R.id.header_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the back arrow shown", heartScreen.findViewById(R.id.header_go_back_img).getHeight() > 0);
+        View high = heartScreen.findViewById(R.id.id_mine_heart_rate_highest_arrow);
+        assertTrue("the high limit's row shown with a size to tap", high.isShown() && high.getHeight() > 0);
+        high.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((LoopView) picker.findViewById(R.id.loop_data)).setCurrentItem(12);
+        picker.findViewById(R.id.tx_finish).performClick();
+        assertEquals("160", ((TextView) heartScreen.findViewById(R.id.id_my_heart_rate_highest)).getText().toString());
     }
 
     /** Picks an entry of the page's time-mode picker: 0 is 12H, 1 is 24H. */
