@@ -1,7 +1,8 @@
 // Stands in for the appointment part of the app's own API server: the bookable time slots (per weekday), the
-// consultation questions, the consultant and the public service desk come from stubs/data/order.json; bookings
-// come from requests, per user. A slot held by an open booking is full for everyone; a booking not confirmed
-// within the confirm screen's 5 minutes expires and frees its slot.
+// consultation questions, the consultant, the public service desk and the default measuring music (a tone of the
+// length given there, served under /files/) come from stubs/data/order.json; bookings come from requests, per user.
+// A slot held by an open booking is full for everyone; a booking not confirmed within the confirm screen's 5 minutes
+// expires and frees its slot.
 package com.bratador.stubserver;
 
 import com.google.gson.JsonElement;
@@ -30,9 +31,11 @@ public final class OrderApi {
     private final ApiServer s;
     private final JsonObject data = ApiServer.areaData("order");
     private final List<Order> orders = new ArrayList<>();
+    private final byte[] music;
 
     OrderApi(ApiServer s) {
         this.s = s;
+        music = PromotionApi.wav(0, data.getAsJsonObject("defaultMusic").get("seconds").getAsInt());
         s.route("/health/reserve/getPeriodInformationVO", this::periods);
         s.route("/health/reserve/queryConsultationQuestion", r -> map("questions", data.get("questions")));
         s.route("/health/reserve/generateAppointment", this::generate);
@@ -40,7 +43,14 @@ public final class OrderApi {
         s.route("/health/reserve/cancelAppointment", r -> change(r, -1, CANCELLED));
         s.route("/health/reserve/getReserveOrderList", this::list);
         s.route("/health/reserve/getReserveOrder", this::next);
-        s.route("/health/reserve/queryPubCustomerService", r -> map("configInfo", data.get("publicService")));
+        s.route("/health/reserve/queryPubCustomerService", this::publicService);
+    }
+
+    /** The form that carries testMusicUrl asks for the default measuring music's address; the others for the service desk. */
+    private Object publicService(ApiServer.Req r) {
+        if (!r.params.containsKey("testMusicUrl")) return map("configInfo", data.get("publicService"));
+        JsonObject m = data.getAsJsonObject("defaultMusic");
+        return map("configInfo", List.of(map("key", m.get("key").getAsString(), "value", s.putFile(m.get("file").getAsString(), music))));
     }
 
     /** The day's slots open on its weekday, morning and afternoon; type "0" once an open booking holds one. */

@@ -241,7 +241,7 @@ public final class PromotionApi {
     }
 
     /** A mono 8-bit PCM WAV file holding a tone of the given length, its pitch set by the track's id. */
-    private static byte[] wav(int mediaId, int seconds) {
+    static byte[] wav(int mediaId, int seconds) {
         int n = RATE * seconds;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -300,6 +301,10 @@ public class FriendsTest extends ServerTest {
         send.findViewById(R.id.id_send_btn).performClick();
         idle();
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        ann.findViewById(R.id.id_consult).performClick();
+        idle();
+        List<ShadowLog.LogItem> chats = ShadowLog.getLogsForTag("UdeskSDKManager");
+        assertTrue(chats.get(chats.size() - 1).msg.endsWith(" group 30000 agent 4000"));
 
         MainActivity bob = signIn("13500135012", "Bob");
         assertEquals("在您的健康日报留言", text(footmark(bob, 0), R.id.id_text_friends_title));

@@ -2,6 +2,7 @@ package com.bratador.service;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.bratador.HostMedia;
 import com.bratador.MainActivity;
@@ -9,8 +10,12 @@ import com.bratador.R;
 import com.bratador.ServerTest;
 import com.bratador.StartApp;
 import com.bratador.base.mod.control.MyData;
+import com.bratador.base.util.ACache;
+import com.bratador.base.util.FileUtil;
 import com.bratador.base.util.MediaUtil;
 import com.bratador.base.util.MessageEvent;
+import com.bratador.base.util.old.FileHandlerUtil;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,9 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.Predicate;
 
+import okhttp3.Dispatcher;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +51,7 @@ public class SonGoServiceTest extends ServerTest {
     public void measuringMusicPlaysPausesResumesAndStops() throws Exception {
         HostMedia.install();
         signInAs("13700137201");
-        assertTrue(StartApp.run(6) instanceof MainActivity);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (started != null && !SonGoService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(SonGoService.class, started).create().startCommand(0, 1);
+        startService();
 
         String music = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.test02;
         MyData.FLAGMUSICPLAY = true;
@@ -59,6 +68,47 @@ public class SonGoServiceTest extends ServerTest {
         EventBus.getDefault().post(new MessageEvent(800003));
         waitFor(p -> p == null);
         assertTrue(!MyData.FLAGMUSICPLAY);
+    }
+
+    @Test
+    public void theDefaultMusicFromTheServerIsKeptAndDownloadedIntoZqhOnce() throws Exception {
+        signInAs("13700137202");
+        startService();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ACache ac = ACache.get(RuntimeEnvironment.getApplication());
+        String url = await(() -> ac.getAsString("AC_DEFAULT_MUSIC"));
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        File file = new File(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + FileHandlerUtil.getFileName(url));
+        requestsDone();
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+
+        assertTrue(file.delete());
+        startService();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        requestsDone();
+        assertFalse(file.exists());
+        assertEquals(url, ac.getAsString("AC_DEFAULT_MUSIC"));
+    }
+
+    /** Opens the main screen and starts the service that it asks for, as the system would. */
+    private static void startService() {
+        assertTrue(StartApp.run(6) instanceof MainActivity);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && !SonGoService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(SonGoService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Waits until no request runs, then hands their answers, already posted, to the main looper: none may start another. */
+    private static void requestsDone() {
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? true : null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, requests.runningCallsCount() + requests.queuedCallsCount());
     }
 
     /** The events reach the service on EventBus's background thread: waits for MediaUtil's player to get there. */
