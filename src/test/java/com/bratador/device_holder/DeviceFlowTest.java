@@ -243,11 +243,7 @@ public class DeviceFlowTest extends ServerTest {
 
     @Test
     public void theLongSitTimesPickedOnAFirstVisitAreOnTheWatchAndKept() throws Exception {
-        connectedPage();
-        click(R.id.id_intell_notice);
-        settle(1);
-        click(R.id.intel_newsdk_sitdown);
-        settle(1);
+        reminder(R.id.intel_newsdk_sitdown);
         assertTrue(top() instanceof EELongSitActivity);
         // a first visit: nothing kept, each row's field shows before it has a value and takes the tap
         pickTime(R.id.long_sit_begin_one_view, 8, 30);
@@ -284,11 +280,7 @@ public class DeviceFlowTest extends ServerTest {
 
     @Test
     public void theEarlySleepTimePickedOnAFirstVisitIsOnTheWatch() throws Exception {
-        connectedPage();
-        click(R.id.id_intell_notice);
-        settle(1);
-        click(R.id.intel_sleep_notice);
-        settle(1);
+        reminder(R.id.intel_sleep_notice);
         assertTrue(top() instanceof EESleepNoticeActivity);
         ((SwitchButton) top().findViewById(R.id.sleep_switch_view)).setChecked(true);
         pickTime(R.id.sleep_time_set_view, 21, 30);
@@ -305,12 +297,7 @@ public class DeviceFlowTest extends ServerTest {
 
     @Test
     public void anAlarmAddedInTheRemindersIsOnTheWatch() throws Exception {
-        connectedPage();
-        click(R.id.id_intell_notice);
-        settle(1);
-        assertTrue(top() instanceof EEIntelligenceActivity);
-        click(R.id.intel_timeval_notice);
-        settle(1);
+        reminder(R.id.intel_timeval_notice);
         EEClockInfoActivity clocks = (EEClockInfoActivity) top();
         ListView list = clocks.findViewById(R.id.clock_list_view);
         assertEquals(1, list.getAdapter().getCount());
@@ -481,6 +468,16 @@ public class DeviceFlowTest extends ServerTest {
     private void connectedPage() throws Exception {
         connect(WATCH);
         push(new Intent(RuntimeEnvironment.getApplication(), DeviceMainTwoActivity.class));
+        settle(1);
+    }
+
+    /** Opens this row of the connected watch page's 智能提醒. */
+    private void reminder(int row) throws Exception {
+        connectedPage();
+        click(R.id.id_intell_notice);
+        settle(1);
+        assertTrue(top() instanceof EEIntelligenceActivity);
+        click(row);
         settle(1);
     }
 

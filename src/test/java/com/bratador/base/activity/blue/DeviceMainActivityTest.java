@@ -84,10 +84,10 @@ public class DeviceMainActivityTest extends ServerTest {
         assertEquals(DeviceMainActivity.class.getName(), page.getComponent().getClassName());
 
         DeviceMainActivity main = Robolectric.buildActivity(DeviceMainActivity.class, page).setup().get();
-        timeMode(main, 0);
+        pick(main.findViewById(R.id.id_timemod), 0); // 12H
         assertEquals("12H模式", ((TextView) main.findViewById(R.id.id_timemod)).getText().toString());
         assertTrue("12-hour on the band", kept(44, 1));
-        timeMode(main, 1);
+        pick(main.findViewById(R.id.id_timemod), 1); // 24H
         assertEquals("24H模式", ((TextView) main.findViewById(R.id.id_timemod)).getText().toString());
         assertTrue("24-hour on the band", kept(44, 2));
 
@@ -111,16 +111,13 @@ public class DeviceMainActivityTest extends ServerTest {
         assertTrue("the back arrow shown", heartScreen.findViewById(R.id.header_go_back_img).getHeight() > 0);
         View high = heartScreen.findViewById(R.id.id_mine_heart_rate_highest_arrow);
         assertTrue("the high limit's row shown with a size to tap", high.isShown() && high.getHeight() > 0);
-        high.performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((LoopView) picker.findViewById(R.id.loop_data)).setCurrentItem(12);
-        picker.findViewById(R.id.tx_finish).performClick();
+        pick(high, 12);
         assertEquals("160", ((TextView) heartScreen.findViewById(R.id.id_my_heart_rate_highest)).getText().toString());
     }
 
-    /** Picks an entry of the page's time-mode picker: 0 is 12H, 1 is 24H. */
-    private static void timeMode(DeviceMainActivity main, int item) {
-        main.findViewById(R.id.id_timemod).performClick();
+    /** Opens the value picker from the view and picks the entry at this place. */
+    private static void pick(View field, int item) {
+        field.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((LoopView) picker.findViewById(R.id.loop_data)).setCurrentItem(item);
         picker.findViewById(R.id.tx_finish).performClick();
