@@ -12,9 +12,11 @@ import com.bratador.StartApp;
 import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.FileUtil;
+import com.bratador.base.util.JumpUtil;
 import com.bratador.base.util.MediaUtil;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.old.FileHandlerUtil;
+import com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity;
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,6 +93,32 @@ public class SonGoServiceTest extends ServerTest {
         requestsDone();
         assertFalse(file.exists());
         assertEquals(url, ac.getAsString("AC_DEFAULT_MUSIC"));
+    }
+
+    @Test
+    public void theWatchTestPlaysTheBundledTrackUntilTheDefaultMusicIsDownloadedThenThatFile() throws Exception {
+        HostMedia.install();
+        String token = signInAs("13700137203");
+        startService();
+        assertEquals("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.test02,
+                playInWatchTest(token));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        requestsDone();
+        String url = ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_DEFAULT_MUSIC");
+        File file = new File(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + FileHandlerUtil.getFileName(url));
+        assertEquals(file.getAbsolutePath(), playInWatchTest(token));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), HostMedia.contents.get(HostMedia.contents.size() - 1));
+    }
+
+    /** Opens the watch's blood-pressure test as a message's jump does and taps its record: answers what MediaUtil plays. */
+    private static String playInWatchTest(String token) throws InterruptedException {
+        int played = HostMedia.sources.size();
+        JumpUtil.JumpPosition("2", "sungo://measure", token);
+        Intent test = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(EEBloodTwoWatchTestActivity.class, test).setup().get().findViewById(R.id.id_musicimg).performClick();
+        waitFor(p -> p != null && p.isPlaying() && HostMedia.sources.size() > played);
+        return HostMedia.sources.get(played);
     }
 
     /** Opens the main screen and starts the service that it asks for, as the system would. */

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 
+import com.bratador.base.application.MyApplication;
 import com.bratador.base.util.old.FileHandlerUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
@@ -51,13 +52,15 @@ public class DoubleUtile {
     }
 
     /**
-     * Downloads url into the "zqh" folder, named by FileHandlerUtil.getFileName.
+     * Downloads url into the "zqh" folder, named by FileHandlerUtil.getFileName, and keeps the file's path as
+     * AC_DEFAULT_MUSIC_URL, which the blood-pressure tests play.
      */
     public static void download(String url) {
         String dir = FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/";
         OkGo.<File>get(url).execute(new FileCallback(dir, FileHandlerUtil.getFileName(url)) {
             @Override
             public void onSuccess(Response<File> response) {
+                ACache.get(MyApplication.getContext()).put("AC_DEFAULT_MUSIC_URL", response.body().getAbsolutePath());
             }
         });
     }
