@@ -1,9 +1,11 @@
 // Stands in for the device part of the app's own API server: which user has which watch or band bound (one device
 // per user, a device bound to one user at a time), what the app reports of it (firmware, mode, battery), and the
-// heart-rate zones that the watch gets, computed from the user's uploaded heart rates. All of it comes from requests.
+// heart-rate zones that the watch gets, computed from the user's uploaded heart rates. All of it comes from requests,
+// except the help for a device that a scan doesn't find, which the service's operator writes (stubs/data/device.json).
 package com.bratador.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ public final class DeviceApi {
     }
 
     private final ApiServer s;
+    private final JsonObject data = ApiServer.areaData("device");
     /** Bindings by the device's mac (the part after the last "/" of the names the app sends, upper-case). */
     private final Map<String, Binding> byDevice = new LinkedHashMap<>();
     private int deviceIds;
@@ -50,6 +53,10 @@ public final class DeviceApi {
             return true;
         });
         s.route("/data/home/getDeviceHrRange", this::hrRange);
+        s.route("/content/help/getDeviceReason", r -> {
+            JsonObject help = data.getAsJsonObject("notFoundHelp");
+            return map("title", help.get("title").getAsString(), "content", help.get("content").getAsString());
+        });
     }
 
     /** The device that the signed-in user has bound, null when none. */

@@ -62,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -239,6 +240,27 @@ public class DeviceFlowTest extends ServerTest {
         settleUntil(() -> top() instanceof DeviceMainTwoActivity);
         assertEquals(WATCH, server.area(DeviceApi.class).boundDevice(userId).get("deviceName"));
         post("/user/mine/unbindDevice", token, "deviceName=" + URLEncoder.encode(WATCH, "UTF-8")); // free for the class's other users
+    }
+
+    @Test
+    public void notFoundShowsTheServersHelpOnBothScanListsWhichScansAgainOrOpensTheHousekeepersChat() throws Exception {
+        open("/device/deviceTypeSelectActivity");
+        for (int generation : new int[]{R.id.device_second_zero_layout, R.id.device_second_first_layout}) {
+            click(generation);
+            settle(2);
+            ListView list = top().findViewById(R.id.dev_list_view);
+            assertEquals(1, list.getAdapter().getCount());
+            Dialog help = notFoundHelp();
+            help.findViewById(com.bratador.base.R.id.btn_dialog_confirm).performClick(); // 再次尝试
+            assertEquals("the list is cleared for the new scan", 0, list.getAdapter().getCount());
+            settle(2);
+            assertEquals(1, list.getAdapter().getCount());
+
+            int chats = ShadowLog.getLogsForTag("UdeskSDKManager").size();
+            notFoundHelp().findViewById(com.bratador.base.R.id.btn_dialog_cancel).performClick(); // 联系松小果
+            settleUntil(() -> ShadowLog.getLogsForTag("UdeskSDKManager").size() > chats);
+            back();
+        }
     }
 
     @Test
@@ -563,6 +585,18 @@ public class DeviceFlowTest extends ServerTest {
         picker.findViewById(R.id.dialog_long_sure_view).performClick();
         settle(0);
         assertFalse(picker.isShowing());
+    }
+
+    /** Taps 找不到设备？ on the scan list; the dialog of the server's help, with its buttons. */
+    private Dialog notFoundHelp() {
+        click(R.id.tv_not_found);
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals("找不到设备怎么办？", ((TextView) help.findViewById(com.bratador.base.R.id.tv_dialog_title)).getText().toString());
+        assertTrue(((TextView) help.findViewById(com.bratador.base.R.id.tv_dialog_msg)).getText().toString().startsWith("1. 请确认手表已开机，电量充足。\n"));
+        assertEquals("再次尝试", ((TextView) help.findViewById(com.bratador.base.R.id.btn_dialog_confirm)).getText().toString());
+        assertEquals("联系松小果", ((TextView) help.findViewById(com.bratador.base.R.id.btn_dialog_cancel)).getText().toString());
+        return help;
     }
 
     /** Taps the confirm button of the app's dialog (DialogUtil's sample dialog). */
