@@ -1,11 +1,15 @@
 // Part of the stand-in for the app's own HTTP API server: friends (search, requests to see another user's data,
-// the two friend lists and the per-friend settings, likes and messages) and the friend's health header, each
-// computed from what the users asked for and what they uploaded (DataStore).
+// the two friend lists and the per-friend settings, likes, messages and voice messages, whose clip is a file served
+// under /files/) and the friend's health header, each computed from what the users asked for and what they uploaded
+// (DataStore).
 package com.bratador.stubserver;
 
 import com.bratador.stubserver.ApiServer.ApiError;
 import com.bratador.stubserver.ApiServer.Req;
 import com.bratador.stubserver.ApiServer.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -52,7 +56,8 @@ final class FriendsApi {
     }
 
     /**
-     * msgType 1 a message, 2 a request, 3 a like; contentType 1 text, 3 a request, whose content is "0" pending,
+     * msgType 1 a message, 2 a request, 3 a like; contentType 1 text, 2 a voice message, whose content is
+     * {"addr","duration","read"} (read 1 once its receiver heard it), 3 a request, whose content is "0" pending,
      * "1" agreed, "2" refused.
      */
     private static final class Message {
@@ -99,8 +104,10 @@ final class FriendsApi {
         s.route("/user/friend/modifyFriendSettings", this::modifySettings);
         s.route("/user/friend/getFriendData", this::friendData);
         s.route("/user/friend/dataViewing", this::viewed);
-        s.route("/user/friend/relativesLike", r -> send(friend(r), "3", "为您点赞", "赞了您的" + report(r)));
+        s.route("/user/friend/relativesLike", r -> send(friend(r), "3", "1", "为您点赞", "赞了您的" + report(r)));
         s.route("/user/friend/sendTextMessage", this::text);
+        s.route("/user/friend/sendRecording", this::recording);
+        s.route("/user/friend/messageRead", this::heard);
         s.route("/user/friend/getFriendMessageList", this::footmarks);
         // the day report and its calendar are the reports area's, for a friend too
         s.area(ReportApi.class).othersData = (viewer, other) -> {
@@ -263,12 +270,33 @@ final class FriendsApi {
         Relation x = friend(r);
         String title = "在您的" + report(r) + "留言";
         if (r.p("content").isEmpty()) throw new ApiError("400", "content is required");
-        return send(x, "1", title, r.p("content"));
+        return send(x, "1", "1", title, r.p("content"));
     }
 
-    /** A text or like from the viewer to the owner. */
-    private Object send(Relation x, String msgType, String title, String content) {
-        Message m = new Message(messages.size() + 1, x.viewer, x.owner, msgType, "1", title, content, s.date());
+    /** A voice message: the clip's address (a file the sender uploaded, served under /files/) and its seconds, unheard. */
+    private Object recording(Req r) throws ApiError {
+        Relation x = friend(r);
+        String title = "在您的" + report(r) + "留言";
+        if (r.p("addr").isEmpty()) throw new ApiError("400", "addr is required");
+        return send(x, "1", "2", title, new Gson().toJson(map("addr", r.p("addr"), "duration", r.p("duration"), "read", 0)));
+    }
+
+    /** The receiver heard their voice message msgId. */
+    private Object heard(Req r) throws ApiError {
+        User me = s.user(r);
+        for (Message m : messages) {
+            if (!String.valueOf(m.id).equals(r.p("msgId")) || m.to != me.id || !"2".equals(m.contentType)) continue;
+            JsonObject content = JsonParser.parseString(m.content).getAsJsonObject();
+            content.addProperty("read", 1);
+            m.content = content.toString();
+            return null;
+        }
+        throw new ApiError("400", "no such voice message");
+    }
+
+    /** A text, voice message or like from the viewer to the owner. */
+    private Object send(Relation x, String msgType, String contentType, String title, String content) {
+        Message m = new Message(messages.size() + 1, x.viewer, x.owner, msgType, contentType, title, content, s.date());
         messages.add(m);
         return map("msgId", m.id);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratador.HostMedia;
 import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.activity.FriendsReportActivity;
@@ -33,6 +34,7 @@ import com.bratador.base.util.ACache;
 import com.bratador.base.util.ButtonUtil;
 import com.bratador.friends.R;
 import com.bratador.mine.activity.LoginActivity;
+import com.bratador.utils.MediaManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.suke.widget.SwitchButton;
@@ -51,7 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -59,7 +64,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -351,5 +358,42 @@ public class FriendsTest extends ServerTest {
         bob.findViewById(R.id.btn_mine_interact_remember).performClick();
         MinFriendsListActivity careMe = (MinFriendsListActivity) next(bob);
         assertEquals(View.VISIBLE, careMe.findViewById(R.id.id_img_error).getVisibility());
+    }
+
+    @Test
+    public void aFriendsVoiceMessagePlaysFromTheFootprintsAndStaysHeard() throws Exception {
+        signIn("13500135032", "Bob");
+        letSee("13500135031", "13500135032");
+        String bobId = ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID");
+        // the friend's own client records a clip, uploads it and sends its address
+        signInAs("13500135031");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.wav");
+        Files.copy(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.test02), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().uploadVoiceFile(inbox, ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_USER_ID"), clip.getPath(), 1);
+        String addr = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject().get("data").getAsString();
+        CommUtil.getDefault().sendRecording(inbox, bobId, "1", addr, "1", 1);
+        call(inbox);
+
+        HostMedia.install();
+        MainActivity bob = signIn("13500135032", "Bob");
+        assertEquals("在您的健康日报留言", text(footmark(bob, 0), R.id.id_text_friends_title));
+        assertEquals("1”", text(footmark(bob, 0), R.id.id_friends_voice_length));
+        assertEquals(View.VISIBLE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
+        footmark(bob, 0).findViewById(R.id.id_voicely).performClick();
+        assertTrue(MediaManager.isPlaying());
+        assertEquals(Arrays.asList(addr), HostMedia.sources);
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), HostMedia.contents.get(0));
+        idle();
+        assertFalse(MediaManager.isPlaying());
+        assertEquals(View.GONE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
+
+        bob.select(MainActivity.HOME);
+        bob.select(MainActivity.FRIENDS);
+        idle();
+        assertEquals(View.GONE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
+        bob = signIn("13500135032", "Bob");
+        assertEquals("1”", text(footmark(bob, 0), R.id.id_friends_voice_length));
+        assertEquals(View.GONE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
     }
 }
