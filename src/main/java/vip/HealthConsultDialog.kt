@@ -3,6 +3,7 @@ package vip
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 
@@ -11,7 +12,8 @@ class HealthConsultDialog(context: Context, private val qrCodeUrl: String) : Dia
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val image = ImageView(context)
-        setContentView(image)
+        val size = (200 * context.resources.displayMetrics.density).toInt()
+        setContentView(image, ViewGroup.LayoutParams(size, size))
         Glide.with(context).load(qrCodeUrl).into(image)
     }
 }

@@ -103,6 +103,13 @@ public final class VipApi {
         }
     }
 
+    /** What the operator does in a test: assigns the members a health adviser, whose QR code the member centre offers (the data file names none). */
+    public void setAdviserQrCode(String url) {
+        synchronized (s) {
+            data.addProperty("adviserQrCodeUrl", url);
+        }
+    }
+
     /** The last order the server created, or null. */
     public Order lastOrder() {
         synchronized (s) {

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bratador.account.AccountServiceImpl;
 import com.bratador.account.IAccountService;
@@ -31,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests that run against the stand-in API server, which the api.host setting points the app at. */
@@ -104,6 +110,39 @@ public abstract class ServerTest {
             }
         }
         throw new AssertionError("nothing came in 10 s");
+    }
+
+    /** Asserts that the view shows with a size inside its window, as a finger needs it; answers its place there. */
+    private static int[] inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        assertTrue(v + " at " + at[0] + "," + at[1] + ", " + v.getWidth() + "x" + v.getHeight() + " in " + window.getWidth() + "x" + window.getHeight(),
+                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+        return at;
+    }
+
+    /**
+     * Asserts that the view and each of its visible children show with a size inside their window, a text on at most
+     * two whole lines (a window too narrow for its texts puts a character a line).
+     */
+    protected static void assertShown(View v) {
+        inWindow(v);
+        if (v instanceof TextView) assertTrue(((TextView) v).getText() + ": " + ((TextView) v).getLineCount() + " lines", ((TextView) v).getLineCount() <= 2);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE) assertShown(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Taps the view's middle as a finger would, once it shows with a size inside its window, and runs what the tap posts. */
+    protected static void tap(View v) {
+        int[] at = inWindow(v);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in with the SMS code the server sent; returns the server's login answer (tokens and user id). */

@@ -7,8 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratador.StartApp;
 import com.bratador.ServerTest;
+import com.bratador.base.activity.EmptyTwoActivity;
+import com.bratador.base.activity.blue.BodyTmpNoticeActivity;
 import com.bratador.base.activity.blue.remindme.EEAddClockInfoTwoActivity;
 import com.bratador.base.activity.blue.remindme.EEClockInfoActivity;
 import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
@@ -39,6 +39,7 @@ import com.bratador.device_holder.sync.base.SyncHeartInterval2Watch;
 import com.bratador.healthy.activity.EEBloodTwoWatchTestActivity;
 import com.bratador.healthy.activity.MeasurePrepareActivity;
 import com.bratador.healthy.activity.MeasurementTest;
+import com.bratador.healthy.activity.OrderConsultActivity;
 import com.bratador.mine.activity.MineBlueWrongActivity;
 import com.bratador.mine.activity.MineFunctionDeviceTwoActivity;
 import com.bratador.stubserver.DeviceApi;
@@ -343,6 +344,21 @@ public class DeviceFlowTest extends ServerTest {
         ((SwitchButton) top().findViewById(R.id.id_tmp_switchbtn)).setChecked(true);
         settle(1);
         assertEquals(1, setting("tempswitch"));
+        tap(R.id.title_back);
+        assertTrue("the back arrow leaves the alert", top() instanceof DeviceMainTwoActivity);
+    }
+
+    /** The other screens whose back box held no arrow (the route table's consult screen; nothing opens the rest): a finger on it leaves each. */
+    @Test
+    public void theOtherBackArrowsLeaveTheirScreens() {
+        open("/healthy/OrderConsultActivity");
+        for (Class<?> screen : List.of(EmptyTwoActivity.class, BodyTmpNoticeActivity.class, com.bratador.base.activity.blue.BodyTmpActivity.class)) {
+            push(new Intent(RuntimeEnvironment.getApplication(), screen));
+            tap(R.id.title_back);
+            assertTrue(screen + " left", top() instanceof OrderConsultActivity);
+        }
+        tap(R.id.title_back);
+        assertTrue(stack.isEmpty());
     }
 
     @Test
@@ -539,16 +555,9 @@ public class DeviceFlowTest extends ServerTest {
         }
     }
 
-    /** Taps the view's middle as a finger would, once it is shown with a size (a view 0 px wide takes no tap). */
+    /** Taps the top screen's view as a finger would (ServerTest's tap), then follows the screens. */
     private void tap(int id) {
-        View v = top().findViewById(id);
-        assertTrue("shown with a size to tap", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(top().findViewById(id));
         settle(0);
     }
 

@@ -2,8 +2,11 @@ package com.bratador.equity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +117,22 @@ public class PointsTest extends ServerTest {
         assertEquals("+5", first.getText().toString());
         TextView type = list.getChildAt(0).findViewById(R.id.id_point_detail_type_ext);
         assertEquals("每日任务：签到", type.getText().toString());
+    }
+
+    /** The "?" beside a weekly mission in the Points tab: its tip shows with 知道了 inside its window, and a finger on that closes it. */
+    @Test
+    public void theWeeklyMissionsTipClosesOnItsButton() throws Exception {
+        signIn("13600136005");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.select(MainActivity.POINTS);
+        idle();
+        View help = ((RecyclerView) main.findViewById(R.id.id_week_mission_list)).getChildAt(0).findViewById(R.id.id_point_mission_wenhao_view);
+        help.requestRectangleOnScreen(new Rect(0, 0, help.getWidth(), help.getHeight()), true);
+        tap(help);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertShown(tip.findViewById(android.R.id.content));
+        tap(tip.findViewById(R.id.task_sure));
+        assertFalse(tip.isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -59,17 +60,22 @@ public class UpgradeManagerTest extends ServerTest {
         }
     }
 
+    /** Mine → 检查更新 on Robolectric's 320 × 470 px screen, its texts measured in real fonts. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         byte[] apk = "a newer apk".repeat(10_000).getBytes();
         server.setLatestVersion(2, "2.0.0", "新版本说明", server.putFile("sungo-2.0.0.apk", apk), false);
         MainActivity main = main();
-        UpgradeManager.checkAppUpgrade(main);
+        main.select(MainActivity.MINE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.id_my_check_arrow).performClick();
 
         UpgradeDialogFragment dialog = await(() -> dialog(main));
         assertTrue(UpgradeManager.getNeedUpgrade());
         assertEquals("新版本说明", ((TextView) dialog.requireView().findViewById(R.id.tv_content)).getText().toString());
-        dialog.requireView().findViewById(R.id.btn_confirm).performClick();
+        assertShown(dialog.requireView());
+        tap(dialog.requireView().findViewById(R.id.btn_confirm));
 
         Intent install = await(() -> shadowOf(main).getNextStartedActivity());
         File file = new File(main.getExternalFilesDir("upgrade"), "2.0.0");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratador.ServerTest;
@@ -24,6 +25,7 @@ import com.bratador.base.util.StartActivityUtil;
 import com.bratador.base.util.bluetooth.TimeUtil;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base.util.helper.SPHelper;
+import com.bratador.base.view.DataDialog;
 import com.bratador.base_base.sp.SaveKV;
 import com.bratador.bluetooth.IBleService;
 import com.bratador.bluetooth.BleServiceTest;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +169,11 @@ public class MeasurementTest extends ServerTest {
         return ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 
+    /** Whether the dialog's window has been laid out: the host's frames come as time passes. */
+    private static boolean laidOut(Dialog d) {
+        return d.getWindow().getDecorView().isLaidOut();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -196,6 +204,11 @@ public class MeasurementTest extends ServerTest {
         assertEquals(View.VISIBLE, test.findViewById(R.id.id_lottie).getVisibility());
         assertTrue(text(test, R.id.id_measure_time), text(test, R.id.id_measure_time).matches("剩余 \\d+ 秒"));
         assertNull(shadowOf(test).peekNextStartedActivity());
+        // at its end the processing dialog shows its picture
+        run(60, () -> ShadowDialog.getLatestDialog() instanceof DataDialog && laidOut(ShadowDialog.getLatestDialog()));
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.main_dialog_img_pic);
+        assertShown(picture);
+        await(picture::getDrawable);
         run(60, () -> shadowOf(test).peekNextStartedActivity() != null);
         ReportWebActivity report = next(test, ReportWebActivity.class);
 
@@ -219,7 +232,9 @@ public class MeasurementTest extends ServerTest {
         assertTrue(get("/h5/html/report-measure.html", "").contains("getMeasureReport"));
     }
 
+    /** On Robolectric's 320 × 470 px screen, the dialogs' texts measured in real fonts. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anElectrodeOffPausesTheTestThenShowsTheRetryTipAndUploadsNothing() throws Exception {
         watch(SAMPLES + ", {\"dataType\": 788, \"EcgStatus\": 1, \"PPGStatus\": 0}", false);
         String token = signIn("13700137012");
@@ -236,11 +251,31 @@ public class MeasurementTest extends ServerTest {
         run(10, () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("重新测量"));
         Dialog stop = ShadowDialog.getLatestDialog();
         assertTrue(texts(stop.getWindow().getDecorView()).contains("生物电弱、电极脱落，请重试"));
-        stop.findViewById(R.id.btn_dialog_confirm).performClick();
+        run(1, () -> laidOut(stop));
+        assertShown(stop.findViewById(android.R.id.content));
+        tap(stop.findViewById(R.id.btn_dialog_confirm));
         run(1, () -> false);
         assertEquals("点击测量", text(test, R.id.id_measure_midtx));
         assertTrue(test.findViewById(R.id.id_measure_midtx).isEnabled());
         assertTrue(server.area(UploadApi.class).records("13700137012", "measurement").isEmpty());
+    }
+
+    /** A watch that sends nothing once the countdown ends: the error dialog, whose 重新测量 takes the test back to its start. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWatchThatSendsNothingGetsTheErrorDialogWhoseRetryStartsAgain() throws Exception {
+        watch("", false);
+        JumpUtil.JumpPosition("2", "sungo://measure", signIn("13700137016"));
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
+                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
+        test.findViewById(R.id.id_measure_midtx).performClick();
+        run(15, () -> shows("蓝牙数据传输异常，可以尝试再次测量。"));
+        Dialog error = ShadowDialog.getLatestDialog();
+        run(1, () -> laidOut(error));
+        assertShown(error.findViewById(android.R.id.content));
+        tap(error.findViewById(R.id.btn_dialog_confirm));
+        assertFalse(error.isShowing());
+        assertEquals("点击测量", text(test, R.id.id_measure_midtx));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -248,9 +251,16 @@ public class VipCentresTest extends ServerTest {
         assertTrue(openVipEntry() instanceof MineVipCenterActivity);
 
         server.area(VipApi.class).markPaid(order.num);
+        server.area(VipApi.class).setAdviserQrCode(server.putFile("adviser-qr.png", Files.readAllBytes(Paths.get("src/main/res/mipmap/data_finish_img.png"))));
         Activity centre = openVipEntry();
         assertTrue(centre instanceof MineVipActivity);
         assertEquals("会员有效期至" + day(System.currentTimeMillis() + 365 * DAY), text(centre, R.id.tv_vip_desc));
+
+        // the health adviser's QR code shows
+        tap(centre.findViewById(R.id.ll_vip_consult));
+        ImageView qr = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertShown(qr);
+        await(qr::getDrawable);
     }
 
     @Test
