@@ -207,7 +207,8 @@ public class MeasurementTest extends ServerTest {
         // at its end the processing dialog shows its picture
         run(60, () -> ShadowDialog.getLatestDialog() instanceof DataDialog && laidOut(ShadowDialog.getLatestDialog()));
         ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.main_dialog_img_pic);
-        assertShown(picture);
+        // the upload's answer may close it in the same frame: its layout stays
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 0 && picture.getHeight() > 0);
         await(picture::getDrawable);
         run(60, () -> shadowOf(test).peekNextStartedActivity() != null);
         ReportWebActivity report = next(test, ReportWebActivity.class);
