@@ -44,7 +44,8 @@ import static com.bratador.stubserver.ApiServer.map;
  * spirit or viscera under 60, vital signs (temperature, oxygen or heart rate at risk), and circadian rhythm
  * (the night's sleep began after midnight). The home list grades four life scenes from them.
  * Life missions are claimed (updateIfShow) and done (updateIfClick) per user and day. A message is read once
- * the user's message list has delivered it.
+ * the user's message list has delivered it. The life scenes that the home lists (homeModule) are the data file's
+ * until the user saves its own (updateHomeModule).
  */
 public final class HomeApi {
     private static final String[] RISKS = {"sleep", "sport", "heartRate", "bloodPressure", "temperature", "humidity",
@@ -57,15 +58,18 @@ public final class HomeApi {
     private final Map<Integer, Map<String, Map<Long, int[]>>> missions = new HashMap<>();
     /** Per user: the ids of the messages the list delivered. */
     private final Map<Integer, Set<Integer>> read = new HashMap<>();
+    /** Per user: the life scenes (homeModule) that the user saved. */
+    private final Map<Integer, String> homeModules = new HashMap<>();
 
     HomeApi(ApiServer s) {
         this.s = s;
         s.route("/data/home/V3/getHome", this::home);
         s.route("/data/healthy/healthRisk", this::healthRisk);
         s.route("/data/healthy/isHealthRisk", r -> risks(target(r), day(r)).size());
-        s.route("/user/config/getUserConfig", r -> {
-            s.user(r);
-            return data.get("config");
+        s.route("/user/config/getUserConfig", this::config);
+        s.route("/user/config/updateHomeModule", r -> {
+            homeModules.put(s.user(r).id, r.p("homeModule"));
+            return null;
         });
         s.route("/health/homeHealthyLiving/getHealthyLiving", this::living);
         s.route("/health/homeHealthyLiving/getLifeMission", this::lifeMissions);
@@ -81,6 +85,14 @@ public final class HomeApi {
             User u = s.usersByPhone.get(phone);
             return u != null && read.getOrDefault(u.id, Set.of()).contains(msgId);
         }
+    }
+
+    /** The data file's settings, with the life scenes that the user saved, if any. */
+    private JsonObject config(Req r) throws ApiError {
+        JsonObject c = data.getAsJsonObject("config").deepCopy();
+        String kept = homeModules.get(s.user(r).id);
+        if (kept != null) c.addProperty("homeModule", kept);
+        return c;
     }
 
     private String today() {

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,6 +122,21 @@ public class StartApp extends ServerTest {
         }
     }
 
+    /**
+     * Taps the view's middle as a finger would, through its window, once it is shown with a size (a view 0 px wide
+     * takes no tap), after scrolling it onto the screen as the user would.
+     */
+    public static void tap(View v) {
+        assertTrue("shown with a size to tap", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Where the stack holds the started activity if its declaration makes it singleTask, else -1. */
     private static int singleTaskPlace(List<ActivityController<? extends Activity>> stack, Intent next) {
         ActivityInfo declared = next.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
@@ -136,7 +155,7 @@ public class StartApp extends ServerTest {
         }
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> out = new ArrayList<>();
         if (!view.isShown()) return out;
         if (view instanceof TextView) {

@@ -7,8 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -539,16 +537,8 @@ public class DeviceFlowTest extends ServerTest {
         }
     }
 
-    /** Taps the view's middle as a finger would, once it is shown with a size (a view 0 px wide takes no tap). */
     private void tap(int id) {
-        View v = top().findViewById(id);
-        assertTrue("shown with a size to tap", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartApp.tap(top().findViewById(id));
         settle(0);
     }
 

@@ -11,13 +11,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.StartApp;
+import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.db.DaoSession;
 import com.bratador.base.db.entity.ShuiMianModel;
 import com.bratador.base.db.entity.StepModel;
@@ -36,6 +39,7 @@ import com.bratador.device_holder.sync.BleSyncService;
 import com.bratador.device_holder.sync.base.UploadHrtAndStepAndSleep;
 import com.bratador.healthy.R;
 import com.bratador.mine.activity.LoginActivity;
+import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -245,6 +249,85 @@ public class HomeFragmentTwoTest extends ServerTest {
         assertTrue(MyData.IS_ALERT);
         assertTrue(MyData.JUMP_POSITION_URL.contains("/heath-risk.html"));
         assertNotNull(ACache.get(RuntimeEnvironment.getApplication()).getAsString("AC_WEBVIEW_SSID"));
+    }
+
+    /** Home's life scenes as they show: each warning's name, and the add row's word. */
+    private static List<String> scenes(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.risk_recyclerview);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(StartApp.visibleTexts(list.getChildAt(i)).get(0));
+        return out;
+    }
+
+    /** The view of the scene list's row at this place. */
+    private static View row(MainActivity main, int place, int id) {
+        return ((RecyclerView) main.findViewById(R.id.risk_recyclerview)).getChildAt(place).findViewById(id);
+    }
+
+    /** Taps the view of the scene list's row at this place, and returns the scene picker that opens. */
+    private static View picker(MainActivity main, int place, int id) {
+        StartApp.tap(row(main, place, id));
+        idle(0.5);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        return picker.getContentView();
+    }
+
+    /** The picker's four tiles as they show: each one's word, ticked (✓) where its check mark shows a picture. */
+    private static List<String> tiles(View picker) {
+        List<String> out = new ArrayList<>();
+        int[] tiles = {R.id.id_poply1, R.id.id_poply2, R.id.id_poply3, R.id.id_poply4}, marks = {R.id.id_pop_img1, R.id.id_pop_img2, R.id.id_pop_img3, R.id.id_pop_img4};
+        for (int i = 0; i < 4; i++) {
+            View mark = picker.findViewById(marks[i]);
+            out.add(String.join(" ", StartApp.visibleTexts(picker.findViewById(tiles[i]))) + (mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0 ? " ✓" : ""));
+        }
+        return out;
+    }
+
+    @Test
+    public void aWarningOpensItsRiskPageAndTheScenesPickedAreKept() throws Exception {
+        MainActivity main = login("13900139086");
+        XinLvDbUtil.getInstance().insertXinLvList(Arrays.asList(new XinLvModel(null, 1, 1L, 72, 0, "09:00", TODAY)));
+        sync();
+        refresh(main);
+        refresh(main); // the scenes take their forecast ids from the home data that an earlier load brought
+        assertEquals(Arrays.asList("感染", "饮酒", "运动", "驾车"), scenes(main));
+        while (nextStarted() != null) ;
+        StartApp.tap(row(main, 1, R.id.id_item_lybtn));
+        idle(0.2);
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("fxyj", page.getStringExtra("riskType"));
+        assertEquals(TODAY + "-fxyj", page.getStringExtra("finalForecastId"));
+        assertTrue(MyData.JUMP_POSITION_URL.contains("/risk-detail.html"));
+
+        View picker = picker(main, 1, R.id.id_bt);
+        assertEquals(Arrays.asList("饮酒 ✓", "驾车 ✓", "运动 ✓", "感染 ✓"), tiles(picker));
+        StartApp.tap(picker.findViewById(R.id.id_poply1));
+        idle(0.2);
+        assertEquals(Arrays.asList("饮酒", "驾车 ✓", "运动 ✓", "感染 ✓"), tiles(picker));
+        StartApp.tap(picker.findViewById(R.id.id_ok_btn));
+        idle(2);
+        assertEquals(Arrays.asList("感染", "运动", "驾车", "添加场景"), scenes(main));
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().getWaringPopModData(inbox, 1);
+        assertEquals("fxcr-fxyd-fxjc", JsonParser.parseString((String) inbox.next().obj).getAsJsonObject().get("homeModule").getAsString());
+
+        main.findViewById(com.bratador.R.id.main_tab_mine).performClick();
+        idle(1);
+        main.findViewById(R.id.id_my_logout_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName()); // login() opens it
+        main = login("13900139086");
+        assertEquals(Arrays.asList("感染", "运动", "驾车", "添加场景"), scenes(main));
+
+        picker = picker(main, 3, R.id.id_item_lybtn2);
+        assertEquals(Arrays.asList("饮酒", "驾车 ✓", "运动 ✓", "感染 ✓"), tiles(picker));
+        StartApp.tap(picker.findViewById(R.id.id_poply1));
+        idle(0.2);
+        StartApp.tap(picker.findViewById(R.id.id_ok_btn));
+        idle(2);
+        assertEquals(Arrays.asList("感染", "饮酒", "运动", "驾车"), scenes(main));
     }
 
     /** The watch's connection outlives each test. */
