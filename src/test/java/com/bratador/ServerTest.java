@@ -2,6 +2,7 @@ package com.bratador;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -135,8 +136,12 @@ public abstract class ServerTest {
         }
     }
 
-    /** Taps the view's middle as a finger would, once it shows with a size inside its window, and runs what the tap posts. */
+    /**
+     * Taps the view's middle as a finger would, after scrolling it onto the screen as the user would, once it shows
+     * with a size inside its window, and runs what the tap posts.
+     */
     protected static void tap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = inWindow(v);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

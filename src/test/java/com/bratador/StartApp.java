@@ -136,7 +136,7 @@ public class StartApp extends ServerTest {
         }
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> out = new ArrayList<>();
         if (!view.isShown()) return out;
         if (view instanceof TextView) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +126,6 @@ public class PointsTest extends ServerTest {
         main.select(MainActivity.POINTS);
         idle();
         View help = ((RecyclerView) main.findViewById(R.id.id_week_mission_list)).getChildAt(0).findViewById(R.id.id_point_mission_wenhao_view);
-        help.requestRectangleOnScreen(new Rect(0, 0, help.getWidth(), help.getHeight()), true);
         tap(help);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertShown(tip.findViewById(android.R.id.content));
