@@ -158,6 +158,15 @@ public class MeasurementTest extends ServerTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Opens the watch test as a message's jump does ("sungo://measure") and starts it. */
+    private com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity startWatchTest(String token) {
+        JumpUtil.JumpPosition("2", "sungo://measure", token);
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
+                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
+        test.findViewById(R.id.id_measure_midtx).performClick();
+        return test;
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder b = new StringBuilder();
@@ -196,10 +205,7 @@ public class MeasurementTest extends ServerTest {
         assertEquals("7", SPHelper.get(app, "savehighlood", "no"));
         assertEquals("4", SPHelper.get(app, "savelowblood", "no"));
 
-        JumpUtil.JumpPosition("2", "sungo://measure", token);
-        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
-                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
-        test.findViewById(R.id.id_measure_midtx).performClick();
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test = startWatchTest(token);
         run(60, () -> false);
         assertEquals(View.VISIBLE, test.findViewById(R.id.id_lottie).getVisibility());
         assertTrue(text(test, R.id.id_measure_time), text(test, R.id.id_measure_time).matches("剩余 \\d+ 秒"));
@@ -239,10 +245,7 @@ public class MeasurementTest extends ServerTest {
     public void anElectrodeOffPausesTheTestThenShowsTheRetryTipAndUploadsNothing() throws Exception {
         watch(SAMPLES + ", {\"dataType\": 788, \"EcgStatus\": 1, \"PPGStatus\": 0}", false);
         String token = signIn("13700137012");
-        JumpUtil.JumpPosition("2", "sungo://measure", token);
-        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
-                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
-        test.findViewById(R.id.id_measure_midtx).performClick();
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test = startWatchTest(token);
         // the pause dialog's tip is filled in by its show listener, which can wait for the next frame
         run(10, () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
                 .getDecorView()).contains("内触摸设备电极，时间结束后测量将自动停止"));
@@ -266,10 +269,7 @@ public class MeasurementTest extends ServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWatchThatSendsNothingGetsTheErrorDialogWhoseRetryStartsAgain() throws Exception {
         watch("", false);
-        JumpUtil.JumpPosition("2", "sungo://measure", signIn("13700137016"));
-        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test =
-                next(null, com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity.class);
-        test.findViewById(R.id.id_measure_midtx).performClick();
+        com.bratador.device_holder.detect.EEBloodTwoWatchTestActivity test = startWatchTest(signIn("13700137016"));
         run(15, () -> shows("蓝牙数据传输异常，可以尝试再次测量。"));
         Dialog error = ShadowDialog.getLatestDialog();
         run(1, () -> laidOut(error));
