@@ -605,7 +605,20 @@ public class DeviceFlowTest extends ServerTest {
         assertTrue(((TextView) help.findViewById(com.bratador.base.R.id.tv_dialog_msg)).getText().toString().startsWith("1. 请确认手表已开机，电量充足。\n"));
         assertEquals("再次尝试", ((TextView) help.findViewById(com.bratador.base.R.id.btn_dialog_confirm)).getText().toString());
         assertEquals("联系松小果", ((TextView) help.findViewById(com.bratador.base.R.id.btn_dialog_cancel)).getText().toString());
+        View msg = help.findViewById(com.bratador.base.R.id.tv_dialog_msg);
+        for (int button : new int[]{com.bratador.base.R.id.btn_dialog_confirm, com.bratador.base.R.id.btn_dialog_cancel}) {
+            assertShown(help.findViewById(button));
+            assertTrue(below(help.findViewById(com.bratador.base.R.id.tv_dialog_title), msg) && below(msg, help.findViewById(button)));
+        }
         return help;
+    }
+
+    /** Whether the lower view starts at or under the upper one's end, in their window. */
+    private static boolean below(View upper, View lower) {
+        int[] u = new int[2], l = new int[2];
+        upper.getLocationInWindow(u);
+        lower.getLocationInWindow(l);
+        return u[1] + upper.getHeight() <= l[1];
     }
 
     /** Taps the confirm button of the app's dialog (DialogUtil's sample dialog). */

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,8 +119,9 @@ public class PointsTest extends ServerTest {
         assertEquals("每日任务：签到", type.getText().toString());
     }
 
-    /** The "?" beside a weekly mission in the Points tab: its tip shows with 知道了 inside its window, and a finger on that closes it. */
+    /** The "?" beside a weekly mission in the Points tab: its tip shows its sentence above 知道了 inside its window, and a finger on that closes it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWeeklyMissionsTipClosesOnItsButton() throws Exception {
         signIn("13600136005");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -129,6 +131,9 @@ public class PointsTest extends ServerTest {
         tap(help);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertShown(tip.findViewById(android.R.id.content));
+        TextView weekly = tip.findViewById(R.id.task_other_tips);
+        assertEquals("每周任务每周可完成一次，下周一重新开始。", weekly.getText().toString());
+        assertTrue(weekly.getLayout().getHeight() <= weekly.getHeight() && weekly.getBottom() <= tip.findViewById(R.id.task_sure).getTop());
         tap(tip.findViewById(R.id.task_sure));
         assertFalse(tip.isShowing());
     }

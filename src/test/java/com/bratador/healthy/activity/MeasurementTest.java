@@ -274,6 +274,8 @@ public class MeasurementTest extends ServerTest {
         Dialog error = ShadowDialog.getLatestDialog();
         run(1, () -> laidOut(error));
         assertShown(error.findViewById(android.R.id.content));
+        View retry = error.findViewById(R.id.btn_dialog_confirm), root = (View) retry.getParent();
+        assertTrue(retry.getBottom() + " in " + root.getHeight(), retry.getBottom() <= root.getHeight() - root.getPaddingBottom());
         tap(error.findViewById(R.id.btn_dialog_confirm));
         assertFalse(error.isShowing());
         assertEquals("点击测量", text(test, R.id.id_measure_midtx));

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -285,6 +286,7 @@ public class HomeFragmentTwoTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWarningOpensItsRiskPageAndTheScenesPickedAreKept() throws Exception {
         MainActivity main = login("13900139086");
         XinLvDbUtil.getInstance().insertXinLvList(Arrays.asList(new XinLvModel(null, 1, 1L, 72, 0, "09:00", TODAY)));

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -303,14 +304,16 @@ public class VipCentresTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFinishedServicesDepositIsRefundedAfterTheDeviceIsSentBack() throws Exception {
         login("13900139007");
         Activity centre = openVipEntry();
         centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
         idle(centre);
         server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
-        View row = firstRow(open(VipDepositActivity.class, null).findViewById(R.id.rv_vip_deposit));
+        View row = ((RecyclerView) open(VipDepositActivity.class, null).findViewById(R.id.rv_vip_deposit)).getChildAt(0);
         assertEquals("服务中", text(row, R.id.tv_deposit_state));
+        assertShown((View) row.findViewById(R.id.tv_deposit_state).getParent());
 
         server.advanceClock(366 * DAY);
         try {
