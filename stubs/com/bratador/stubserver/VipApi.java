@@ -121,23 +121,25 @@ public final class VipApi {
 
     /** The member part of /user/getPersonalInfo. */
     Map<String, Object> memberInfo(ApiServer.User u) {
-        Member m = member(u.id);
+        Member m = member(u);
         boolean none = m.expiry == 0;
         return map("memberStatus", status(m), "expiringDate", none ? "" : day(m.expiry),
                 "expiringDay", none ? "" : String.valueOf(Math.abs(m.expiry - s.now()) / DAY),
                 "medicalStatus", m.level, "medicalStatusYesMemberType", m.memberType);
     }
 
-    private Member member(int userId) {
-        return members.computeIfAbsent(userId, k -> {
+    /** A new member's level is the one the data file gives the user's phone, else its default. */
+    private Member member(ApiServer.User u) {
+        return members.computeIfAbsent(u.id, k -> {
             Member m = new Member();
             m.level = str(data, "medicalStatus");
+            for (JsonElement e : data.getAsJsonArray("levels")) if (str(e.getAsJsonObject(), "phone").equals(u.phone)) m.level = str(e.getAsJsonObject(), "medicalStatus");
             return m;
         });
     }
 
     private Member member(ApiServer.Req r) throws ApiServer.ApiError {
-        return member(s.user(r).id);
+        return member(s.user(r));
     }
 
     /** "0" never a member, "1" a member, "2" expired. */

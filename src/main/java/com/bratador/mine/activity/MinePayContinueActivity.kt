@@ -37,7 +37,7 @@ class MinePayContinueActivity : MyBaseActivity() {
         EventBus.getDefault().register(this)
         // toString turns a missing extra into "null", which falls into the non-"0" branch, the 850
         // plan.
-        status = intent.getStringExtra("status").toString()
+        status = intent?.getStringExtra("status").toString()
         initView()
     }
 

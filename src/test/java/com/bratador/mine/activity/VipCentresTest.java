@@ -1,6 +1,7 @@
 package com.bratador.mine.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bratador.MainActivity;
 import com.bratador.ServerTest;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.util.ACache;
@@ -40,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +207,64 @@ public class VipCentresTest extends ServerTest {
         } finally {
             server.advanceClock(-367 * DAY);
         }
+    }
+
+    /** Points tab, on Robolectric's 320 × 470 px screen: an expired member's 去开通 on a members-only mission opens the renewal pay page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anExpiredMemberRenewsFromAMembersOnlyMissionOnThe850Plan() throws Exception {
+        login("13900139010");
+        Activity centre = openVipEntry();
+        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
+        idle(centre);
+        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        server.advanceClock(367 * DAY);
+        try {
+            login("13900139010");
+            MainActivity main = open(MainActivity.class, null);
+            // the Mine tab loads the profile, whose member status the mission's prompt goes by
+            main.select(MainActivity.MINE);
+            idle(main);
+            main.select(MainActivity.POINTS);
+            idle(main);
+            tap(((RecyclerView) main.findViewById(R.id.id_day_mission_list)).getChildAt(1).findViewById(R.id.id_point_mission_status));
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("此为会员积分任务,请先开通会员", shadowOf(prompt).getMessage().toString());
+            tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MinePayContinueActivity.class.getName(), next.getComponent().getClassName());
+            Activity pay = open(MinePayContinueActivity.class, next);
+            assertEquals("实付款：￥850", text(pay, R.id.id_vip_money_val_view));
+            tap(pay.findViewById(R.id.id_vip_money_pay_view));
+            idle(pay);
+            VipApi.Order order = server.area(VipApi.class).lastOrder();
+            assertEquals(85000, order.amount);
+            assertEquals("10", order.status);
+        } finally {
+            server.advanceClock(-367 * DAY);
+        }
+    }
+
+    /** Mine tab, on Robolectric's 320 × 470 px screen: the member card of a non-member of level "0" opens the older member page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLevelZeroNonMembersCardOpensTheOlderMemberPageThenThePayPage() throws Exception {
+        login("13900139009");
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().savePersonalInfo(inbox, "林小果", "", 1);
+        inbox.next();
+        MainActivity main = open(MainActivity.class, null);
+        main.select(MainActivity.MINE);
+        idle(main);
+        tap(main.findViewById(R.id.layout_my_member));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MineVipNew.class.getName(), next.getComponent().getClassName());
+        Activity page = open(MineVipNew.class, next);
+        assertEquals("林小果", text(page, R.id.id_vip_nickname));
+        assertEquals("139 0013 9009", text(page, R.id.id_vip_phone));
+        assertShown(page.findViewById(R.id.id_healthy_housekeeper));
+        tap(page.findViewById(R.id.id_btn_renew));
+        assertEquals(MinePayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
