@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratador.StartApp;
 import com.bratador.ServerTest;
@@ -144,7 +146,12 @@ public class DeviceFlowTest extends ServerTest {
         assertEquals("1.20", bound.get("fwVersion"));
         assertEquals(86, bound.get("battery"));
 
-        click(R.id.id_cancelDevice);
+        tap(R.id.rl_mode_set);
+        select("省电模式");
+        settleUntil(() -> Integer.valueOf(2).equals(setting("currentSystemWorkingMode")));
+        assertEquals("省电模式", text(R.id.device_main_mode_set_view));
+
+        tap(R.id.id_cancelDevice);
         confirm();
         settleUntil(() -> "解除绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.area(DeviceApi.class).boundDevice(userId));
@@ -190,6 +197,11 @@ public class DeviceFlowTest extends ServerTest {
         settleUntil(() -> top() instanceof DeviceMainActivity && "电量：64%".equals(text(R.id.id_machinemain_tx1)));
         assertEquals("固件版本号：Sungo3 V2.05", text(R.id.id_machinemain_tx2));
         assertEquals(THIRD, server.area(DeviceApi.class).boundDevice(userId).get("deviceName"));
+
+        tap(R.id.rl_time_mode);
+        select("12小时制");
+        settleUntil(() -> Integer.valueOf(1).equals(setting("timeUnit")));
+        assertEquals("12小时制", text(R.id.id_timemod));
     }
 
     @Test
@@ -580,6 +592,18 @@ public class DeviceFlowTest extends ServerTest {
     /** Taps the top screen's view as a finger would (ServerTest's tap), then follows the screens. */
     private void tap(int id) {
         tap(top().findViewById(id));
+        settle(0);
+    }
+
+    /** Taps the row of the app's bottom select dialog (DialogUtil's) that shows this title, as a finger would. */
+    private void select(String title) {
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(com.bratador.base.R.id.recycler_view_select);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(com.bratador.base.R.id.tv_title)).getText().toString())) row = rows.getChildAt(i);
+        }
+        assertNotNull(title + " in the dialog", row);
+        tap(row.findViewById(com.bratador.base.R.id.cl_select_dialog_item));
         settle(0);
     }
 

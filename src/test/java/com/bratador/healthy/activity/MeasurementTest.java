@@ -280,6 +280,7 @@ public class MeasurementTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNonMemberOnTheMembersTestGetsThePromptAndNoTest() throws Exception {
         watch(SAMPLES, true);
         signIn("13700137013");
@@ -287,7 +288,13 @@ public class MeasurementTest extends ServerTest {
         UserSPHelper.setParam(app, "sdktype", 3);
         StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
         MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
-        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        run(1, () -> prepare.getWindow().getDecorView().isLaidOut());
+        ImageView picture = prepare.findViewById(R.id.id_measurepre_pic);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
+        for (int i = 0; i < 3; i++) {
+            tap(prepare.findViewById(R.id.id_measureprepare_btn));
+            run(1, () -> false);
+        }
         assertEquals("INITFLAGOK", ACache.get(app).getAsString("AC_MEASURE_INIT"));
         EEBloodTwoWatchTestActivity test = next(prepare, EEBloodTwoWatchTestActivity.class);
         test.findViewById(R.id.id_measure_midtx).performClick();

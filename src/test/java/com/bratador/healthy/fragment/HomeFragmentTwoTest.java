@@ -66,6 +66,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,6 +329,20 @@ public class HomeFragmentTwoTest extends ServerTest {
         tap(picker.findViewById(R.id.id_ok_btn));
         idle(2);
         assertEquals(Arrays.asList("感染", "饮酒", "运动", "驾车"), scenes(main));
+    }
+
+    /** A finger on the scene picker's backdrop closes it, and the scenes stay as they were, though a tile was unticked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTapOnTheScenePickersBackdropClosesItAndKeepsTheScenes() {
+        MainActivity main = login("13900139087");
+        List<String> shown = scenes(main);
+        View picker = picker(main, 1, R.id.id_bt);
+        tap(picker.findViewById(R.id.id_poply1));
+        tap(picker.findViewById(R.id.id_backly));
+        idle(2);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(shown, scenes(main));
     }
 
     /** The watch's connection outlives each test. */

@@ -3,6 +3,7 @@ package com.bratador.mine.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +65,7 @@ import static com.bratador.wxapi.WXEntryActivityTest.toast;
 import static com.bratador.wxapi.WXEntryActivityTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,6 +250,21 @@ public class MineScreensTest extends ServerTest {
         assertEquals("使用成功", toast(cards));
         until(cards, a -> a.findViewById(R.id.card_no_content_layout).isShown());
         assertTrue(cards.findViewById(R.id.card_no_content_layout).isShown());
+    }
+
+    /** 使用规则 on the cards screen: the rules show on whole lines, and the close picture closes them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardRulesShowAndTheirClosePictureClosesThem() {
+        Activity cards = Robolectric.buildActivity(MineCardExchangeActivity.class).setup().get();
+        tap(cards.findViewById(R.id.header_share));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertShown(rules.findViewById(android.R.id.content));
+        assertTrue(StartApp.visibleTexts(rules.getWindow().getDecorView()).toString(),
+                String.join("", StartApp.visibleTexts(rules.getWindow().getDecorView())).contains("每个兑换码只能兑换一次"));
+        tap(rules.findViewById(R.id.rule_close_view));
+        assertFalse(rules.isShowing());
     }
 
     @Test
