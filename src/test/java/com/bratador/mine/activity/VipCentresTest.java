@@ -95,6 +95,15 @@ public class VipCentresTest extends ServerTest {
         ((ACache) cache.get(CommUtil.getDefault())).put("AC_TOKEN_NEW", token);
     }
 
+    /** Signs in and pays the first centre's default plan (the year, with the deposit). */
+    private void becomeMember(String phone) throws Exception {
+        login(phone);
+        Activity centre = openVipEntry();
+        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
+        idle(centre);
+        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+    }
+
     /** What the Mine tab does on the member entry: stores the member part of the profile, then opens a centre by it. */
     private Activity openVipEntry() throws Exception {
         Inbox inbox = new Inbox();
@@ -191,11 +200,7 @@ public class VipCentresTest extends ServerTest {
 
     @Test
     public void anExpiredMemberSeesTheRenewCentreWithTheDepositKept() throws Exception {
-        login("13900139002");
-        Activity centre = openVipEntry();
-        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
-        idle(centre);
-        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        becomeMember("13900139002");
         server.advanceClock(367 * DAY);
         try {
             login("13900139002");
@@ -213,11 +218,7 @@ public class VipCentresTest extends ServerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anExpiredMemberRenewsFromAMembersOnlyMissionOnThe850Plan() throws Exception {
-        login("13900139010");
-        Activity centre = openVipEntry();
-        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
-        idle(centre);
-        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        becomeMember("13900139010");
         server.advanceClock(367 * DAY);
         try {
             login("13900139010");
@@ -344,11 +345,7 @@ public class VipCentresTest extends ServerTest {
 
     @Test
     public void aRenewalWithinTheMembershipAddsToTheExpiryAndChargesNoSecondDeposit() throws Exception {
-        login("13900139006");
-        Activity centre = openVipEntry();
-        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
-        idle(centre);
-        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        becomeMember("13900139006");
 
         Activity member = openVipEntry();
         member.findViewById(R.id.mvc_bg_header_renew_delay_view).performClick();
@@ -367,11 +364,7 @@ public class VipCentresTest extends ServerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFinishedServicesDepositIsRefundedAfterTheDeviceIsSentBack() throws Exception {
-        login("13900139007");
-        Activity centre = openVipEntry();
-        centre.findViewById(R.id.mvc_vip_create_order_submit).performClick();
-        idle(centre);
-        server.area(VipApi.class).markPaid(server.area(VipApi.class).lastOrder().num);
+        becomeMember("13900139007");
         View row = ((RecyclerView) open(VipDepositActivity.class, null).findViewById(R.id.rv_vip_deposit)).getChildAt(0);
         assertEquals("服务中", text(row, R.id.tv_deposit_state));
         assertShown((View) row.findViewById(R.id.tv_deposit_state).getParent());
