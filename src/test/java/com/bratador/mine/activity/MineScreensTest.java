@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -133,14 +134,18 @@ public class MineScreensTest extends ServerTest {
             // the album and the crop screen answered above: not followed
         }
         assertTrue(((ImageView) edit.findViewById(R.id.id_my_edit_head_img)).getDrawable() instanceof BitmapDrawable);
+        // the upload's answer gives the app the picture's address, which the nickname's save sends on
         String[] head = new String[1];
+        Field uploaded = MineEditActivity.class.getDeclaredField("imgUrl");
+        uploaded.setAccessible(true);
         until(edit, a -> {
             try {
-                return !(head[0] = profile().getHeadPortrait()).isEmpty();
-            } catch (InterruptedException e) {
+                return (head[0] = (String) uploaded.get(a)) != null;
+            } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
+        assertEquals(head[0], profile().getHeadPortrait());
         try (InputStream served = new URL(head[0]).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(FileUtil.INSTANCE.getFilesDir4CompatibleStorageDir(), "crop.jpg").toPath()),
                     served.readAllBytes());
