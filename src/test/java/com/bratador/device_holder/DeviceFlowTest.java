@@ -630,9 +630,10 @@ public class DeviceFlowTest extends ServerTest {
         assertEquals("再次尝试", ((TextView) help.findViewById(com.bratador.base.R.id.btn_dialog_confirm)).getText().toString());
         assertEquals("联系松小果", ((TextView) help.findViewById(com.bratador.base.R.id.btn_dialog_cancel)).getText().toString());
         View msg = help.findViewById(com.bratador.base.R.id.tv_dialog_msg);
+        assertTrue(below(help.findViewById(com.bratador.base.R.id.tv_dialog_title), msg));
         for (int button : new int[]{com.bratador.base.R.id.btn_dialog_confirm, com.bratador.base.R.id.btn_dialog_cancel}) {
             assertShown(help.findViewById(button));
-            assertTrue(below(help.findViewById(com.bratador.base.R.id.tv_dialog_title), msg) && below(msg, help.findViewById(button)));
+            assertTrue(below(msg, help.findViewById(button)));
         }
         return help;
     }

@@ -335,7 +335,7 @@ public class HomeFragmentTwoTest extends ServerTest {
 
     /** A finger on the scene picker's backdrop closes it, and the scenes stay as they were, though a tile was unticked. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTapOnTheScenePickersBackdropClosesItAndKeepsTheScenes() {
         MainActivity main = login("13900139087");
         List<String> shown = scenes(main);

@@ -266,8 +266,8 @@ public class MineScreensTest extends ServerTest {
         Dialog rules = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertShown(rules.findViewById(android.R.id.content));
-        assertTrue(StartApp.visibleTexts(rules.getWindow().getDecorView()).toString(),
-                String.join("", StartApp.visibleTexts(rules.getWindow().getDecorView())).contains("每个兑换码只能兑换一次"));
+        String shown = String.join("", StartApp.visibleTexts(rules.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("每个兑换码只能兑换一次"));
         tap(rules.findViewById(R.id.rule_close_view));
         assertFalse(rules.isShowing());
     }
