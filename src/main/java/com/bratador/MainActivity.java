@@ -53,6 +53,13 @@ public class MainActivity extends MyBaseActivity {
             final int tab = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> select(tab));
         }
+        // All tabs are added at the start, so that each fragment's first load runs then; select hides and shows them.
+        FragmentTransaction start = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] != null) start.add(R.id.main_container, tabs[i]);
+            if (tabs[i] != null && i != HOME) start.hide(tabs[i]);
+        }
+        start.commitAllowingStateLoss();
         select(HOME);
         EventBus.getDefault().register(this);
         startService(new Intent(this, SonGoService.class));
@@ -78,10 +85,7 @@ public class MainActivity extends MyBaseActivity {
     public void select(int tab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0 && tabs[current] != null) transaction.hide(tabs[current]);
-        if (tabs[tab] != null) {
-            if (tabs[tab].isAdded()) transaction.show(tabs[tab]);
-            else transaction.add(R.id.main_container, tabs[tab]);
-        }
+        if (tabs[tab] != null) transaction.show(tabs[tab]);
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < TAB_IDS.length; i++) {
             ((TextView) findViewById(TAB_IDS[i])).setTextColor(i == tab ? Color.parseColor("#47ADB8") : Color.parseColor("#666666"));

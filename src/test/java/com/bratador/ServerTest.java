@@ -27,6 +27,7 @@ import com.bratador.stubserver.ApiServer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,13 +59,15 @@ public abstract class ServerTest {
 
     /**
      * CommUtil, ARouter and the account service are process-wide singletons that took their context or client when first used, maybe an earlier
-     * test's Application (the sandbox outlives a test): they use this test's, as in the one real process.
+     * test's Application (the sandbox outlives a test): they use this test's, as in the one real process. EventBus's default bus is new
+     * for each test, so the screens and tabs that an earlier test left open hear none of this test's events.
      */
     @Before
     public void singletonsUseThisApp() throws Exception {
         set(CommUtil.class, CommUtil.getDefault(), "ac", ACache.get(RuntimeEnvironment.getApplication()));
         set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", RuntimeEnvironment.getApplication());
         set(AccountServiceImpl.class, IAccountService.getImpl(), "accountApi", NetworkManager.getApi(AccountApi.class));
+        set(EventBus.class, null, "defaultInstance", null);
     }
 
     private static void set(Class<?> type, Object owner, String field, Object value) throws Exception {
@@ -114,7 +117,7 @@ public abstract class ServerTest {
     }
 
     /** Asserts that the view shows with a size inside its window, as a finger needs it; answers its place there. */
-    private static int[] inWindow(View v) {
+    protected static int[] inWindow(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View window = v.getRootView();

@@ -104,7 +104,7 @@ public class MineScreensTest extends ServerTest {
 
     @Test
     public void theProfileSavesANicknameAndANewHeadPicture() throws Exception {
-        signIn("13700137010");
+        Activity main = signIn("13700137010");
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MineEditActivity edit = Robolectric.buildActivity(MineEditActivity.class).setup().get();
@@ -159,6 +159,8 @@ public class MineScreensTest extends ServerTest {
         PersonalInfo saved = profile();
         assertEquals("小松果", saved.getNickname());
         assertEquals(head[0], saved.getHeadPortrait());
+        // the Mine tab reloads the profile on the save's event; the test ends once that answer is in, not in the next test
+        until(main, a -> "小松果".equals(((TextView) a.findViewById(R.id.id_my_edit_name)).getText().toString()));
     }
 
     private static boolean profileIs(String nickname) {

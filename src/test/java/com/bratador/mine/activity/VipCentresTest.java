@@ -214,25 +214,19 @@ public class VipCentresTest extends ServerTest {
         }
     }
 
-    /** Points tab, on Robolectric's 320 × 470 px screen: an expired member's 去开通 on a members-only mission opens the renewal pay page. */
+    /**
+     * Points tab straight after the login screen, with no visit to 我的, on Robolectric's 320 × 470 px screen: 去开通 on a
+     * members-only mission opens a never-member's pay page, and after the next login an expired member's renewal page on the 850 plan.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anExpiredMemberRenewsFromAMembersOnlyMissionOnThe850Plan() throws Exception {
+    public void aMembersOnlyMissionOpensTheNewPayPageOrForAnExpiredMemberTheRenewalOnThe850Plan() throws Exception {
         becomeMember("13900139010");
         server.advanceClock(367 * DAY);
         try {
-            login("13900139010");
-            MainActivity main = open(MainActivity.class, null);
-            // the Mine tab loads the profile, whose member status the mission's prompt goes by
-            main.select(MainActivity.MINE);
-            idle(main);
-            main.select(MainActivity.POINTS);
-            idle(main);
-            tap(((RecyclerView) main.findViewById(R.id.id_day_mission_list)).getChildAt(1).findViewById(R.id.id_point_mission_status));
-            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("此为会员积分任务,请先开通会员", shadowOf(prompt).getMessage().toString());
-            tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(MinePayActivity.class.getName(), toOpen(MineScreensTest.signIn("13900139011")).getComponent().getClassName());
+            Thread.sleep(2_000); // the login screen ignores a tap within 2 s of the last 去开通, as it keeps one throttle
+            Intent next = toOpen(MineScreensTest.signIn("13900139010"));
             assertEquals(MinePayContinueActivity.class.getName(), next.getComponent().getClassName());
             Activity pay = open(MinePayContinueActivity.class, next);
             assertEquals("实付款：￥850", text(pay, R.id.id_vip_money_val_view));
@@ -244,6 +238,17 @@ public class VipCentresTest extends ServerTest {
         } finally {
             server.advanceClock(-367 * DAY);
         }
+    }
+
+    /** On the main screen that the login opened: the Points tab, a finger on a members-only mission, then on 去开通; the page that starts. */
+    private static Intent toOpen(Activity main) {
+        ((MainActivity) main).select(MainActivity.POINTS);
+        idle(main);
+        tap(((RecyclerView) main.findViewById(R.id.id_day_mission_list)).getChildAt(1).findViewById(R.id.id_point_mission_status));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("此为会员积分任务,请先开通会员", shadowOf(prompt).getMessage().toString());
+        tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Mine tab, on Robolectric's 320 × 470 px screen: the member card of a non-member of level "0" opens the older member page. */
