@@ -336,7 +336,7 @@ public class YCBTClient {
     public static void settingLanguage(int language, BleDataResponse r) { set(r, "language", language); }
     public static void settingRaiseScreen(int on, BleDataResponse r) { set(r, "handupswitch", on); }
     public static void settingScreenTime(int level, BleDataResponse r) { set(r, "screenval", level); }
-    public static void settingDisplayBrightness(int level, BleDataResponse r) { set(r, "brightness", level); }
+    public static void settingDisplayBrightness(int level, BleDataResponse r) { set(r, "screenval", level); }
     public static void settingBraceletStatusAlert(boolean on, int type, BleDataResponse r) { set(r, remindKey(type), on ? 1 : 0); }
     public static void newSettingTemperatureAlarm(boolean on, int high, int low, int a, int b, BleDataResponse r) { set(r, "tempswitch", on ? 1 : 0, "tempAlarmHigh", high, "tempAlarmLow", low); }
     public static void settingTemperatureMonitor(boolean on, int interval, BleDataResponse r) { set(r, "tempMonitorSwitch", on ? 1 : 0, "tempMonitorInterval", interval); }

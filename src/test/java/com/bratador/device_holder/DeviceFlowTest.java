@@ -7,7 +7,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -202,6 +204,31 @@ public class DeviceFlowTest extends ServerTest {
         select("12小时制");
         settleUntil(() -> Integer.valueOf(1).equals(setting("timeUnit")));
         assertEquals("12小时制", text(R.id.id_timemod));
+    }
+
+    /** The third generation's 屏幕亮度 by finger: the sheet reads title, rows, 取消 at the screen's bottom; 中亮度 is on the watch and on the page opened again, its row marked. */
+    @Test
+    public void theThirdGenerationsBrightnessIsSetAndShownAgainOnItsPage() throws Exception {
+        connect(THIRD);
+        push(new Intent(RuntimeEnvironment.getApplication(), DeviceMainActivity.class));
+        settleUntil(() -> "高亮度".equals(text(R.id.id_set_bright)));
+        tap(R.id.id_lightly);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View rows = sheet.findViewById(com.bratador.base.R.id.recycler_view_select);
+        assertTrue(below(sheet.findViewById(com.bratador.base.R.id.dialog_title), rows));
+        assertTrue(below(rows, sheet.findViewById(com.bratador.base.R.id.dialog_btn)));
+        // the window sits where its gravity puts it (Robolectric lays dialogs out from the top): a bottom sheet of its content's height
+        assertEquals(Gravity.BOTTOM, sheet.getWindow().getAttributes().gravity);
+        assertTrue(sheet.getWindow().getDecorView().getHeight() < top().getWindow().getDecorView().getHeight() / 2);
+        select("中亮度");
+        settleUntil(() -> Integer.valueOf(1).equals(setting("screenval")));
+        back();
+        push(new Intent(RuntimeEnvironment.getApplication(), DeviceMainActivity.class));
+        settleUntil(() -> "中亮度".equals(text(R.id.id_set_bright)));
+        tap(R.id.id_lightly);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(com.bratador.base.R.id.recycler_view_select);
+        ImageView mark = list.getChildAt(1).findViewById(com.bratador.base.R.id.iv_select);
+        assertEquals(com.bratador.base.R.drawable.ic_selected_bottom_dialog, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -444,7 +471,7 @@ public class DeviceFlowTest extends ServerTest {
                 + " \"test\": {\"intervalMs\": 5, \"repeat\": true, \"samples\": [{\"dataType\": 788, \"EcgStatus\": 0, \"PPGStatus\": 0},"
                 + " {\"dataType\": 1541, \"data\": [0, 10, 40, 120, 40, 10]}, {\"dataType\": 1537, \"heartValue\": 74}]}},"
                 + "{\"kind\": \"watch\", \"name\": \"Sungo3 A1B2\", \"mac\": \"C1:22:33:44:A1:B2\", \"rssi\": -66, \"deviceId\": 3, \"deviceVersion\": \"2.05\","
-                + " \"deviceBatteryValue\": 64, \"settings\": {\"timeUnit\": 0, \"handupswitch\": 1, \"screenval\": 1}}"
+                + " \"deviceBatteryValue\": 64, \"settings\": {\"timeUnit\": 0, \"handupswitch\": 1, \"screenval\": 2}}"
                 + more + "]}";
         File f = tmp.newFile();
         Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));

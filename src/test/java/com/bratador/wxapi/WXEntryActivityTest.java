@@ -120,9 +120,9 @@ public class WXEntryActivityTest extends ServerTest {
         return until(current, wanted::isInstance);
     }
 
-    /** Follows the activities that start until the shown one is done, giving the server time to answer. */
+    /** Follows the activities that start until the shown one is done, giving the server up to 20 s of real time to answer. */
     public static Activity until(Activity current, Predicate<Activity> done) {
-        for (int i = 0; i < 100 && !done.test(current); i++) {
+        for (long end = System.nanoTime() + 20_000_000_000L; !done.test(current) && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             StartApp.sleepQuietly();
             current = StartApp.follow(current);

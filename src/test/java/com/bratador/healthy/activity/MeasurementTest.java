@@ -293,6 +293,8 @@ public class MeasurementTest extends ServerTest {
         run(1, () -> prepare.getWindow().getDecorView().isLaidOut());
         ImageView picture = prepare.findViewById(R.id.id_measurepre_pic);
         assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
+        View keeper = prepare.findViewById(R.id.id_healthy_housekeeper);
+        assertTrue("the housekeeper above the button", inWindow(keeper)[1] + keeper.getHeight() <= inWindow(prepare.findViewById(R.id.id_measureprepare_btn))[1]);
         for (int i = 0; i < 3; i++) {
             tap(prepare.findViewById(R.id.id_measureprepare_btn));
             run(1, () -> false);
