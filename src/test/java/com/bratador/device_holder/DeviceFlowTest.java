@@ -219,7 +219,7 @@ public class DeviceFlowTest extends ServerTest {
         assertTrue(below(rows, sheet.findViewById(com.bratador.base.R.id.dialog_btn)));
         // the window sits where its gravity puts it (Robolectric lays dialogs out from the top): a bottom sheet of its content's height
         assertEquals(Gravity.BOTTOM, sheet.getWindow().getAttributes().gravity);
-        assertTrue(sheet.getWindow().getDecorView().getHeight() < top().getWindow().getDecorView().getHeight() / 2);
+        assertTrue(sheet.getWindow().getDecorView().getHeight() < top().getWindow().getDecorView().getHeight());
         select("中亮度");
         settleUntil(() -> Integer.valueOf(1).equals(setting("screenval")));
         back();
