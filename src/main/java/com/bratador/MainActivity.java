@@ -56,8 +56,9 @@ public class MainActivity extends MyBaseActivity {
         // All tabs are added at the start, so that each fragment's first load runs then; select hides and shows them.
         FragmentTransaction start = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] != null) start.add(R.id.main_container, tabs[i]);
-            if (tabs[i] != null && i != HOME) start.hide(tabs[i]);
+            if (tabs[i] == null) continue;
+            start.add(R.id.main_container, tabs[i]);
+            if (i != HOME) start.hide(tabs[i]);
         }
         start.commitAllowingStateLoss();
         select(HOME);

@@ -117,7 +117,7 @@ public abstract class ServerTest {
     }
 
     /** Asserts that the view shows with a size inside its window, as a finger needs it; answers its place there. */
-    protected static int[] inWindow(View v) {
+    private static int[] inWindow(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         View window = v.getRootView();
@@ -125,6 +125,11 @@ public abstract class ServerTest {
                 v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
         return at;
+    }
+
+    /** Whether the lower view starts at or under the upper one's end, both shown inside their window (inWindow). */
+    protected static boolean below(View upper, View lower) {
+        return inWindow(upper)[1] + upper.getHeight() <= inWindow(lower)[1];
     }
 
     /**

@@ -665,14 +665,6 @@ public class DeviceFlowTest extends ServerTest {
         return help;
     }
 
-    /** Whether the lower view starts at or under the upper one's end, in their window. */
-    private static boolean below(View upper, View lower) {
-        int[] u = new int[2], l = new int[2];
-        upper.getLocationInWindow(u);
-        lower.getLocationInWindow(l);
-        return u[1] + upper.getHeight() <= l[1];
-    }
-
     /** Taps the confirm button of the app's dialog (DialogUtil's sample dialog). */
     private void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();

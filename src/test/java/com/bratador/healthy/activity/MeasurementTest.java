@@ -294,7 +294,7 @@ public class MeasurementTest extends ServerTest {
         ImageView picture = prepare.findViewById(R.id.id_measurepre_pic);
         assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > 0 && picture.getHeight() > 0 && picture.getDrawable() != null);
         View keeper = prepare.findViewById(R.id.id_healthy_housekeeper);
-        assertTrue("the housekeeper above the button", inWindow(keeper)[1] + keeper.getHeight() <= inWindow(prepare.findViewById(R.id.id_measureprepare_btn))[1]);
+        assertTrue("the housekeeper above the button", below(keeper, prepare.findViewById(R.id.id_measureprepare_btn)));
         for (int i = 0; i < 3; i++) {
             tap(prepare.findViewById(R.id.id_measureprepare_btn));
             run(1, () -> false);
