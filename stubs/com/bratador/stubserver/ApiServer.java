@@ -56,9 +56,11 @@ public final class ApiServer {
 
     static final class Session {
         final User user; final String access, refresh; final long accessExp, refreshExp;
-        Session(User u, long now) {
+        /** The sign-in that this session belongs to, counted up across the server; a refresh keeps it. */
+        final int signIn;
+        Session(User u, long now, int signIn) {
             user = u; access = randomToken(); refresh = randomToken();
-            accessExp = now + ACCESS_TTL; refreshExp = now + REFRESH_TTL;
+            accessExp = now + ACCESS_TTL; refreshExp = now + REFRESH_TTL; this.signIn = signIn;
         }
     }
 
@@ -80,7 +82,7 @@ public final class ApiServer {
     private final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     final List<Map<String, Object>> patches = new ArrayList<>();
     private Map<String, Object> latest;
-    private int latestCode, updateIds, userIds;
+    private int latestCode, updateIds, userIds, signIns;
     private long clockOffset;
     private HttpServer server;
 
@@ -221,7 +223,7 @@ public final class ApiServer {
 
     /** A new session of u, as the login answers give it. */
     Map<String, Object> signIn(User u) {
-        Session s = newSession(u);
+        Session s = newSession(u, ++signIns);
         return map("accessToken", s.access, "refreshToken", s.refresh, "accessExpire", s.accessExp,
                 "refreshExpire", s.refreshExp, "userId", u.id);
     }
@@ -245,7 +247,7 @@ public final class ApiServer {
         if (old == null || now() > old.refreshExp || usersByPhone.get(old.user.phone) != old.user) throw new ApiError("401", "refresh token invalid");
         byRefresh.remove(old.refresh);
         byAccess.remove(old.access);
-        Session s = newSession(old.user);
+        Session s = newSession(old.user, old.signIn);
         return map("accessToken", s.access, "refreshToken", s.refresh, "accessExpire", s.accessExp,
                 "refreshExpire", s.refreshExp, "userId", String.valueOf(s.user.id));
     }
@@ -271,18 +273,23 @@ public final class ApiServer {
         return null;
     }
 
-    private Session newSession(User u) {
-        Session s = new Session(u, now());
+    private Session newSession(User u, int signIn) {
+        Session s = new Session(u, now(), signIn);
         byAccess.put(s.access, s);
         byRefresh.put(s.refresh, s);
         return s;
     }
 
     User user(Req r) throws ApiError {
+        return session(r).user;
+    }
+
+    /** The live session whose token r carries. */
+    Session session(Req r) throws ApiError {
         Session s = r.token == null ? null : byAccess.get(r.token);
         // a cancelled account's sessions end with it (refresh too)
         if (s == null || now() > s.accessExp || usersByPhone.get(s.user.phone) != s.user) throw new ApiError("99990401", "token invalid");
-        return s.user;
+        return s;
     }
 
     private void serve(HttpExchange ex) throws IOException {

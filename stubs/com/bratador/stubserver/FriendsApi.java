@@ -64,7 +64,8 @@ final class FriendsApi {
         final int id, from, to;
         final String msgType, contentType, title, time;
         String content;
-        boolean seen;
+        /** The earliest sign-in under which the receiver was shown it (none yet: MAX_VALUE). */
+        int listedIn = Integer.MAX_VALUE;
 
         Message(int id, int from, int to, String msgType, String contentType, String title, String content, String time) {
             this.id = id;
@@ -301,9 +302,13 @@ final class FriendsApi {
         return map("msgId", m.id);
     }
 
-    /** What others sent the user, newest first; each is new until it has been listed once. */
+    /**
+     * What others sent the user, newest first; each is new until it has been listed under an earlier sign-in than
+     * the request's own: it stays new for every listing of the sign-in that first listed it.
+     */
     private Object footmarks(Req r) throws ApiError {
-        int me = s.user(r).id;
+        ApiServer.Session in = s.session(r);
+        int me = in.user.id;
         List<Object> out = new ArrayList<>();
         for (int i = messages.size() - 1; i >= 0; i--) {
             Message m = messages.get(i);
@@ -311,9 +316,9 @@ final class FriendsApi {
             if (m.to != me || from == null) continue;
             out.add(map("msgId", m.id, "sendUser", m.from, "nickname", from.nickname, "headPortrait", from.headPortrait,
                     "title", m.title, "content", m.content, "contentType", m.contentType, "msgType", m.msgType,
-                    "updateTime", m.time.substring(0, 10), "time", m.time.substring(11), "ifNew", flag(!m.seen),
+                    "updateTime", m.time.substring(0, 10), "time", m.time.substring(11), "ifNew", flag(m.listedIn >= in.signIn),
                     "ifFriend", flag(relation(me, m.from) != null), "ifApplied", flag(pending(me, m.from))));
-            m.seen = true;
+            m.listedIn = Math.min(m.listedIn, in.signIn);
         }
         return map("friendMessage", out);
     }

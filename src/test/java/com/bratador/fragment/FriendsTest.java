@@ -140,7 +140,7 @@ public class FriendsTest extends ServerTest {
         mainController = open.get(open.size() - 1);
         CommUtil.getDefault().savePersonalInfo(new Inbox(), nickname, "", 1);
         idle();
-        main.select(MainActivity.FRIENDS);
+        main.findViewById(R.id.main_tab_friends).performClick();
         idle();
         return main;
     }
@@ -380,6 +380,9 @@ public class FriendsTest extends ServerTest {
         assertEquals("在您的健康日报留言", text(footmark(bob, 0), R.id.id_text_friends_title));
         assertEquals("1”", text(footmark(bob, 0), R.id.id_friends_voice_length));
         assertEquals(View.VISIBLE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
+        // new on the first look at the tab (the request, listed at an earlier sign-in, is not)
+        assertEquals(View.VISIBLE, footmark(bob, 0).findViewById(R.id.id_friends_time_new_img).getVisibility());
+        assertEquals(View.INVISIBLE, footmark(bob, 1).findViewById(R.id.id_friends_time_new_img).getVisibility());
         footmark(bob, 0).findViewById(R.id.id_voicely).performClick();
         assertTrue(MediaManager.isPlaying());
         assertEquals(Arrays.asList(addr), HostMedia.sources);
@@ -392,7 +395,9 @@ public class FriendsTest extends ServerTest {
         bob.select(MainActivity.FRIENDS);
         idle();
         assertEquals(View.GONE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
+        assertEquals(View.VISIBLE, footmark(bob, 0).findViewById(R.id.id_friends_time_new_img).getVisibility());
         bob = signIn("13500135032", "Bob");
+        assertEquals(View.INVISIBLE, footmark(bob, 0).findViewById(R.id.id_friends_time_new_img).getVisibility());
         assertEquals("1”", text(footmark(bob, 0), R.id.id_friends_voice_length));
         assertEquals(View.GONE, footmark(bob, 0).findViewById(R.id.id_friends_voice_read_state).getVisibility());
     }

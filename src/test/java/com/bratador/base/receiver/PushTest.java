@@ -18,8 +18,6 @@ import com.bratador.base.util.JumpUtil;
 import com.bratador.healthy.activity.MessageActivity;
 import com.bratador.welcome.WelcomeActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Main screens of earlier tests (the sandbox outlives a test) would take the jump's event from the bus: a fresh one. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** What the push service does when the user opens a notification with these extra fields. */
     private void open(String extras) {
@@ -70,9 +59,7 @@ public class PushTest extends ServerTest {
 
     @Test
     public void aNotificationWithAJumpLandsOnItsTab() throws Exception {
-        String token = serverLogin("13700137101").get("accessToken").getAsString();
-        ACache.get(app).put("AC_TOKEN_NEW", token);
-
+        signInAs("13700137101");
         open("{\"type\":\"2\",\"jumpPosition\":\"sungo://points\"}");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
