@@ -18,6 +18,7 @@ import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.StartActivityUtil;
+import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base_base.sp.SaveKV;
 import com.bratador.equity.activity.DistributionLinkActivity;
 import com.bratador.equity.activity.PointDetailActivity;
@@ -38,7 +39,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -55,11 +55,9 @@ public class PointsTest extends ServerTest {
     private JsonObject signIn(String phone) throws Exception {
         JsonObject login = serverLogin(phone);
         String token = login.get("accessToken").getAsString();
-        // CommUtil is a process-wide singleton that took its ACache when first used (see CommUtilTest).
-        Field cache = CommUtil.class.getDeclaredField("ac");
-        cache.setAccessible(true);
-        ((ACache) cache.get(CommUtil.getDefault())).put("AC_TOKEN_NEW", token);
+        // CommUtil reads this ACache (ServerTest points it here); the Home tab's requests send UserSPHelper's token
         ACache.get(RuntimeEnvironment.getApplication()).put("AC_TOKEN_NEW", token);
+        UserSPHelper.setParam(RuntimeEnvironment.getApplication(), "token", token);
         SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", token);
         SaveKV.getInstance("saveKv_account").put("AC_TOKEN_REFRESH", login.get("refreshToken").getAsString());
         SaveKV.getInstance("saveKv_account").put("AC_USER_ID", login.get("userId").getAsInt());

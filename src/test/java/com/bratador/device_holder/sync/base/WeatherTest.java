@@ -61,6 +61,7 @@ public class WeatherTest extends ServerTest {
         // The server's clock at 11:00 on 2030-03-12: 深圳 (23..28) is at 27 and the moon at 上弦月 (the watch's 6).
         server.advanceClock(LocalDateTime.of(2030, 3, 12, 11, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
                 - System.currentTimeMillis());
+        signInAs("13800138090"); // on the moved clock, so that the main screen's requests carry a live token
         System.setProperty("location.city", "深圳市");
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +89,7 @@ public class WeatherTest extends ServerTest {
 
     @Test
     public void aCityTheServerDoesNotKnowGetsNoWeather() throws Exception {
+        signInAs("13800138091");
         System.setProperty("location.city", "拉萨市");
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
