@@ -114,7 +114,8 @@ public class FriendsSettingActivity extends MyBaseActivity implements View.OnCli
                 MyData.MYFRIEND_ID = "";
                 EventBus.getDefault().post(new MessageEvent(8005002));
                 FriendsSettingActivity.this.finish();
-            } else if (msg.what == 500070006) {
+            } else if (msg.what == 500070006 && !FriendsSettingActivity.this.isFinishing()
+                    && !FriendsSettingActivity.this.isDestroyed()) {
                 String resultString = (String) msg.obj;
                 Gson gson = new Gson();
                 final FriendSettingBean bean = gson.fromJson(resultString, FriendSettingBean.class);
