@@ -61,6 +61,7 @@ public class FriendSearchAdapter extends RecyclerView.Adapter<FriendSearchAdapte
         // Throws if ifFriend is null; only "1" counts as already a friend.
         if (bean.getIfFriend().equals("1")) {
             viewHolder.isfried.setVisibility(View.VISIBLE);
+            viewHolder.isfried.setText(viewHolder.isfriedText);
             viewHolder.notfriend.setVisibility(View.GONE);
         } else {
             viewHolder.isfried.setVisibility(View.GONE);
@@ -103,6 +104,7 @@ public class FriendSearchAdapter extends RecyclerView.Adapter<FriendSearchAdapte
         TextView soguoid;
         TextView idFriendsItemNickname;
         TextView isfried;
+        CharSequence isfriedText;
         LinearLayout btnFriendsItemFollow;
         LinearLayout idLayoutHeader;
 
@@ -115,6 +117,7 @@ public class FriendSearchAdapter extends RecyclerView.Adapter<FriendSearchAdapte
             btnFriendsItemFollow = (LinearLayout) view.findViewById(R.id.btn_friends_item_follow);
             idLayoutHeader = (LinearLayout) view.findViewById(R.id.id_layout_header);
             isfried = (TextView) view.findViewById(R.id.id_isfriends);
+            isfriedText = isfried.getText();
             notfriend = (TextView) view.findViewById(R.id.id_isfriendsn);
 
         }
