@@ -157,8 +157,8 @@ public class MyDynamicStateAdatper extends RecyclerView.Adapter<MyDynamicStateAd
         return viewHolder;
     }
     /**
-     * This is overwritten on every bind, so the click handlers read the update time of the most
-     * recently bound item when they run.
+     * This is overwritten on every bind and holds the update time of the most recently bound
+     * item.
      */
     String reportTime;
     @Override
@@ -264,7 +264,7 @@ public class MyDynamicStateAdatper extends RecyclerView.Adapter<MyDynamicStateAd
                             intent.putExtra("friendId", String.valueOf((int) bean.getSendUser()));
                             intent.putExtra("friendName", friendName);
                             intent.putExtra("_title", friendName + "的检测报告");
-                            intent.putExtra("reportTime", reportTime);
+                            intent.putExtra("reportTime", bean.getUpdateTime());
                             mContext.startActivity(intent);
                         }
                     }
@@ -384,7 +384,7 @@ public class MyDynamicStateAdatper extends RecyclerView.Adapter<MyDynamicStateAd
                                 intent.putExtra("friendId", String.valueOf((int) bean.getSendUser()));
                                 intent.putExtra("friendName", friendName);
                                 intent.putExtra("_title", friendName + "的检测报告");
-                                intent.putExtra("reportTime", reportTime);
+                                intent.putExtra("reportTime", bean.getUpdateTime());
                                 mContext.startActivity(intent);
                             }
                         }
@@ -464,7 +464,7 @@ public class MyDynamicStateAdatper extends RecyclerView.Adapter<MyDynamicStateAd
                             // Unlike the other report launches, this one does not put a friendName
                             // extra.
                             intent.putExtra("_title", friendName + "的检测报告");
-                            intent.putExtra("reportTime", reportTime);
+                            intent.putExtra("reportTime", bean.getUpdateTime());
                             mContext.startActivity(intent);
                         }
                     }
