@@ -38,7 +38,9 @@ class BodyTmpActivity : MyBaseActivity() {
                 // Counts down once per second from 10; at zero the loading dialog is dismissed so
                 // a device that never answers does not block the screen.
                 limitTimeThree--
-                sendEmptyMessageDelayed(MSG_CODE_Three, 1000)
+                if (limitTimeThree > 0) {
+                    sendEmptyMessageDelayed(MSG_CODE_Three, 1000)
+                }
 
                 if (limitTimeThree == 0) {
                     try {
@@ -66,6 +68,11 @@ class BodyTmpActivity : MyBaseActivity() {
         getConfigVal()
     }
 
+    override fun onDestroy() {
+        mHandlerThree.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initDialog() {
         val customView: View =
             LayoutInflater.from(this).inflate(R.layout.center_dialog, null)
@@ -87,6 +94,8 @@ class BodyTmpActivity : MyBaseActivity() {
         }
 
         findViewById<SwitchButton>(R.id.id_tmp_switchbtn).setOnCheckedChangeListener { view, isChecked ->
+            if (isChecked == (switchState != 0)) return@setOnCheckedChangeListener
+            switchState = if (isChecked) 1 else 0
             if (isChecked){
                 BlueOrderUtil.openTmpNotice()
                 try {
@@ -149,8 +158,8 @@ class BodyTmpActivity : MyBaseActivity() {
      */
     fun changeSwitch() {
         val tx: SwitchButton = findViewById(R.id.id_tmp_switchbtn)
-        // Setting isChecked fires the listener registered in initView, so loading the device
-        // config also resends the open or close command and logs a user toggle event.
+        // Setting isChecked fires the listener registered in initView, which ignores the change
+        // because it already matches switchState.
         tx.isChecked = switchState != 0
     }
 
