@@ -89,6 +89,12 @@ public class DeviceMainActivity extends MyBaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initview() {
         int type = BangleUtil.getInstance().SDK_VERSIONS;
 
