@@ -106,6 +106,12 @@ public class DeviceMainTwoActivity extends MyBaseActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     /**
      * The device encodes every setting as 0 or non-zero. Any non-zero bluebreakswitch or
