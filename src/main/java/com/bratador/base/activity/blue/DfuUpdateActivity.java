@@ -189,7 +189,17 @@ public class DfuUpdateActivity extends MyBaseActivity {
 
         // the stored device name carries the MAC address after the slash
         String devicenm=  (String) UserSPHelper.get(DfuUpdateActivity.this, "devicename","no");
-        String macAddress = devicenm.split("/")[1];
+        String[] devicenmParts = devicenm.split("/");
+        if (devicenmParts.length < 2) {
+            try {
+                threeDialog.dismiss();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            updateBtn.setEnabled(true);
+            return;
+        }
+        String macAddress = devicenmParts[1];
         XLog.e("dfumacaddress","macAddress="+macAddress);
         starter = new DfuServiceInitiator(macAddress).setDeviceName("SUNGO3")
                 .setKeepBond(true);
@@ -385,5 +395,6 @@ public class DfuUpdateActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DfuServiceListenerHelper.unregisterProgressListener(this.getApplicationContext(), listener);
+        EventBus.getDefault().unregister(this);
     }
 }
