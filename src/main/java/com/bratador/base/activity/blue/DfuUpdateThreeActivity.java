@@ -332,7 +332,16 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
             mBinInfo = BinFactory.loadImageBinInfo(paramBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
-
+            mBinInfo = null;
+        }
+        if (mBinInfo == null) {
+            try {
+                threeDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            updateBtn.setEnabled(true);
+            return;
         }
 
         int fileLocation = 0;
