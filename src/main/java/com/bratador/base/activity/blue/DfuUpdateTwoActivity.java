@@ -348,6 +348,7 @@ public class DfuUpdateTwoActivity extends MyBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DfuServiceListenerHelper.unregisterProgressListener(this.getApplicationContext(), listener);
+        EventBus.getDefault().unregister(this);
     }
     private DfuProgressListener listener = new DfuProgressListener() {
         @Override
@@ -431,6 +432,13 @@ public class DfuUpdateTwoActivity extends MyBaseActivity {
         @Override
         public void onDfuAborted(String address) {
             XLog.e("DFU onDfuAborted");
+            try{
+                threeDialog.dismiss();
+                updateBtn.setEnabled(true);
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
         }
 
         @Override
