@@ -251,9 +251,12 @@ public class EEListDeviceActivity extends MyBaseActivity implements DeviceListAd
     }
 
     private void scanSearch() {
-        // The MAC de-duplication list is reset on every scan. Callers clear the adapter first so
-        // rows are not doubled.
+        // The MAC de-duplication list and the adapter are reset on every scan so rows are not
+        // doubled.
         deviceName.clear();
+        if (adapter != null) {
+            adapter.emptyNotify();
+        }
         try {
             scanDialogView = CustomProgressDialog.createLoadingDialog(this, "设备搜索中...");
             scanDialogView.show();
