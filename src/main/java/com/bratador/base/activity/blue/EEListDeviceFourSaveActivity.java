@@ -221,6 +221,8 @@ public class EEListDeviceFourSaveActivity extends MyBaseActivity implements Devi
                 } else {
                     checkPermission();
                 }
+            } else {
+                checkPermission();
             }
         }
 
