@@ -388,6 +388,19 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
         try {
             scanDialogView = CustomProgressDialog.createLoadingDialog(ListDeviceActivity.this, "设备搜索中...");
             scanDialogView.show();
+            final Dialog searchDialog = scanDialogView;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (searchDialog.isShowing()) {
+                            searchDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 15000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,7 +423,7 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
         super.onResume();
 
         checkOnece++;
-        // Below API 23 with Bluetooth on, nothing here starts a scan.
+        // Below API 23 with Bluetooth on, checkPermission starts the scan directly.
         if (BlueUtil.btIsOpen()) {
             //打开以后蓝牙搜索功能
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -421,6 +434,8 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
                 } else {
                     checkPermission();
                 }
+            } else {
+                checkPermission();
             }
         } else {
             //还未打开蓝牙,弹出打开蓝牙
@@ -852,6 +867,14 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
 
                                     } else {
 
+                                        try {
+                                            if (mDialogTwo != null) {
+                                                mDialogTwo.dismiss();
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
                                         // Any failure message containing "token" sends the user to
                                         // login; anything else is shown as a toast.
                                         if (comentResponse.getMessage().contains("token")) {
@@ -873,6 +896,13 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        try {
+                            if (mDialogTwo != null) {
+                                mDialogTwo.dismiss();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         Toast.makeText(ListDeviceActivity.this, "请求网络数据出错", Toast.LENGTH_SHORT).show();
                     }
 
@@ -891,8 +921,10 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        onBackPressed();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
