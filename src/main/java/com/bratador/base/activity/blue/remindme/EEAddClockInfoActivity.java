@@ -75,10 +75,10 @@ public class EEAddClockInfoActivity extends MyBaseActivity {
         minuteView = findViewById(R.id.loop_minute);
         workDayView = findViewById(R.id.clock_work_day_view);
 
-        // Hours run "01" to "24", so hour 0 cannot be picked and 24 can.
-        hourView.setArrayList(buildNumberList(1, 24));
-        // Index 1 is "02".
-        hourView.setCurrentItem(1);
+        // Hours run "00" to "23".
+        hourView.setArrayList(buildNumberList(0, 24));
+        // Index 2 is "02".
+        hourView.setCurrentItem(2);
         hourView.setNotLoop();
         minuteView.setArrayList(buildNumberList(0, 60));
         minuteView.setCurrentItem(0);
