@@ -367,7 +367,7 @@ public class DeviceFlowTest extends ServerTest {
         click(R.id.title_righttx);
         settle(1);
         EEAddClockInfoTwoActivity add = (EEAddClockInfoTwoActivity) top();
-        ((LoopView) add.findViewById(R.id.loop_hour)).setCurrentItem(5);
+        ((LoopView) add.findViewById(R.id.loop_hour)).setCurrentItem(6);
         ((LoopView) add.findViewById(R.id.loop_minute)).setCurrentItem(30);
         click(R.id.clock_work_day_view);
         settle(1);

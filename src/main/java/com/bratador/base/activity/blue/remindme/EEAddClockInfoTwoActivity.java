@@ -75,9 +75,9 @@ public class EEAddClockInfoTwoActivity extends MyBaseActivity {
         minuteView = findViewById(R.id.loop_minute);
         workDayView = findViewById(R.id.clock_work_day_view);
 
-        // Hours are "01" to "24" and the initial index 1 is "02"; minutes are "00" to "59".
-        hourView.setArrayList(buildNumberList(1, 24));
-        hourView.setCurrentItem(1);
+        // Hours are "00" to "23" and the initial index 2 is "02"; minutes are "00" to "59".
+        hourView.setArrayList(buildNumberList(0, 24));
+        hourView.setCurrentItem(2);
         hourView.setNotLoop();
         minuteView.setArrayList(buildNumberList(0, 60));
         minuteView.setCurrentItem(0);
