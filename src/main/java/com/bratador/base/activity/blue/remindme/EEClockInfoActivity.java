@@ -241,14 +241,13 @@ public class EEClockInfoActivity extends MyBaseActivity implements TimeClockAdap
         clockInfo1.type = clockInfo.type;
         clockInfo1.uplater = clockInfo.uplater;
         clockInfo1.valueArray = clockInfo.valueArray;
-        updateClock(clockInfo1, clockInfo);
+        updateClock(clockInfo, clockInfo1);
     }
 
 
     /**
      * The first argument supplies the old hour, minute and type that identify the device alarm.
-     * The second supplies the new hour, minute, week mask and delay. The new t_open on clockInfo
-     * is never passed to settingModfiyAlarm.
+     * The second supplies the new hour, minute, week mask (with its on/off bit) and delay.
      */
     private void updateClock(ClockInfo clockInfo, ClockInfo updateClock) {
         YCBTClient.settingModfiyAlarm(clockInfo.c_hour, clockInfo.c_min, clockInfo.type, updateClock.c_hour, updateClock.c_min, updateClock.getweek(), updateClock.uplater, new BleDataResponse() {
