@@ -51,6 +51,11 @@ class SportTargetActivity : MyBaseActivity() {
         getTargetSwitch()
     }
 
+    override fun onDestroy() {
+        mHandlerThree.removeMessages(MSG_CODE_Three)
+        super.onDestroy()
+    }
+
     @SuppressLint("InflateParams")
     private fun initDialog() {
         val view: View =
@@ -221,11 +226,13 @@ class SportTargetActivity : MyBaseActivity() {
     private val mHandlerThree = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
-            // Each tick reposts itself one second later, even after the count reaches zero, so the
-            // loop keeps running until removeMessages is called on a successful read.
+            // Each tick reposts itself one second later until the count reaches zero, a successful
+            // read calls removeMessages, or the activity is destroyed.
             if (msg!!.what == MSG_CODE_Three) {
                 limitTimeThree--
-                sendEmptyMessageDelayed(MSG_CODE_Three, 1000)
+                if (limitTimeThree > 0) {
+                    sendEmptyMessageDelayed(MSG_CODE_Three, 1000)
+                }
                 // With limitTimeThree starting at 10, the dialog is closed on the tenth tick,
                 // about ten seconds after it is shown, if the device has not answered.
                 if (limitTimeThree == 0) {
