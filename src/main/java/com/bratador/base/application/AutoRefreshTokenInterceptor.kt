@@ -66,10 +66,14 @@ class AutoRefreshTokenInterceptor : Interceptor {
             val responseBodyString =
                 buffer.clone().readString(charset)
 
-            val jo = JSONObject(responseBodyString)
-            val errorCode = jo["code"]
+            val jo = try {
+                JSONObject(responseBodyString)
+            } catch (e: JSONException) {
+                return response
+            }
+            val errorCode = jo.opt("code")
 
-            // "code" may be a string or a number. A missing key throws JSONException, and a
+            // "code" may be a string or a number. A missing key yields null, and a
             // non-numeric string throws NumberFormatException.
             val code = if (errorCode is String) errorCode.toInt() else errorCode
 
