@@ -75,10 +75,9 @@ public class BlueOrderUtil {
             @Override
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 if (hashMap != null) {
-                    // The response map's toString() output is parsed as JSON into BandBaseInfo;
-                    // this relies on Gson accepting that text.
-                    String str = hashMap.toString();
+                    // The response map is serialized to JSON and parsed into BandBaseInfo.
                     Gson gson = new Gson();
+                    String str = gson.toJson(hashMap);
                     MyData.bandBaseInfo = gson.fromJson(str, BandBaseInfo.class);
                     if (null != MyData.bandBaseInfo) {
                         if (null != MyData.bandBaseInfo.getData()) {
