@@ -47,7 +47,7 @@ public class HardWareCheck {
             @Override
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 if (hashMap != null) {
-                    String str = hashMap.toString();
+                    String str = new Gson().toJson(hashMap);
                     Gson gson = new Gson();
                     // Overwrites the shared MyData.bandBaseInfo; a later response replaces it
                     // before the UI runnable reads it, so the runnable may report newer data.
