@@ -1583,8 +1583,8 @@ public class CommUtil {
                             msgs.obj = data;
                             handler.sendMessage(msgs);
                         } else {
-                            // Non-200 codes other than the refresh codes are only logged. The
-                            // handler is never told, so callers waiting on this code get no reply.
+                            // Non-200 codes other than the refresh codes are logged and reported
+                            // as 500, with the server message in MyData.BACK_MESSAGE.
                             if (backcode == 99990401 || backcode == 9999403 || backcode == 9999407) {
                                 COMM.url = urlAction;
                                 COMM.paramsPost = param;
@@ -1593,6 +1593,9 @@ public class CommUtil {
                                 refreshToken();
 
                             } else {
+                                Message msgs = MsgNum.getMessage(500);
+                                MyData.BACK_MESSAGE = bean.getMessage();
+                                handler.sendMessage(msgs);
                                 XLog.e("服务器有问题");
                             }
                         }
