@@ -28,11 +28,11 @@ public class DBHelper extends DaoMaster.OpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
 
-        // Runs on every upgrade step where the version goes up. CREATE TABLE has no IF NOT EXISTS,
-        // so if a table already exists execSQL throws and the upgrade fails.
+        // Runs on every upgrade step where the version goes up. CREATE TABLE uses IF NOT EXISTS,
+        // so a table that already exists is left as it is.
         if(newVersion>oldVersion){
             //创建表的脚本
-            String sql="CREATE TABLE \"BLOOD_MODEL\" (" +
+            String sql="CREATE TABLE IF NOT EXISTS \"BLOOD_MODEL\" (" +
                     "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                     "\"USER_ID\" INTEGER NOT NULL ," +
                     "\"TIME_IN_MILLIS\" INTEGER NOT NULL ," +
@@ -44,7 +44,7 @@ public class DBHelper extends DaoMaster.OpenHelper {
 
             // Has the same columns as BLOOD_MODEL and must stay in step with the column names that
             // EnvironmentDbUtil reads.
-            String sql2="CREATE TABLE \"ENVIRONMENT_MODEL\" (" +
+            String sql2="CREATE TABLE IF NOT EXISTS \"ENVIRONMENT_MODEL\" (" +
                     "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                     "\"USER_ID\" INTEGER NOT NULL ," +
                     "\"TIME_IN_MILLIS\" INTEGER NOT NULL ," +
@@ -57,7 +57,7 @@ public class DBHelper extends DaoMaster.OpenHelper {
 
             // Stores temperature and humidity as TEXT in TEMP_VALUE and HUMID_VALUE instead of a
             // single INTEGER VALUE column, and HumidityDbUtil reads them with getString.
-            String sql3="CREATE TABLE \"HUMIDITY_MODEL\" (" +
+            String sql3="CREATE TABLE IF NOT EXISTS \"HUMIDITY_MODEL\" (" +
                     "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                     "\"USER_ID\" INTEGER NOT NULL ," +
                     "\"TIME_IN_MILLIS\" INTEGER NOT NULL ," +
