@@ -40,10 +40,10 @@ public class MusicItemDownDbUtil {
      * 插入实体，已存在时更新
      */
     public boolean addMusic(MusicItemDown musicItemDown) {
-        // Updating the existing row works only if musicItemDown already carries the row id;
-        // otherwise updateItemDown skips it and true is still returned.
+        // The existing row's id is copied onto musicItemDown so that the stored row is updated.
         MusicItemDown result = findMusicItemDownByID(musicItemDown.getAlbumId(), musicItemDown.getMediaId());
         if (result != null) {
+            musicItemDown.setId(result.getId());
             updateItemDown(musicItemDown);
             return true;
         } else {
@@ -56,10 +56,10 @@ public class MusicItemDownDbUtil {
      * 获取实体
      */
     public MusicItemDown getItemByFileUrl(String url) {
-        // unique() throws if more than one downloaded row has the same FileUrl.
+        // Several downloaded rows may share a FileUrl and the same local file; the first is returned.
         return musicItemDownDao.queryBuilder()
                 .where(MusicItemDownDao.Properties.FileUrl.eq(url),
-                        MusicItemDownDao.Properties.FileState.eq(1)).unique();
+                        MusicItemDownDao.Properties.FileState.eq(1)).limit(1).unique();
     }
 
     /**
