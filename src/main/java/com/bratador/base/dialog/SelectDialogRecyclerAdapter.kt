@@ -1,6 +1,7 @@
 package com.bratador.base.dialog
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ internal class SelectDialogRecyclerAdapter(
         val title: TextView = view.findViewById(R.id.tv_title)
         val icon: ImageView = view.findViewById(R.id.iv_select)
         val line: View = view.findViewById(R.id.view_line)
+        val defaultBackground: Drawable? = item.background
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectDialogViewHolder {
@@ -58,6 +60,7 @@ internal class SelectDialogRecyclerAdapter(
             holder.icon.setImageDrawable(context.getDrawable(R.drawable.ic_selected_bottom_dialog))
         } else {
             holder.title.setTextColor(context.getColor(R.color.sg_text_grey1))
+            holder.item.background = holder.defaultBackground
             holder.icon.setImageDrawable(context.getDrawable(R.drawable.ic_unselect_bottom_dialog))
         }
     }
