@@ -47,6 +47,10 @@ public class BlurBitmapUtil {
         scriptIntrinsicBlur.setInput(input);
         scriptIntrinsicBlur.forEach(out);
         out.copyTo(outputBitmap);
+        input.destroy();
+        out.destroy();
+        scriptIntrinsicBlur.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
