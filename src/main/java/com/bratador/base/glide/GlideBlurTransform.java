@@ -6,10 +6,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bratador.base.application.MyApplication;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class GlideBlurTransform extends BitmapTransformation {
     private static final int BLUR_RADIUS = 25;
+    private static final String ID = "com.bratador.base.glide.GlideBlurTransform." + BLUR_RADIUS;
+    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
@@ -21,7 +24,7 @@ public class GlideBlurTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(ID_BYTES);
     }
 
 }
