@@ -3,12 +3,15 @@ package com.bratador.base.glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bratador.base.R;
 
@@ -42,6 +45,7 @@ public class GlideUtil {
             height = imageView.getHeight();
         }
         List<RequestOptions> requestOptionList = new ArrayList<>();
+        Transformation<Bitmap> shape = null;
 
         // RECT and unknown types add no shape option, so the image loads without corner or crop
         // changes.
@@ -52,6 +56,7 @@ public class GlideUtil {
                 // Height comes before width here; corner radius is in pixels.
                 CenterCropRoundCornerTransform transform = new CenterCropRoundCornerTransform(height, width, cornerRadius);//图片会铺满imageView同时缩放而且不拉伸
                 transform.setNeedCorner(true, true, true, true);
+                shape = transform;
                 RequestOptions tmpOptions = new RequestOptions().placeholder(R.color.common_transparent_color).transform(transform);
                 requestOptionList.add(tmpOptions);
                 break;
@@ -59,18 +64,22 @@ public class GlideUtil {
                 CenterCropRoundCornerTransform transformR = new CenterCropRoundCornerTransform(height, width, cornerRadius);//图片会铺满imageView同时缩放而且不拉伸
                 // Rounds only the first two corners, matching the top-rounded type.
                 transformR.setNeedCorner(true, true, false, false);
+                shape = transformR;
                 RequestOptions tmpOptions1 = new RequestOptions().placeholder(R.color.common_transparent_color).transform(transformR);
                 requestOptionList.add(tmpOptions1);
                 break;
             case CIRCLE:
                 RequestOptions tmpOptions2 = new RequestOptions();
                 tmpOptions2.circleCrop();
+                shape = new CircleCrop();
                 requestOptionList.add(tmpOptions2);
                 break;
         }
         if(isBlur) {
-            // Added after the shape options, so the blur is applied last.
-            RequestOptions multi = RequestOptions.bitmapTransform(new MultiTransformation<>(new GlideBlurTransform()));
+            // Added after the shape options and carries the shape too, so the blur is applied last.
+            RequestOptions multi = shape == null
+                    ? RequestOptions.bitmapTransform(new MultiTransformation<>(new GlideBlurTransform()))
+                    : RequestOptions.bitmapTransform(new MultiTransformation<>(shape, new GlideBlurTransform()));
             requestOptionList.add(multi);
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(imageView).load(url);
