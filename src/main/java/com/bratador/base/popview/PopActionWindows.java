@@ -51,19 +51,13 @@ public class PopActionWindows extends PopupWindow {
         ivButton = (ImageView) view.findViewById(R.id.id_close_btn);
         givView = (GifImageView) view.findViewById(R.id.id_action_gif);
         // SHOW_URL must be non-null and at least 3 characters long, or substring throws; the check
-        // is case-sensitive, so ".GIF" goes to the Glide branch.
+        // is case-sensitive, so ".GIF" goes to the static-image branch.
         int len = MyData.SHOW_URL.length();
         if("gif".equals(MyData.SHOW_URL.substring(len-3))){
             givView.setVisibility(View.VISIBLE);
             ivView.setVisibility(View.GONE);
-            try {
-                // If the GIF cannot be loaded, the IOException is only printed and the GIF view
-                // stays empty but visible.
-                GifDrawable gifFromUrl = new GifDrawable(MyData.SHOW_URL);
-                givView.setImageDrawable(gifFromUrl);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // If the GIF cannot be loaded, the GIF view stays empty but visible.
+            Glide.with(MyApplication.getContext()).load(MyData.SHOW_URL).into(givView);
             ivButton.setImageDrawable(context.getDrawable(R.mipmap.icon_action_close));
         }else{
             givView.setVisibility(View.GONE);
