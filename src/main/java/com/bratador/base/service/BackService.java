@@ -379,7 +379,7 @@ public class BackService extends Service {
             try {
                 int userid;
                 // If the cached user id is missing or not a number, parseInt throws and the loop
-                // is skipped, so tempSleeps stays empty and an empty list is passed to the insert.
+                // is skipped; the samples go back to the buffer for the next batch.
                 userid = Integer.parseInt(ACache.get(MyApplication.getContext()).getAsString("AC_USER_ID"));
                 for (int i = 0; i < datas.size(); i++) {
                     ShuiMianModel sleepModel = datas.get(i);
@@ -391,6 +391,8 @@ public class BackService extends Service {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                tempSleeps.clear();
+                shuiMianTotalModels.addAll(datas);
             }
             // A failed insert is tried once more with the same list; if the second attempt also
             // throws, the exception leaves this method and the upload below is never reached.
@@ -432,9 +434,17 @@ public class BackService extends Service {
     //心率数据保存
     private synchronized void saveXinLv(List<XinLvModel> datas) {
         if (datas != null && datas.size() > 0) {
-            // Unlike the step and sleep paths, this parse is not caught; a missing user id throws
-            // here before anything is saved or uploaded.
-            int userid = Integer.parseInt(ACache.get(MyApplication.getContext()).getAsString("AC_USER_ID"));
+            // A missing user id puts the samples back in the buffer for the next batch; only
+            // already stored data is uploaded.
+            int userid;
+            try {
+                userid = Integer.parseInt(ACache.get(MyApplication.getContext()).getAsString("AC_USER_ID"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                xinLvTotalsModels.addAll(datas);
+                uploadXinLv();
+                return;
+            }
             List<XinLvModel> tempStepModels = new ArrayList<>();
             for (int i = 0; i < datas.size(); i++) {
                 XinLvModel xinLvModel = datas.get(i);
