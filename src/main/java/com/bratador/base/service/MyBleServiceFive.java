@@ -70,6 +70,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,6 +156,8 @@ public class MyBleServiceFive extends Service {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -447,11 +450,14 @@ public class MyBleServiceFive extends Service {
     }
 
     private void deleteNoUseEcg(List<Long> noUseLong) {
+        final AtomicInteger remaining = new AtomicInteger(noUseLong.size());
         for (int i = 0; i < noUseLong.size(); i++) {
             YCBTClient.collectDeleteEcgPpg((int) noUseLong.get(i).longValue(), new BleDataResponse() {
                 @Override
                 public void onDataResponse(int i, float v, HashMap hashMap) {
-                    handleSinglePPgBytime();
+                    if (remaining.decrementAndGet() == 0) {
+                        handleSinglePPgBytime();
+                    }
                 }
             });
         }
@@ -994,6 +1000,8 @@ public class MyBleServiceFive extends Service {
                             }
                             XLog.e("TimeSetActivity", ".....no ...获取..体温....data....");
                             Log.e("TimeSetActivity", "...同步体温结束..");
+                            getEnviornmentData();
+                        } else {
                             getEnviornmentData();
                         }
                     } catch (Exception ex) {
