@@ -29,6 +29,7 @@ public class SgMuseicService extends Service {
     private String isSinglePlay;
     MediaPlayer mediaPlayer;
     private int count = 0;
+    private boolean progressRunning = false;
 
     @Override
     public void onCreate() {
@@ -187,7 +188,10 @@ public class SgMuseicService extends Service {
                 EventBus.getDefault().post(new MessageEvent(82000404));// 发送最大值
                 // Starts the progress loop, which then repeats itself every 100 ms until stop
                 // removes it.
-                handler.postDelayed(musicState, 500);
+                synchronized (SgMuseicService.this) {
+                    progressRunning = true;
+                    handler.postDelayed(musicState, 500);
+                }
                 MyData.isPalying = true;
                 MyData.isStoped = false;
             }
@@ -226,13 +230,18 @@ public class SgMuseicService extends Service {
 
         @Override
         public void run() {
-            // Publishes position and formatted times, e.g. 125000 ms of duration gives
-            // calculateTime(125) = "02:05".
-            MyData.Music_Seek = mediaPlayer.getCurrentPosition();
-            MyData.MUSIC_ALL_TIME = calculateTime(getalltime() / 1000);
-            MyData.MUSIC_START_TIME = calculateTime(getstarttime() / 1000);
-            EventBus.getDefault().post(new MessageEvent(82000402));
-            handler.postDelayed(musicState, 100);
+            synchronized (SgMuseicService.this) {
+                if (!progressRunning || mediaPlayer == null) {
+                    return;
+                }
+                // Publishes position and formatted times, e.g. 125000 ms of duration gives
+                // calculateTime(125) = "02:05".
+                MyData.Music_Seek = mediaPlayer.getCurrentPosition();
+                MyData.MUSIC_ALL_TIME = calculateTime(getalltime() / 1000);
+                MyData.MUSIC_START_TIME = calculateTime(getstarttime() / 1000);
+                EventBus.getDefault().post(new MessageEvent(82000402));
+                handler.postDelayed(musicState, 100);
+            }
         }
     };
 
@@ -269,7 +278,8 @@ public class SgMuseicService extends Service {
     /*
      * 停止的方法
      */
-    private void stop() {
+    private synchronized void stop() {
+        progressRunning = false;
         if (mediaPlayer != null) {
             // Callbacks are removed before release so the progress loop never queries a released
             // player.
