@@ -146,12 +146,12 @@ public class HardWareUtil {
                                                     String dataVal=(String)UserSPHelper.get(context,"todayshow","no");
                                                     Log.e("TimeSetActivity11","dataVal="+dataVal);
                                                     // No stored day means the optional prompt has never
-                                                    // been shown; it is shown but the day is not
-                                                    // recorded on this path, so the next check prompts
-                                                    // again.
+                                                    // been shown; it is shown and the day is
+                                                    // recorded.
                                                     if(dataVal.equals("no")){
                                                         Log.e("TimeSetActivity11","dataVal=..true...");
                                                         hardWareInterface.isUpdate(true, hardWareResponse.getData().getContent());
+                                                        UserSPHelper.setParam(context,"todayshow",TimeUtil.currentDay());
                                                     }else {
                                                         String nowday= TimeUtil.currentDay();
                                                         // Same day as the last shown prompt: suppress it but
