@@ -59,7 +59,8 @@ public class JumpUtil {
             // The id starts 4 characters after "?". In "xxxxxxx/article?id=12", 12 is parsed, so
             // the parameter name must be 2 characters plus "=". A non-numeric id throws
             // NumberFormatException.
-            detailId = Integer.parseInt(url.substring(idFlag + 4));
+            int endFlag = url.indexOf("&", idFlag);
+            detailId = Integer.parseInt(url.substring(idFlag + 4, endFlag > -1 ? endFlag : url.length()));
             // The target key runs from index 8 to the "?". A key matching no case below does
             // nothing.
             toNative = url.substring(8, idFlag);
