@@ -229,6 +229,7 @@ public class MapLocationUtil {
                         switch (errorCode) {
                             // 定位失败的返回码
                             case 0:
+                            case 62:
                             case 63:
                             case 162:
                             case 167:
