@@ -266,14 +266,12 @@ public class BangleUtil {
                 });
             }
         }else if(SDK_VERSIONS == 3){
-            // The response map is turned into a string with HashMap.toString() and then parsed as
-            // JSON. This only works when that text happens to be valid for Gson; otherwise
-            // fromJson throws inside the callback.
+            // The response map is serialized to JSON with Gson and then parsed into BandBaseInfo.
             YCBTClient.getDeviceInfo(new BleDataResponse() {
                 @Override
                 public void onDataResponse(int i, float v, HashMap hashMap) {
                     if (hashMap != null) {
-                        String json = hashMap.toString();
+                        String json = new Gson().toJson(hashMap);
                         MyData.bandBaseInfo = new Gson().fromJson(json, BandBaseInfo.class);
                         if(MyData.bandBaseInfo != null && MyData.bandBaseInfo.getData() !=null){
                             // The cache writes are queued to the UI thread, but the event is
