@@ -34,6 +34,22 @@ public class MainDialog extends Dialog {
         initEvent();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (valueAnimator != null && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onStop();
+    }
+
     private void initView() {
         ImageView imgView = findViewById(R.id.main_dialog_img_pic);
         TextView contentView = findViewById(R.id.main_dialog_change_content);
