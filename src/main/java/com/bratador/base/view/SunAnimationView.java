@@ -23,11 +23,13 @@ import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.MessageEvent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -116,11 +118,10 @@ public class SunAnimationView extends View {
         mLinePointColor = ta.getColor(R.styleable.SunAnimationView_sun_line_point_color, getContext().getResources().getColor(R.color.sun_orange_one));
         mLinePointBlueColor = ta.getColor(R.styleable.SunAnimationView_sun_line_point_blue_color, getContext().getResources().getColor(R.color.sun_neight_point));
         // 半径
-        mRadius = ta.getInteger(R.styleable.SunAnimationView_sun_circle_radius, DisplayUtils.dp2px(getContext(), 120.f));
+        mRadius = ta.getInteger(R.styleable.SunAnimationView_sun_circle_radius, 120);
         mRadius = DisplayUtils.dp2px(getContext(), mRadius);
         // 字体大小
         mFontSize = ta.getDimension(R.styleable.SunAnimationView_sun_font_size, DisplayUtils.dp2px(getContext(), 12.f));
-        mFontSize = DisplayUtils.dp2px(getContext(), mFontSize);
 
         ta.recycle();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -150,7 +151,7 @@ public class SunAnimationView extends View {
         mTotalMinute = calculateTime("00:01", "23:59");
         mNeedMinute = calculateTime("00:01", mCurrentTime);
 
-        float mStartAngle = calculateTime("00:01", mEndTime);
+        float mStartAngle = calculateTime("00:01", mStartTime);
         float mEndAngle = calculateTime("00:01", mEndTime);
 
         // formatTime rounds to two decimals, so for 12:00 the result is 719 / 1438 = 0.50, which
@@ -248,8 +249,12 @@ public class SunAnimationView extends View {
         wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         mWidth = wm.getDefaultDisplay().getWidth();
         // 太阳/月亮 x y 坐标
-        positionX = (mWidth/2) - mRadius;
-        positionY = mRadius+DisplayUtils.dp2px(getContext(), 500f);
+        if (TextUtils.isEmpty(mCurrentTime)) {
+            positionX = (mWidth/2) - mRadius;
+            positionY = mRadius+DisplayUtils.dp2px(getContext(), 500f);
+        } else {
+            invalidateView();
+        }
         // Points depend on mWidth, which is only known here, so points added before the first
         // measure are rebuilt.
         calcLives();
@@ -574,7 +579,7 @@ public class SunAnimationView extends View {
     private String formatTime(float total, float need) {
         // A zero total returns "0.00" instead of dividing by zero.
         if (total == 0) return "0.00";
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return df.format(need / total);
     }
     /**
