@@ -23,11 +23,13 @@ import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.MessageEvent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -122,13 +124,11 @@ public class SunAnimationViewTwo extends View {
         mLineColor = a.getColor(R.styleable.SunAnimationView_sun_line_color, this.getContext().getResources().getColor(R.color.sun_black_four));
         mLinePointColor = a.getColor(R.styleable.SunAnimationView_sun_line_point_color, this.getContext().getResources().getColor(R.color.sun_orange_one));
         mLinePointBlueColor = a.getColor(R.styleable.SunAnimationView_sun_line_point_blue_color, this.getContext().getResources().getColor(R.color.sun_neight_point));
-        // The attribute is read as a plain number of dp, and the default is already in pixels.
-        // Both are then converted again, so the default is scaled twice.
-        mRadius = a.getInteger(R.styleable.SunAnimationView_sun_circle_radius, DisplayUtils.dp2px(getContext(), 120));
+        // The attribute and the default are both a plain number of dp, converted to pixels once.
+        mRadius = a.getInteger(R.styleable.SunAnimationView_sun_circle_radius, 120);
         mRadius = DisplayUtils.dp2px(getContext(), mRadius);
-        // getDimension already returns pixels, and the next line converts that value once more.
+        // getDimension already returns pixels, so the value is used as it is.
         mFontSize = a.getDimension(R.styleable.SunAnimationView_sun_font_size, DisplayUtils.dp2px(getContext(), 12));
-        mFontSize = DisplayUtils.dp2px(getContext(), mFontSize);
         a.recycle();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -152,9 +152,8 @@ public class SunAnimationViewTwo extends View {
         mCurrentTime = currentTime;//00:00
         mTotalMinute = calculateTime("00:01", "23:59");//minutes of the whole day
         mNeedMinute = calculateTime("00:01", mCurrentTime);//from 00:01 to currentTime minute
-        float daySumMinute = calculateTime("00:01", mEndTime);
-        // This uses mEndTime exactly as the line above does, so sunriseAngle and sunsetAngle
-        // always come out equal.
+        float daySumMinute = calculateTime("00:01", mStartTime);
+        // The sunrise angle comes from mStartTime above and the sunset angle from mEndTime below.
         float nihgtSumMinute = calculateTime("00:01", mEndTime);
         mPercentage = Float.parseFloat(formatTime(mTotalMinute, mNeedMinute));//need percentage
         float p = Float.parseFloat(formatTime(mTotalMinute, daySumMinute));//need percentage
@@ -496,7 +495,7 @@ public class SunAnimationViewTwo extends View {
         if (totalTime == 0) {
             return "0.00";
         }
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // The ratio is rounded to two decimals and returned as text, which callers parse back into
         // a float. Angles therefore move in steps of 0.01 * 140 = 1.4 degrees.
         String radio = decimalFormat.format(needTime / totalTime);
