@@ -57,6 +57,9 @@ public class SyncViewLayout extends LinearLayout {
     }
 
     public void setData(int progress, int progressMax) {
+        if (valView == null) {
+            initView();
+        }
         // 设置数值
         valView.setText("设备数据同步中，请勿关闭APP（"+progress+"/"+progressMax+"）");
     }
