@@ -102,6 +102,10 @@ public class AudioColumnTwoView extends View {
 
     public void start() {
         isStart = true;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
         if(mTimer ==null) {
             mTimer = new Timer();
         }
@@ -146,6 +150,8 @@ public class AudioColumnTwoView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (r1 == null)
+            return;
         // New heights are drawn on every frame, even when stopped, but only the running branch
         // uses them.
         mRect_t1 = mRandom.nextInt(random);
@@ -185,8 +191,8 @@ public class AudioColumnTwoView extends View {
     Timer mTimer ;
     TimerTask timerTask;
     /**
-     * This drops the rects and timer references without cancelling the timer. The rects are null
-     * afterwards, so onDraw must not run again.
+     * This cancels the timer and drops the rects and timer references. The rects are null
+     * afterwards, so onDraw draws nothing.
      */
     public void clear() {
         r1.setEmpty();
@@ -197,6 +203,11 @@ public class AudioColumnTwoView extends View {
         r2 = null;
         r3 = null;
         r4 = null;
+        if (mTimer != null)
+            mTimer.cancel();
+        if (timerTask != null)
+            timerTask.cancel();
+        mHandler.removeMessages(0x1234);
         mTimer = null;
         timerTask = null;
     }
