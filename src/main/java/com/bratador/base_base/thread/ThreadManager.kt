@@ -15,15 +15,15 @@ object ThreadManager {
     private val cpuNumber = Runtime.getRuntime().availableProcessors()
 
     /**
-     * Every call builds a new executor with one thread and no queue, so a second task submitted
-     * while the first runs is rejected.
+     * Every call builds a new executor with one thread and an unbounded queue, so a second task submitted
+     * while the first runs waits in the queue.
      */
     fun singleThread(): ExecutorService = ThreadPoolExecutor(
         1,
         1,
         0,
         TimeUnit.SECONDS,
-        SynchronousQueue(),
+        LinkedBlockingQueue(),
         Executors.defaultThreadFactory()
     )
 
