@@ -70,6 +70,7 @@ class BleService : IBleService {
      * When posted, that can be a later state than the one that triggered the notification.
      */
     private fun notifyBleStateChange() {
+        if (connectStateListenerList.isEmpty()) return
         runOnUIThread {
             connectStateListenerList.forEach { it.onBleStateChanged(mConnectState) }
         }
@@ -110,7 +111,6 @@ class BleService : IBleService {
             // the older screens read the watch's link from MyApplication.thirdConnect
             if (bleState == BleState.Ble_CharacteristicNotification || bleState == BleState.Ble_Disconnect)
                 MyApplication.thirdConnect = bleState == BleState.Ble_CharacteristicNotification
-            if (connectStateListenerList.isEmpty()) return@registerBleStateChange
 
             when (bleState) {
                 // The notification-enabled state is treated as the point where the link is usable.
