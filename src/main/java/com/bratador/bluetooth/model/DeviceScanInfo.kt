@@ -12,6 +12,6 @@ data class DeviceScanInfo(
     val deviceRssi: Int
 ) : Comparable<DeviceScanInfo> {
     override fun compareTo(other: DeviceScanInfo): Int {
-        return abs(deviceRssi - other.deviceRssi)
+        return deviceRssi.compareTo(other.deviceRssi)
     }
 }
