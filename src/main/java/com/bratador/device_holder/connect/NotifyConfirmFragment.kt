@@ -137,6 +137,10 @@ class NotifyConfirmFragment : Fragment() {
                 activity?.finish()
                 return@connectDevice
             }
+            if (this@NotifyConfirmFragment.view == null) {
+                bleService.disconnectDevice()
+                return@connectDevice
+            }
             // Phone model and battery queries are only sent after a successful connect; on failure
             // the flow ends with result code 3 before anything else is sent.
             viewModel.sendPhoneModel2Device()
