@@ -183,8 +183,8 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
         public boolean handleMessage(Message message) {
             if (message.what == MSG_CODE_Three) {
                 // This is a 6-second fallback that starts when upload begins. At 0 it leaves for
-                // the report page whether or not the server has answered. handleThreedo = 1 then
-                // stops a later success response from repeating that exit.
+                // the report page unless a server reply has already cancelled it. handleThreedo = 1
+                // then stops a later success response from repeating that exit.
                 limitTimeThree = limitTimeThree - 1;
                 mHandlerThree.sendEmptyMessageDelayed(MSG_CODE_Three, 1000);
                 if (limitTimeThree == 0) {
@@ -414,8 +414,8 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
     private void closeTest() {
         bleService.stopEcgDetect(b -> {
             if (b) {
-                // uploadData becomes 1 only after a successful stop. From then on, the pause,
-                // error and stop dialogs all return early, so a late leave or disconnect event
+                // uploadData becomes 1 only after a successful stop. From then on, unless an empty
+                // recording resets it, the pause, error and stop dialogs all return early, so a late leave or disconnect event
                 // cannot disturb saving and upload.
                 uploadData = 1;
                 if (!this.isDestroyed() && !mainDialog.isShowing()) {
@@ -754,6 +754,11 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
      */
     private void resetStatus() {                             //重置测量状态
         beginReceiveData = 0;
+        ecgVals.clear();
+        ppgVals.clear();
+        highVals.clear();
+        lowVals.clear();
+        rateVals.clear();
         // These values must match the field initialisers (6 and 8), or a retry would time
         // differently from the first run.
         limitTimeTwo = 6;
@@ -797,6 +802,12 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
             // and nothing is uploaded.
             if ((newEcgFile.length() == 0) || (newPpgFile.length() == 0)) {
                 Toast.makeText(this, "蓝牙数据传输异常，可以尝试再次测量。", Toast.LENGTH_SHORT).show();
+                uploadData = 0;
+                resetStatus();
+                if (!this.isDestroyed()) {
+                    mainDialog.dismiss();
+                }
+                IDeviceService.getImpl().startSync(EEBloodTwoWatchTestActivity.this);
                 return;
             }
             uploadAllFIle(newEcgDir, newppgDir);
@@ -925,6 +936,7 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
                                     Toast.makeText(EEBloodTwoWatchTestActivity.this, uploadResponse.getMessage(), Toast.LENGTH_LONG).show();
                                 } else {
                                     LogPackage.saveLog(EEBloodTwoWatchTestActivity.this, "90秒数据上传失败，其他异常");
+                                    mHandlerThree.removeMessages(MSG_CODE_Three);
                                     rockAction();
                                     Toast.makeText(EEBloodTwoWatchTestActivity.this, uploadResponse.getMessage(), Toast.LENGTH_LONG).show();
                                     finish();
@@ -947,6 +959,7 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                mHandlerThree.removeMessages(MSG_CODE_Three);
                 // On a network error, sync is restarted because countOneView stopped it before the
                 // measurement.
                 IDeviceService.getImpl().startSync(EEBloodTwoWatchTestActivity.this);
@@ -974,11 +987,12 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending countdown and leave ticks are removed so they cannot touch views after destroy.
+        // Pending countdown, leave and upload fallback ticks are removed so they cannot touch views after destroy.
         // The watchdog is also stopped, because it is a static singleton that outlives this
         // activity.
         mHandlerTwo.removeMessages(MSG_CODE_TWO);
         leaveTimeHandler.removeMessages(1001);
+        mHandlerThree.removeMessages(MSG_CODE_Three);
         BleWatchDog.getInstance().endCheck();
         IBleService.getImpl().unRegisterConnectListener(bleConnectStateListener);
         stopmusic();
