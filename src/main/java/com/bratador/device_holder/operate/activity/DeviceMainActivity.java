@@ -171,6 +171,11 @@ public class DeviceMainActivity extends MyBaseActivity {
                         // openHandUp changes only after the device confirms, so it always holds
                         // the last state the device accepted, not the last one the user tapped.
                         openHandUp = isChecked;
+                        // A toggle made while this command was pending was skipped by the guard,
+                        // so the switch's current state is sent now.
+                        if (idMachinemainSwitchbtn2.isChecked() != isChecked) {
+                            onCheckedChanged(view, !isChecked);
+                        }
                     }
                     return null;
                 });
