@@ -68,9 +68,9 @@ public class EEAddClockInfoActivity extends MyBaseActivity {
         minuteView = findViewById(R.id.loop_minute);
         workDayView = findViewById(R.id.clock_work_day_view);
 
-        // The hour wheel lists "01" to "24". Index 1 preselects "02".
-        hourView.setArrayList(formatNumbers(1, 24));
-        hourView.setCurrentItem(1);
+        // The hour wheel lists "00" to "23". Index 2 preselects "02".
+        hourView.setArrayList(formatNumbers(0, 24));
+        hourView.setCurrentItem(2);
         hourView.setNotLoop();
 
         // The minute wheel lists "00" to "59", starting at "00".
@@ -134,7 +134,7 @@ public class EEAddClockInfoActivity extends MyBaseActivity {
         } else {
             UmengUtils.commonEvent(this, "Clock_PlusSave_Click", "闹钟提醒添加保存");
             // parseInt turns the zero-padded wheel text into a number. For example, "07" becomes
-            // 7. The hour can be 24, because the hour wheel ends there.
+            // 7. The hour is at most 23, because the hour wheel ends there.
             AlarmClockConfigInfo clockInfo = new AlarmClockConfigInfo(
                     null,
                     true,
