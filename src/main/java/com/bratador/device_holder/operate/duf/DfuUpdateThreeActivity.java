@@ -136,6 +136,7 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
         // This observer drives the whole screen once the download starts. Each DownloadFailed or
         // UpgradeFailed state re-enables the button so the user can try again. UpgradeSuccess
         // closes the screen.
+        viewModel.getDownloadResult().removeObservers(this);
         viewModel.getDownloadResult().observe(this, state -> {
             if (state.getState() instanceof UpgradeState.DownloadFailed) {
                     // The dialog is dismissed only while the activity still exists.
@@ -169,6 +170,7 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
             }else if(state.getState() instanceof UpgradeState.UpgradeFailed){
                 isUpgrading = false;
                 updateBtn.setEnabled(true);
+                updateBtn.setVisibility(View.VISIBLE);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
