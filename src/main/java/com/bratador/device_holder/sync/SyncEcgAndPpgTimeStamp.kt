@@ -30,6 +30,8 @@ object SyncEcgAndPpgTimeStamp : BaseWatchSyncManager() {
      */
     fun startSync(callback: (Int, Pair<List<Long>, List<Long>>?) -> Unit) {
         currentPercent = 0.0
+        timeOutCount = 0
+        timeOut = 9000L
         mListener = callback
         mTimeOutHandler.sendEmptyMessageDelayed(TIME_OUT_MSG_WHAT, timeOut)
         SyncEcgTimeStampTask().executeTask({ ecgTimeStampList ->
