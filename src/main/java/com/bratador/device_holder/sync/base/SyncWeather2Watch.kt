@@ -34,7 +34,7 @@ class SyncWeather2Watch : IWatchOfflineDataSync {
             if (code == 0) {
                 // Code 0 is only ever paired with the response data, but that data can still be
                 // null if the server sends code "200" with no body data.
-                send2Watch(weatherModel!!)
+                weatherModel?.let { send2Watch(it) }
             }
             finishCallback?.invoke(code)
 
@@ -73,6 +73,11 @@ class SyncWeather2Watch : IWatchOfflineDataSync {
                     } else {
                         callback.invoke(1, null)
                     }
+                }
+
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    callback.invoke(1, null)
                 }
             })
     }
