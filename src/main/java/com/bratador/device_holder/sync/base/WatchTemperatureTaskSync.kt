@@ -25,6 +25,8 @@ class WatchTemperatureTaskSync : BaseSyncDataTask<List<TemperatureData>>() {
         internal val LOG = XLog.tag(TAG)
     }
 
+    private var readOk = false
+
     /**
      * Runs before the BLE sync; clears rows already uploaded so only pending rows remain in the
      * local table.
@@ -38,8 +40,10 @@ class WatchTemperatureTaskSync : BaseSyncDataTask<List<TemperatureData>>() {
     ) {
         super.syncByBLE(callback)
         // The success flag is ignored here: a failed sync still reaches the callback, with an
-        // empty list when data is null, so the task reports 0 rather than 1.
+        // empty list when data is null, so the task reports 0 rather than 1; only the delete
+        // command waits for a successful read.
         bleService.syncTemperature(SyncDataResponseProxy { success, data ->
+            readOk = success
             callback.invoke(data ?: emptyList())
         })
     }
@@ -119,6 +123,7 @@ class WatchTemperatureTaskSync : BaseSyncDataTask<List<TemperatureData>>() {
 
     override fun deleteByBle() {
         super.deleteByBle()
+        if (!readOk) return
         // Sends the delete command with an empty proxy, so only failures are reported to analytics
         // and the result is otherwise ignored.
         bleService.deleteTemperature(object : DeleteDataResponseProxy {
