@@ -113,6 +113,8 @@ private fun upload2ServerImp(
                     }
                 } catch (e: Exception) {
                     XLog.tag("upload2ServerProxy").e(e.toString())
+                    callback.onFailed("response body parse failed: $e")
+                    return
                 }
 
                 callback.onSuccess(body)
