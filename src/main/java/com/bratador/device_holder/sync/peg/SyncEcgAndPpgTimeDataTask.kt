@@ -15,14 +15,17 @@ internal object SyncEcgAndPpgTimeDataTask {
     }
     private const val TIME_OUT_MSG_WHAT = 18
     private const val TIME_OUT_DURATION = 60 * 1000L
+    private var mRunId = 0
 
     fun executeTask(time: Int, finishCallback: (Int) -> Unit) { // 0 success，1 failed，2 cancel，3 timeout
         mListener = finishCallback
+        val runId = ++mRunId
         // A single timeout covers the whole chain; every finishing path removes it before
         // reporting.
         timeOutHandler.sendEmptyMessageDelayed(TIME_OUT_MSG_WHAT, TIME_OUT_DURATION)
 
         SyncAndSaveECG.instance.startExecute(time) { code ->
+            if (runId != mRunId) return@startExecute
             if (code == 1) { // failed
                 timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
                 mListener?.invoke(1)
@@ -30,6 +33,7 @@ internal object SyncEcgAndPpgTimeDataTask {
             }
 
             SyncAndSavePPG.instance.startExecute(time) { code2 ->
+                if (runId != mRunId) return@startExecute
                 if (code2 == 1) { // failed
                     timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
                     mListener?.invoke(1)
@@ -41,8 +45,10 @@ internal object SyncEcgAndPpgTimeDataTask {
                 UploadEcgAndPpg2Server.startUploadEcgAndPpg()
 
                 DeleteEcgAndPpgData(time).executeTask { code3 ->
-                    timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
-                    mListener?.invoke(code3)
+                    if (runId == mRunId) {
+                        timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
+                        mListener?.invoke(code3)
+                    }
                 }
 
             }
