@@ -28,6 +28,7 @@ internal object SyncSinglePpgTimeDataTask {
         timeOutHandler.sendEmptyMessageDelayed(TIME_OUT_MSG_WHAT, TIME_OUT_DURATION)
         SyncAndSaveSinglePPG.instance
             .startExecute(time) { syncResult ->
+                if (mListener != null && mListener !== finishCallback) return@startExecute
                 if (syncResult == 1) {
                     timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
                     mListener?.invoke(1)
@@ -35,8 +36,10 @@ internal object SyncSinglePpgTimeDataTask {
                 }
                 UploadEcgAndPpg2Server.startUploadSinglePpg()
                 DeleteEcgAndPpgData(time).executeTask {
-                    timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
-                    mListener?.invoke(it)
+                    if (mListener === finishCallback) {
+                        timeOutHandler.removeMessages(TIME_OUT_MSG_WHAT)
+                        mListener?.invoke(it)
+                    }
                 }
             }
     }
