@@ -45,8 +45,8 @@ public class PointDetailAdapter extends RecyclerView.Adapter<PointDetailAdapter.
     }
 
     /**
-     * Holds only the most recently inflated item layout, so onBindViewHolder toggles the
-     * visibility of that one view, not of the row being bound.
+     * Holds only the most recently inflated item layout; onBindViewHolder sets visibility on the
+     * row being bound instead.
      */
     ConstraintLayout constraintLayout;
     @NonNull
@@ -70,7 +70,7 @@ public class PointDetailAdapter extends RecyclerView.Adapter<PointDetailAdapter.
         int viewType = holder.getItemViewType();
 
         if (pointDetails.size() > 0) {
-            constraintLayout.setVisibility(View.VISIBLE);
+            holder.itemView.setVisibility(View.VISIBLE);
             if (viewType == TYPE_ITEM) {
                 PointDetail pointDetail = pointDetails.get(position);
 
@@ -91,7 +91,7 @@ public class PointDetailAdapter extends RecyclerView.Adapter<PointDetailAdapter.
             }
 
         }else {
-            constraintLayout.setVisibility(View.INVISIBLE);
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
 
     }
