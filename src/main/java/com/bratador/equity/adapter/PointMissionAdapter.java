@@ -98,6 +98,7 @@ public class PointMissionAdapter extends RecyclerView.Adapter<PointMissionAdapte
         holder.missionStatus = holder.pointMission.getStatus();
         holder.pointsId = holder.pointMission.getPointsId();
 
+        holder.pointMissionStatus.setEnabled(true);
         showStatus(holder.missionStatus, holder.linkType, holder);
         // Hides the divider under the last row only; it is reset for every other row because
         // holders are recycled.
