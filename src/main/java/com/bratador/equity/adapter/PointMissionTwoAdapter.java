@@ -90,6 +90,7 @@ public class PointMissionTwoAdapter extends RecyclerView.Adapter<PointMissionTwo
         viewHolder.pointsId = viewHolder.pointMission.getPointsId();
 
         showStatus(viewHolder.missionStatus, viewHolder.linkType, viewHolder);
+        viewHolder.pointMissionStatus.setEnabled(true);
         if (position == pointMissionList.size() - 1) {
             viewHolder.dividerView.setVisibility(View.GONE);
         } else {
@@ -176,7 +177,7 @@ public class PointMissionTwoAdapter extends RecyclerView.Adapter<PointMissionTwo
                 @Override
                 public void onClick(View v) {
                     // Unfinished missions with a link open it, or prompt non-members; with no link
-                    // the button is disabled and is not re-enabled at bind.
+                    // the button is disabled until the holder is bound again.
                     if (missionStatus == 0 || missionStatus == 1) {
                         if (linkType != null && !"".equals(linkType)) {
                             pointMissionStatus.setEnabled(true);
