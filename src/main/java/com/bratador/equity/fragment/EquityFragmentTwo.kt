@@ -52,7 +52,9 @@ class EquityFragmentTwo : Fragment() {
         val view = inflater.inflate(R.layout.activity_point_mission_two, container, false)
         // Registered here but unregistered only in onDestroy, so events keep triggering requests
         // while the view is destroyed and views still refer to the old layout.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         initView(view)
 
