@@ -140,12 +140,12 @@ public class FriendDynamicStateFragment extends Fragment implements View.OnClick
                     }
                     //判断该用户是否佩戴手表设备
                     UserSPHelper.setParam(getActivity(), "userJdztype", mFriendsHealthBean.getAlsStatus());
-                    // These three reads run before the null checks further down, so a response
-                    // without weekly, monthly or risk data throws here and skips every later view
-                    // update, including the score and the red markers.
-                    weekSid = mFriendsHealthBean.getDataWeekly().getSid();
-                    monthSid = mFriendsHealthBean.getDataMonthly().getSid();
-                    idDesId = mFriendsHealthBean.getDataRisk().getRiskId();
+                    // These three reads run before the null checks further down; a response
+                    // without weekly, monthly or risk data leaves the matching id null so every
+                    // later view update, including the score and the red markers, still runs.
+                    weekSid = mFriendsHealthBean.getDataWeekly() != null ? mFriendsHealthBean.getDataWeekly().getSid() : null;
+                    monthSid = mFriendsHealthBean.getDataMonthly() != null ? mFriendsHealthBean.getDataMonthly().getSid() : null;
+                    idDesId = mFriendsHealthBean.getDataRisk() != null ? mFriendsHealthBean.getDataRisk().getRiskId() : null;
                     if (mFriendsHealthBean.getNewRisk() == 1){
                         idFriendsInteractHealthyDangerNew.setVisibility(View.VISIBLE);
                     }else {
@@ -260,7 +260,7 @@ public class FriendDynamicStateFragment extends Fragment implements View.OnClick
                 String data = (String) msg.obj;
                 Gson g = new Gson();
                 ConfigUdeskBean bean = g.fromJson(data, ConfigUdeskBean.class);
-                if (bean != null) {
+                if (bean != null && getActivity() != null) {
                     List<ConfigUdeskBean.ConfigInfoBean> configInfo = bean.getConfigInfo();
                     String serviceNum = null;
                     String serviceGroupNum = null;
@@ -276,7 +276,7 @@ public class FriendDynamicStateFragment extends Fragment implements View.OnClick
                     }
 
                     // This needs the fragment to be attached; a response arriving after the
-                    // fragment has left its activity makes getActivity() null here.
+                    // fragment has left its activity is ignored.
                     new HealthHousekeeperUtil(getActivity(), getActivity().getApplicationContext())
                             .entryChat(serviceGroupNum, serviceNum, false, true);
                 }
