@@ -276,11 +276,12 @@ public class FriendsMainFragment extends MyFragment {
 
             }
             else if(msg.what==50007003){
-                // The list is copied before the null checks below, so a null data or friend
-                // message list throws before the empty view is reached.
+                // The list is copied only when data and its friend message list are present;
+                // otherwise the empty view below is shown.
                 FriendFootMark data=new Gson().fromJson(content, FriendFootMark.class);
                 footdatalist.clear();
-                footdatalist.addAll(data.getFriendMessage());
+                if(data!=null&&data.getFriendMessage()!=null)
+                    footdatalist.addAll(data.getFriendMessage());
                 footadatper.notifyDataSetChanged();
                 if(refreshLayout!=null)
                     refreshLayout.setRefreshing(false);
