@@ -39,6 +39,7 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
     private Button b_start;
     private TextView tv_time;
     private int state;
+    private Runnable prepareRunnable;
 
     private int testHighBlood = 0;
     private int testLowBlood = 0;
@@ -321,9 +322,11 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
             MyApplication.getInstance().mBlePresenter.setTestListener(testListener);
             // Starts two 5-second countdowns: mHandlerTwo on the big label and the runnable below
             // on b_start. Both check isReady when they reach 0.
+            limitTimeTwo = 5;
+            limitTime = 60;
             countOneView();
             state = STATE_READY;
-            b_start.post(new Runnable() {
+            b_start.post(prepareRunnable = new Runnable() {
                 int back;
 
                 {
@@ -333,7 +336,8 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
                 @Override
                 public void run() {
                     // Shows "准备5" down to "准备1" one second apart, then decides on isReady like
-                    // mHandlerTwo.
+                    // mHandlerTwo, but shows the break notice only if mHandlerTwo has not already
+                    // ended the run.
                     if (back > 0) {
                         b_start.setText("准备" + (back--));
                         b_start.postDelayed(this, 1000);
@@ -342,7 +346,7 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
                             state = STATE_TESTING;
                             b_start.setText("测试");
                             countdown();
-                        } else {
+                        } else if (state == STATE_READY) {
                             state = STATE_NON;
                             b_start.setText("开始");
 
@@ -381,8 +385,8 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
     }
 
     /**
-     * A single instance is shared, so remaining persists between posts. It shows 60..1, then ends
-     * the run.
+     * A single instance is shared, so remaining is set back to 60 when a run ends. It shows
+     * 60..1, then ends the run.
      */
     Runnable countdownRunnable = new Runnable() {
         int remaining = 60;
@@ -393,8 +397,9 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
                 tv_time.setText("" + (remaining--));
                 tv_time.postDelayed(this, 1000);
             } else {
-                state = STATE_FINISH;
+                state = STATE_NON;
                 tv_time.setText("60");
+                remaining = 60;
                 // The device test is stopped with 0/0 before calibration, because the calibrated
                 // values are not known yet.
                 MyApplication.getInstance().mBlePresenter.stopTestPpgEcg(0, 0, new StopTestPpgEcgCallback() {
@@ -452,5 +457,8 @@ public class BloodPressureTestActivity extends MyBaseActivity implements Analyze
         if (countdownRunnable != null) {
             tv_time.removeCallbacks(countdownRunnable);
         }
+        b_start.removeCallbacks(prepareRunnable);
+        mHandler.removeMessages(MSG_CODE);
+        mHandlerTwo.removeMessages(MSG_CODE_TWO);
     }
 }
