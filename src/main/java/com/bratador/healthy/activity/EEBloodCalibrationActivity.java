@@ -180,7 +180,7 @@ public class EEBloodCalibrationActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled so a second tap cannot start another preparation countdown; it is
-                // enabled again only when the measuring countdown ends.
+                // enabled again when the measuring countdown ends or the device test fails to start.
                 oneKeyTest.setEnabled(false);
                 prepare();
             }
@@ -204,9 +204,14 @@ public class EEBloodCalibrationActivity extends MyBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Only the measuring countdown is cancelled here; the preparation
-                                // countdown keeps running.
+                                // Both countdowns are cancelled here and the button is enabled
+                                // again so calibration can be retried.
                                 mHandler.removeMessages(MSG_CODE);
+                                mHandlerTwo.removeMessages(MSG_CODE_TWO);
+                                limitTimeTwo = 6;
+                                oneKeyTest.setText("血压\n校准");
+                                oneKeyTest.setEnabled(true);
+                                Toast.makeText(EEBloodCalibrationActivity.this, "血压校准失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
