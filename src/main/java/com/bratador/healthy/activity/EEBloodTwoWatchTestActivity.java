@@ -1171,6 +1171,7 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
                 // On a network error the local files are kept, and a history sync is requested
                 // before closing.
                 super.onError(response);
+                mHandlerThree.removeMessages(MSG_CODE_Three);
                 ///发送消息
                 EventBus.getDefault().post(new SyncHistoryData());
                 finish();
