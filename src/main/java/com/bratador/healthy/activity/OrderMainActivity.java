@@ -212,14 +212,14 @@ public class OrderMainActivity extends MyBaseActivity {
                 String errMsg = orderBean.getErrMsg();
                 // An order with a non-empty id is parsed as a long and kept in MyData.ORDER_ID
                 // before the confirm screen opens.
-                if (orderBean != null && !"".equals(orderBean.getOrderId())) {
+                if (orderBean != null && orderBean.getOrderId() != null && !"".equals(orderBean.getOrderId())) {
                     MyData.ORDER_ID = Long.parseLong(orderBean.getOrderId());
                     StartActivityUtil.startActivity("/healthy/OrderConfirmActivity");
                 }
                 // Error codes fall into three dialog styles. Codes 1002 and 1003 offer an action
                 // button. Codes 1004 to 1006 only need acknowledging. Codes 2001 to 2004 are the
                 // third style, where 2004 reloads the page.
-                if (!"".equals(errCode)) {
+                if (errCode != null && !"".equals(errCode)) {
                     switch (errCode) {
                         case "1002": //去认证
                         case "1003": //去完善
@@ -252,7 +252,7 @@ public class OrderMainActivity extends MyBaseActivity {
                 if (friendsBean != null) {
                     List<FriendsBean.FriendRelationBean> friendRelation = friendsBean.getFriendRelation();
                     friends = new ArrayList<>();
-                    for (int i = 0; i < friendRelation.size(); i++) {
+                    for (int i = 0; friendRelation != null && i < friendRelation.size(); i++) {
                         long friendId = friendRelation.get(i).getFriendId();
                         int sungoId = friendRelation.get(i).getSungoId();
                         String remarkName = friendRelation.get(i).getRemarkName();
@@ -591,7 +591,7 @@ public class OrderMainActivity extends MyBaseActivity {
             // The title list is cleared and rebuilt so that repeated openings do not stack
             // duplicate groups.
             questionTitlesList.clear();
-            for (int i = 0; i < questionBeansLists.size(); i++) {
+            for (int i = 0; questionBeansLists != null && i < questionBeansLists.size(); i++) {
                 QuestionBean.QuestionBeans questionBeans = questionBeansLists.get(i);
 
                 List<Question> questions = new ArrayList<>();
