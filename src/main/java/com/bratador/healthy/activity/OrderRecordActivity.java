@@ -132,12 +132,14 @@ public class OrderRecordActivity extends MyBaseActivity {
 
                         pages = orderRecordBean.getPages();
 
-                        // loading clears the target list anyway, so the shown list always holds
-                        // only the latest page's records, never an accumulation.
+                        // Each page is built into its own list and appended, so the shown list
+                        // accumulates pages after the first.
                         if (firstFlag)
                             orderRecords.clear();
 
-                        loading(recordsBeans, orderRecords);
+                        List<OrderRecord> pageRecords = new ArrayList<>();
+                        loading(recordsBeans, pageRecords);
+                        orderRecords.addAll(pageRecords);
 
                         updateView();
 
