@@ -89,10 +89,7 @@ public class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.ViewHold
                             }
                         }
 
-                        MissionAdapter missionAdapter = new MissionAdapter(missionList);
-                        RecyclerView recyclerView = null;
-                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-                        recyclerView.setAdapter(missionAdapter);
+                        MissionAdapter.this.notifyDataSetChanged();
                         homeHealthyMission.setLifeMission(lifeMission);
                         String jsonStr = gson.toJson(homeHealthyMission);
                         ac.put("AC_MISSION_LIST", jsonStr);
