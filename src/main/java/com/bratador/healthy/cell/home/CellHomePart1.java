@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Banner cell for the home list. The entry list and the image list are matched by position, so a
- * click on image k reads activityData.get(k).
+ * click on an image reads the entry at that image's original position.
  */
 public class CellHomePart1 extends RVBaseCell<List<BannerDataBean.ActivityInfoBean>> {
 
@@ -70,6 +70,7 @@ public class CellHomePart1 extends RVBaseCell<List<BannerDataBean.ActivityInfoBe
         myImageLoader = new MyImageLoader();
         mConvenientBanner.setImageLoader(myImageLoader);
         List<String> listImg=new ArrayList<>();
+        final List<Integer> listIdx=new ArrayList<>();
         // "GUEST_BANNER" entries are dropped only when there are two or more images. For example,
         // ["GUEST_BANNER", "a.jpg"] becomes ["a.jpg"], while ["GUEST_BANNER"] is kept as it is.
         if(images.size()>1)
@@ -77,16 +78,21 @@ public class CellHomePart1 extends RVBaseCell<List<BannerDataBean.ActivityInfoBe
             for(int k=0;k<images.size();k++){
                 if(!images.get(k).equals("GUEST_BANNER")){
                     listImg.add(images.get(k));
+                    listIdx.add(k);
                 }
             }
         }else{
             listImg.addAll(images);
+            for(int k=0;k<images.size();k++){
+                listIdx.add(k);
+            }
         }
         // An empty list falls back to the single "GUEST_BANNER" placeholder, so the banner is
         // never started with no images.
         if(listImg.size()==0){
             Log.e("mainActivityss","....cellhomepar1....is...null.....");
             listImg.add("GUEST_BANNER");
+            listIdx.add(-1);
         }
 
         mConvenientBanner.setImages(listImg).setOnBannerListener(new OnBannerListener() {
@@ -98,14 +104,16 @@ public class CellHomePart1 extends RVBaseCell<List<BannerDataBean.ActivityInfoBe
                 }
 
                 if(activityData==null) return;
+                int index = listIdx.get(position);
+                if(index<0 || index>=activityData.size()) return;
                 String token = ACache.get(MyApplication.getContext()).getAsString("AC_TOKEN_NEW");
                 // The ad id is stored before event 82001599 is posted, so subscribers can read it.
-                // The position indexes the filtered image list, so it lines up with activityData
-                // only when nothing was dropped.
-                MyData.BANNER_HOME_AD_ID = activityData.get(position).getAdId();
+                // The position indexes the filtered image list and is mapped back to the
+                // original index before activityData is read.
+                MyData.BANNER_HOME_AD_ID = activityData.get(index).getAdId();
                 MessageEvent messageEvent=new MessageEvent(82001599);
                 EventBus.getDefault().post(messageEvent);
-                JumpUtil.JumpPosition(activityData.get(position).getType(), activityData.get(position).getJumpPosition(), token);
+                JumpUtil.JumpPosition(activityData.get(index).getType(), activityData.get(index).getJumpPosition(), token);
 
             }
 
