@@ -627,6 +627,7 @@ public class CellHomePart2 extends RVBaseCell<Entry> implements View.OnClickList
             scoreEnvironment.setText("2");
             percentage.setText("您的健康水平超越了86%的同年龄段用户\n还有努力的空间\n小果给您准备了合适的健康任务哦！\n");
             count = 82;
+            addListener = true;
             reminderNumtx.setText("5");
         }else {
             if (dataBean != null) {
@@ -747,7 +748,8 @@ public class CellHomePart2 extends RVBaseCell<Entry> implements View.OnClickList
             public void onViewDetachedFromWindow(View v) {
             }
         };
-        // The listener is only attached once a numeric total has been parsed. Because the flag is
+        // The listener is only attached once a ring total has been set, either a parsed total or
+        // the guest sample. Because the flag is
         // static, it also applies to later binds.
         if (addListener) {
             holder.itemView.addOnAttachStateChangeListener(attachListener);
