@@ -305,7 +305,9 @@ public class CellHomePart3 extends RVBaseCell<Entry> implements View.OnClickList
         // The cell registers on EventBus here, but no releaseResource override is shown that
         // unregisters it.
         mContext = parent.getContext();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         RVBaseViewHolder holder = new RVBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_homepagepart3, parent, false));
         recyclerView = holder.getRecyclerView(R.id.recyclerview);
         // Vertical scrolling is turned off so the grid does not scroll inside the outer list.
