@@ -166,9 +166,11 @@ public class CellHomePart4 extends RVBaseCell<Entry> implements View.OnClickList
         // view and the other static views are shared by all instances, so the most recently
         // created holder is the one used by the handler branches.
         view = new RVBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_homepagepart4, parent, false));
-        // Every created holder registers this cell on EventBus. The MAIN thread mode makes action
-        // run on the UI thread.
-        EventBus.getDefault().register(this);
+        // Every created holder registers this cell on EventBus unless it is already registered.
+        // The MAIN thread mode makes action run on the UI thread.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view, parent);
         return view;
     }
@@ -984,7 +986,7 @@ public class CellHomePart4 extends RVBaseCell<Entry> implements View.OnClickList
     private int getNear(int[] aims, int[] h, int m, int s) {
         // Example: hours {6, 12, 18}, minutes {0, 30, 0}, current time 12:40. The middle entry's
         // hour matches and 40 > 30, so index 1 is returned. At 12:10 the result is 0. Minutes are
-        // only compared when the current hour equals the hour at mid.
+        // only compared when the current hour equals a point's hour.
         if (aims.length == 0)
             return -1;
         if (aims.length == 1)
@@ -1010,8 +1012,12 @@ public class CellHomePart4 extends RVBaseCell<Entry> implements View.OnClickList
         // the last index, and one before the point at left returns -1.
         if (m > aims[aims.length-1])
             return aims.length-1;
+        else if (m == aims[right])
+            return (s > h[right]) ? right : right - 1;
         else if (m < aims[left])
             return -1;
+        else if (m == aims[left])
+            return (s > h[left]) ? left : left - 1;
         else
             return left;
     }
@@ -1035,6 +1041,11 @@ public class CellHomePart4 extends RVBaseCell<Entry> implements View.OnClickList
                 // The hour and minute are joined as digits, not converted to minutes. For example,
                 // "07:45" becomes 745 and "19:29" becomes 1929. This is the same encoding used for
                 // MyData.SUNRISE and MyData.SUNSET, so the comparisons line up.
+                if (!MyData.IS_GUEST) {
+                    simpleTimeFormat = new SimpleDateFormat("HH:mm");
+                    time = new Date(System.currentTimeMillis());
+                    mCurrentTime = simpleTimeFormat.format(time);
+                }
                 int hourmin = Integer.parseInt(mCurrentTime.split(":")[0] + mCurrentTime.split(":")[1]);
                 if (hourmin >= MyData.SUNRISE && hourmin<MyData.SUNSET) {
                     sunView.setBackgroundResource(R.mipmap.bg_mornning);
