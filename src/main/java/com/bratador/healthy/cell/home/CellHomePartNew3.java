@@ -138,9 +138,11 @@ public class CellHomePartNew3 extends RVBaseCell<Entry> implements View.OnClickL
         // Stored in a static field, so the last created holder's context is the one used by every
         // instance for logging uploads and starting the web view.
         mContext = parent.getContext();
-        // Registering again on a second onCreateViewHolder for the same cell makes EventBus throw,
-        // because it rejects a subscriber that is already registered.
-        EventBus.getDefault().register(this);
+        // EventBus rejects a subscriber that is already registered, so a second onCreateViewHolder
+        // for the same cell only registers when it is not registered yet.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         RVBaseViewHolder holder = new RVBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_homepagepart3, parent, false));
         recyclerView = holder.getRecyclerView(R.id.recyclerview);
         // Four columns with vertical scrolling turned off, so the grid sizes to its items inside
