@@ -89,9 +89,9 @@ public class HomeFragment extends AbsBaseFragment<Entry> {
             String modStr = (String) msg.obj;
             if (msg.what == 50006001) {
                 homeDataBean = new Gson().fromJson(modStr, HomeDataBean.class);
-                if (null != homeDataBean) {
-                    // warnState comes from the 50005016 reply, so if the home data reply arrives
-                    // first, the sync sends status 1 because warnState is still null.
+                if (null != homeDataBean && null != warnState) {
+                    // warnState comes from the 50005016 reply; if it has not arrived yet, the sync
+                    // is sent when it does.
                     setWarnState();
                 }
                 if (null != homeDataBean && null != homeDataBean.getScoreSport()) {
@@ -155,6 +155,9 @@ public class HomeFragment extends AbsBaseFragment<Entry> {
                 // Stored after posting, so the cell icon and the health sync use the same "0.0"
                 // rule.
                 warnState = messageEvent.getStrdata();
+                if (null != homeDataBean) {
+                    setWarnState();
+                }
 
             }
         }
@@ -304,6 +307,7 @@ public class HomeFragment extends AbsBaseFragment<Entry> {
             Log.e("scoreAll", "....homefragment....4.....");
 
             if (MyApplication.netStatus) {
+                warnState = null;
                 CommUtil.getDefault().getHomeData(mhandler, 50006001);
                 String userId = (ac.getAsString("AC_USER_ID"));//使用自己的userid就行，获取的是自己的数据
                 CommUtil.getDefault().getWarningCount(mhandler, userId, userId, DoubleUtile.getDate(), 50005016);
@@ -322,13 +326,16 @@ public class HomeFragment extends AbsBaseFragment<Entry> {
         try {
 
             if (CommUtil.getDefault().isGuest()) {
-                // The guest marker is appended every time without clearing list, so repeated
-                // rebuilds add it again unless the banner reply cleared list first.
-                list.add(HomeFragment.GUEST_BANNER);
+                // The guest marker is appended only when list does not already hold it.
+                if (!list.contains(HomeFragment.GUEST_BANNER)) {
+                    list.add(HomeFragment.GUEST_BANNER);
+                }
                 CellHomePart1 cellHomePart1 = new CellHomePart1(null, list);
                 cells.add(cellHomePart1);
             } else {
-                list.add(HomeFragment.GUEST_BANNER);
+                if (!list.contains(HomeFragment.GUEST_BANNER)) {
+                    list.add(HomeFragment.GUEST_BANNER);
+                }
                 CellHomePart1 cellHomePart1 = new CellHomePart1(strdata, list);
                 cells.add(cellHomePart1);
             }
