@@ -166,6 +166,8 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
 
     private static final int MSG_CODE = 99980;
 
+    private Timer sunTimer;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -198,6 +200,10 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
     public void onDestroy() {
         super.onDestroy();
         IDeviceService.getImpl().unSetSyncProgressListener();
+        if (sunTimer != null) {
+            sunTimer.cancel();
+        }
+        mHandler.removeMessages(MSG_CODE);
 
     }
 
@@ -504,8 +510,9 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
 
                 try {
 
-                    // Guests get no reload at all, and the spinner is not finished on this path.
+                    // Guests get no reload at all; only the spinner is finished.
                     if (MyData.IS_GUEST) {
+                        refreshlayout.finishRefresh(true);
                         return;
                     }
 
@@ -564,7 +571,11 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
      */
     private void changeSunBackGround(){
         try{
+            if (sunTimer != null) {
+                sunTimer.cancel();
+            }
             Timer timer = new Timer();
+            sunTimer = timer;
             // A guest gets a fixed "07:45" as the current time instead of the clock. That keeps
             // the day or night choice independent of when a guest opens the page.
             if(!MyData.IS_GUEST){
@@ -576,7 +587,7 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
             }
 
             // The first check runs after 1 s and then once per hour. Each call creates a new
-            // Timer, and nothing here cancels it.
+            // Timer and cancels the previous one.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -1240,9 +1251,9 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
 
         // 取不大于目标小时的最近下标，超过末尾时取最后一个
         int result = hTarget >= hArray[head] ? head : -1;
-        // A target hour past the last entry's hour returns the last index. Example: 22:00 against
+        // A target past the last entry's time returns the last index. Example: 22:00 against
         // hours {6,9,12,18} returns 3.
-        if (hTarget > hArray[hArray.length - 1]) {
+        if (hTarget > hArray[hArray.length - 1] || (hTarget == hArray[hArray.length - 1] && mTarget > mArray[hArray.length - 1])) {
             return hArray.length - 1;
         }
 
@@ -1288,8 +1299,9 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
                             if (backval != null) {
 
                                 Gson gson = new Gson();
-                                // This parse is outside any try. Malformed JSON throws from inside
-                                // the callback.
+                                // The parse runs inside a try, so malformed JSON is logged and
+                                // ignored.
+                                try {
                                 HomeHealthyMissionResponse baseResponse = gson.fromJson(backval, HomeHealthyMissionResponse.class);
                                 if(baseResponse != null){
                                     if(baseResponse.getCode().equals("200")){
@@ -1297,6 +1309,9 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
                                             setMissionData(baseResponse.getData());
                                         }
                                     }
+                                }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -1519,6 +1534,7 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
                             if (backval != null) {
 
                                 Gson gson = new Gson();
+                                try {
                                 WaringModResponse responseData = gson.fromJson(backval, WaringModResponse.class);
                                 if (responseData != null) {
                                     if (responseData.getCode().equals("200")) {
@@ -1526,6 +1542,9 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
                                             setConfigData(responseData.getData());
                                         }
                                     }
+                                }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -2124,6 +2143,8 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
             for (int i = 0; i < path_str.size(); i++) {
                 if (!path_str.get(i).equals("GUEST_BANNER")) {
                     lastdatalist.add(path_str.get(i));
+                } else {
+                    strdata.remove(data.getActivityInfo().get(i));
                 }
             }
         } else {
@@ -2139,12 +2160,12 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
                 if (CommUtil.getDefault().isGuestAndLogin()) {
                     return;
                 }
-                if (strdata == null) {
+                if (strdata == null || position >= strdata.size()) {
                     return;
                 }
 
                 String token = ACache.get(MyApplication.getContext()).getAsString("AC_TOKEN_NEW");
-                // position indexes strdata, which holds every activity, placeholders included.
+                // position indexes strdata, which holds the shown activities in banner order.
                 MyData.BANNER_HOME_AD_ID = strdata.get(position).getAdId();
                 MessageEvent event = new MessageEvent(82001599);
                 EventBus.getDefault().post(event);
@@ -2288,6 +2309,11 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
         // A disconnected device hides the whole sync bar whatever the reported type or value.
         if(bleService.getConnectState() instanceof  ConnectState.DisConnect ){
             syncViewLayout.setVisibility(View.GONE);
+            try {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }catch (Throwable e){
+
+            }
             if(syncValueAnimator != null){
                 syncValueAnimator.cancel();
             }
