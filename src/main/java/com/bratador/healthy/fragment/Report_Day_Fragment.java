@@ -81,10 +81,12 @@ public class Report_Day_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_day, container, false);
-        // Registration happens here on every view creation but unregistration happens only in
-        // onDestroy, so a view rebuilt while the fragment instance survives registers again with
-        // EventBus.
-        EventBus.getDefault().register(this);
+        // Registration is checked here on every view creation but unregistration happens only in
+        // onDestroy, so a view rebuilt while the fragment instance survives keeps the existing
+        // EventBus registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // dayDate starts as today's date as yyyy-MM-dd, for example 2024-03-05, and is what the
         // first report request and the date label use until a calendar pick replaces it.
         dayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -654,6 +656,13 @@ public class Report_Day_Fragment extends Fragment {
                 idHumiditytx.setText(String.format("相对湿度%s ", bean.getHumidity() == null ? "--" : bean.getHumidity() + "%"));
                 updatetime.setText(String.format("更新时间：%s", bean.getUpdateTime() == null ? "--" : bean.getUpdateTime()));
                 idHeartRate.setText(String.format("%s次/分钟", bean.getRestingRate() == null ? "--" : bean.getRestingRate()));
+                // Each status label starts again from "--" in blue, so the day picked before
+                // leaves no 欠佳 behind.
+                for (TextView zttx : new TextView[]{zttx1, zttx2, zttx3, zttx4}) {
+                    zttx.setText("--");
+                    zttx.setTextColor(Color.parseColor("#1BAEBA"));
+                    zttx.setBackgroundResource(R.drawable.round_blue_10dp);
+                }
                 // A reply with no spirit section resets those items; the same rules as
                 // addlocalData decide 欠佳, "--" and 良好 from the three scores.
                 if (bean.getSpiritEvaluatie() != null) {
@@ -722,8 +731,8 @@ public class Report_Day_Fragment extends Fragment {
                     idRhythmimg.setVisibility(View.GONE);
                     idRhythmtx.setVisibility(View.VISIBLE);
                 }
-                // Organ scores follow the same five-score rule as addlocalData, including keeping
-                // the previous label when some are "good" and the rest null.
+                // Organ scores follow the same five-score rule as addlocalData; some "good" and the
+                // rest null keep the "--" set above.
                 if (bean.getVisceraEvaluatie() != null) {
                     if (bean.getVisceraEvaluatie().getHeart() != null) {
                         idHeartimg.setVisibility(View.VISIBLE);
@@ -826,8 +835,7 @@ public class Report_Day_Fragment extends Fragment {
                     idSpleentx.setVisibility(View.VISIBLE);
                 }
 
-                // The sleep label is reset to "--" only when the whole sleep section is missing,
-                // not when only its quality score is null.
+                // A sleep section whose quality score is null keeps the "--" set above.
                 if (bean.getSleepEvaluatie() != null) {
                     if (bean.getSleepEvaluatie().getSleepQuality() != null) {
                         idSleepQualityimg.setVisibility(View.VISIBLE);
