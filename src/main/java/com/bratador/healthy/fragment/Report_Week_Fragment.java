@@ -65,9 +65,8 @@ public class Report_Week_Fragment extends Fragment {
                     if (bean != null) {
                         List<WeekBean.WeeklyVO> list = bean.getWeekly();
                         weekList = new ArrayList<>();
-                        // An empty weekly list shows the error view; a null list is not guarded
-                        // here.
-                        if (list.size() != 0) {
+                        // An empty or missing weekly list shows the error view.
+                        if (list != null && list.size() != 0) {
                             for (WeekBean.WeeklyVO vo : list) {
                                 // Each entry copies the id, titles and share fields the adapter
                                 // needs into a separate entity, leaving the response object unused
