@@ -303,6 +303,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 
             } else if (msg.what == 10010003) {
                 ToastUtil.showText("您的SungoID已被临时锁定，请10分钟后再试");
+                loadingView.setVisibility(View.GONE);
 
             } else if (msg.what == 10060004) {
                 ToastUtil.showText("请输入正确的验证码");
@@ -328,6 +329,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
             } else if (msg.what == 750002) {
                 // nothing to do for this code
             } else if (msg.what == 500) {
+                loadingView.setVisibility(View.GONE);
                 try {
                     // Here the message text comes from MyData.BACK_MESSAGE rather than a fixed
                     // string, and the countdown is reset as in the expired-code case.
