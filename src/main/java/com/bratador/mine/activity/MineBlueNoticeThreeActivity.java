@@ -268,6 +268,11 @@ public class MineBlueNoticeThreeActivity extends MyBaseActivity{
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            try{
+                                mDialogFour.dismiss();
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
                             Toast.makeText(MineBlueNoticeThreeActivity.this, "请求网络数据出错", Toast.LENGTH_SHORT).show();
                         }
 
