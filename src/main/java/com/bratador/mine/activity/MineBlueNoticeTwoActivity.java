@@ -278,6 +278,7 @@ public class MineBlueNoticeTwoActivity extends MyBaseActivity{
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            mDialogFour.dismiss();
                             Toast.makeText(MineBlueNoticeTwoActivity.this, "请求网络数据出错", Toast.LENGTH_SHORT).show();
                         }
 
