@@ -101,8 +101,10 @@ public class MineEditActivity extends MyBaseActivity {
                     uploadHead = gson.fromJson(result, UploadHead.class);
                     imgUrl = uploadHead.getData();
                     // personalInfo comes from the cache and can be null if nothing was cached.
-                    // This line then throws.
-                    personalInfo.setHeadPortrait(imgUrl);
+                    // In that case only imgUrl holds the new portrait.
+                    if (personalInfo != null) {
+                        personalInfo.setHeadPortrait(imgUrl);
+                    }
                     break;
                 case 50005004:
                     successBean = gson.fromJson(result, SuccessBean.class);
@@ -228,7 +230,7 @@ public class MineEditActivity extends MyBaseActivity {
                                 // With no newly uploaded avatar, the cached portrait is sent. An
                                 // empty string is sent when there is none, so the request never
                                 // carries null.
-                                if (imgUrl == null) {
+                                if (imgUrl == null && personalInfo != null) {
                                     imgUrl = personalInfo.getHeadPortrait();
                                 }
                                 if (imgUrl == null) {
