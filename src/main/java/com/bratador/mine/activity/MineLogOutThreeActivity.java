@@ -261,9 +261,16 @@ public class MineLogOutThreeActivity extends MyBaseActivity {
         String token = (String) UserSPHelper.get(this, "token", "no");
 
         HttpParams params = new HttpParams();
-        // Long.parseLong throws NumberFormatException on an empty or non-numeric phone value, and
-        // nothing here catches it.
-        params.put("reversibleStr", PhoneCode.encode(Long.parseLong(phonenum)), new boolean[0]);
+        // Long.parseLong throws NumberFormatException on an empty or non-numeric phone value; no
+        // code is requested for such a value.
+        long phoneLongval;
+        try {
+            phoneLongval = Long.parseLong(phonenum);
+        } catch (NumberFormatException exception) {
+            exception.printStackTrace();
+            return;
+        }
+        params.put("reversibleStr", PhoneCode.encode(phoneLongval), new boolean[0]);
         // The second value is MD5 applied twice: MD5 of the phone number, with a fixed suffix
         // appended, hashed again.
         params.put("irreversibleStr", ParameterUtil.MD5(ParameterUtil.MD5(phonenum) + "YOUR_SALT_HERE"), new boolean[0]);
