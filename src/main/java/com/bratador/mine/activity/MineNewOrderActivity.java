@@ -273,11 +273,8 @@ public class MineNewOrderActivity extends MyBaseActivity implements View.OnClick
                 if (i==0 && resultMap != null){
                     Log.e("TimeSetActivity",resultMap.toString());
                     Log.e("TimeSetActivity","code="+i);
-                    // This relies on resultMap.toString() being readable as JSON by Gson.
-                    // HashMap.toString() produces key=value pairs, and Gson's lenient parsing may
-                    // accept that only for simple values, so a malformed map can make fromJson
-                    // throw inside this callback.
-                    String data = resultMap.toString().trim();
+                    // The map is written out as JSON by Gson and then read back as RCResponse.
+                    String data = new Gson().toJson(resultMap).trim();
                     Gson gson = new Gson();
                     RCResponse rcResponse = gson.fromJson(data, RCResponse.class);
                     Log.e("TimeSetActivity",rcResponse.toString());
