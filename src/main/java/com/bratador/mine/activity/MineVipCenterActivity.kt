@@ -162,10 +162,9 @@ class MineVipCenterActivity : AppCompatActivity() {
 
     fun setData(data: MineVipCenterResponse.MineVipCenterData) {
         var dataList = ArrayList<MineVipCenterResponse.CardRightsLists>()
-        // The list is dereferenced with !! before the null check in the else-if, so a null
-        // productMemberCardRightsLists throws here. That throw is caught by the try in initData's
-        // onSuccess, and the rest of setData is then skipped.
-        if (data.productMemberCardRightsLists!!.size > 8) {
+        // A null productMemberCardRightsLists counts as size 0 here, so the else-if's null check
+        // skips the grid update and the rest of setData still runs.
+        if ((data.productMemberCardRightsLists?.size ?: 0) > 8) {
             // Only the first 8 rights are shown, two rows of the 4-column grid set up in initView.
             // The full list stays reachable through the "all" entry.
             for (i in 0 until 8)
