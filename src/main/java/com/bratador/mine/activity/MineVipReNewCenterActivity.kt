@@ -940,8 +940,9 @@ class MineVipReNewCenterActivity : AppCompatActivity() {
     }
 
     /**
-     * Bottom sheet with the price breakdown for the selected SKU. It uses the expired-mode deposit
-     * rule: empty or non-"1" status shows and adds the deposit. The first values read (metric,
+     * Bottom sheet with the price breakdown for the selected SKU. It uses the current mode's deposit
+     * rule: in expired mode an empty or non-"1" status shows and adds the deposit, in renewal mode
+     * only a non-empty, non-"1" status does. The first values read (metric,
      * minSize, heightPixels) do not affect the layout.
      */
     fun showPop() {
@@ -970,14 +971,14 @@ class MineVipReNewCenterActivity : AppCompatActivity() {
         // being built.
         totalPriceTwo.text = "￥ " + BgUtil.divideV(Integer.parseInt(productSkuListResponsesVal!!.price!!))
         totalPricefIVE.text = "￥ " + BgUtil.divideV(Integer.parseInt(productSkuListResponsesVal!!.promotionPrice!!))
-        if (securityDepositStatusVal.isNullOrEmpty()) {
+        if (securityDepositStatusVal.isNullOrEmpty() && fromType == 0) {
             totalShengJin.text = "￥ " + BgUtil.divideV(Integer.parseInt(productSkuListResponsesVal!!.promotionPrice!!) + Integer.parseInt(securityDepositAmountVal!!))
             promotionPricefive.text = "￥ " + BgUtil.divideV(Integer.parseInt(securityDepositAmountVal!!))
             promotionPriceFour.visibility = View.VISIBLE
             promotionPricefiveOne.visibility = View.VISIBLE
             promotionPriceFive.visibility = View.VISIBLE
         } else {
-            if (securityDepositStatusVal == "1") {
+            if (securityDepositStatusVal.isNullOrEmpty() || securityDepositStatusVal == "1") {
                 totalShengJin.text = "￥ " + BgUtil.divideV(Integer.parseInt(productSkuListResponsesVal!!.promotionPrice!!))
                 // With the deposit held, its three rows are hidden so the breakdown matches the
                 // total.
