@@ -83,6 +83,7 @@ class ScanCodeActivity : Activity(), QRCodeView.Delegate {
     }
 
     override fun onDestroy() {
+        mHandlerTwo.removeCallbacksAndMessages(null)
         zxingview.onDestroy()    // 销毁二维码扫描控件
         super.onDestroy()
     }
