@@ -397,6 +397,9 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
                                         val message = resultMode.message
                                         if (message.contains("token")) {
                                             StartActivityUtil.startActivity("/mine/LoginActivity")
+                                        } else {
+                                            Toast.makeText(this@ScanCodeTwoActivity, message, Toast.LENGTH_SHORT).show()
+                                            finish()
                                         }
                                     }
                                 }
@@ -404,6 +407,12 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
                                 e.printStackTrace()
                             }
                         }
+                    }
+
+                    override fun onError(response: Response<String>) {
+                        super.onError(response)
+                        Toast.makeText(this@ScanCodeTwoActivity, "请求网络数据出错", Toast.LENGTH_SHORT).show()
+                        finish()
                     }
 
                     override fun onFinish() {
