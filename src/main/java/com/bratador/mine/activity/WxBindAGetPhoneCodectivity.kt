@@ -186,14 +186,15 @@ class WxBindAGetPhoneCodectivity : MyBaseActivity() {
                                 BaseComResponse::class.java
                             )
 
-                            // On success the countdown starts again from 60. On failure only the
-                            // server message is shown, and the label stays disabled.
+                            // On success the countdown starts again from 60. On failure the
+                            // server message is shown, and the label is enabled again.
                             if (commonResponse!!.code.equals("200")) {
                                 countvcode = 60
                                 (findViewById(R.id.wx_count_down_view) as TextView).isEnabled =
-                                    true
+                                    false
                                 mHandler.postDelayed(runnable, 1000)
                             } else {
+                                (findViewById(R.id.wx_count_down_view) as TextView).isEnabled = true
                                 Toast.makeText(
                                     this@WxBindAGetPhoneCodectivity, commonResponse.getMessage(),
                                     Toast.LENGTH_SHORT
@@ -202,10 +203,16 @@ class WxBindAGetPhoneCodectivity : MyBaseActivity() {
                             Log.e("pad_blue", "commonResponse=" + commonResponse!!)
 
                         } catch (e: Exception) {
-                            // A parse error here is only printed, and the label is left as it was.
+                            // A parse error here is printed, and the label is enabled again.
                             e.printStackTrace()
+                            (findViewById(R.id.wx_count_down_view) as TextView).isEnabled = true
                         }
                     }
+                }
+
+                override fun onError(response: Response<String>) {
+                    super.onError(response)
+                    (findViewById(R.id.wx_count_down_view) as TextView).isEnabled = true
                 }
 
                 override fun onFinish() {
