@@ -253,9 +253,9 @@ public class ScanLineView extends SurfaceView implements SurfaceHolder.Callback 
         _thread.setSurfaceSize(width, height);
         // Travel height is the surface height minus the image height, so the line stays on screen.
         this.height = height - img.getHeight();
-        // Keeps the image aspect ratio at full surface width: a 20x400 image on a 1000 px width
-        // gives 8 px.
-        imgHeight = img.getHeight() * img.getWidth() / width;
+        // Keeps the image aspect ratio at full surface width: a 400x20 image on a 1000 px width
+        // gives 50 px.
+        imgHeight = img.getHeight() * width / img.getWidth();
         rect.right = width;
     }
 
