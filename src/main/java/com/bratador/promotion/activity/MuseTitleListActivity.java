@@ -90,10 +90,12 @@ public class MuseTitleListActivity extends MyBaseActivity {
 
 
                 Gson gson =  new Gson();
-                // If the message is null or lacks records, category or getRecords() can be null
-                // and addAll will throw.
+                // If the message is null or lacks records, category or getRecords() can be null,
+                // and the list is then left empty.
                 MuseTitleListBean category = gson.fromJson(message, MuseTitleListBean.class);
-                datalist.addAll(category.getRecords());
+                if (category != null && category.getRecords() != null) {
+                    datalist.addAll(category.getRecords());
+                }
 
                 adapterIndex.notifyDataSetChanged();
             }
