@@ -219,8 +219,10 @@ public class SearchMoreActivity extends MyBaseActivity {
                 ArticleListDataBean articleListDataBean = new Gson().fromJson(strobj, ArticleListDataBean.class);
                 listBeans1.clear();
                 List<ArticleListDataBean.ArticleListBean> articleListDataBean1 = articleListDataBean.getArticleList();
-                for (ArticleListDataBean.ArticleListBean data : articleListDataBean1) {
-                    listBeans1.add(data);
+                if (articleListDataBean1 != null) {
+                    for (ArticleListDataBean.ArticleListBean data : articleListDataBean1) {
+                        listBeans1.add(data);
+                    }
                 }
                 UpdateView();
             } else if (msg.what == 801000) {
@@ -333,10 +335,13 @@ public class SearchMoreActivity extends MyBaseActivity {
     }
     /**
      * Re-runs the first-page request with the current text. The first-page codes clear the list,
-     * so the results replace what was shown. The page counters keep their values.
+     * so the results replace what was shown. The page counters are reset to 2.
      */
     private void searchKeywords() {
         keyword2 = Searchtx.getText().toString();
+        count = 2;
+        count1 = 2;
+        count2 = 2;
         if(type==1){
             CommUtil.getDefault().getArtcleData(mhandler, 5002001, "1", keyword2);
         }else if(type==2){
