@@ -72,9 +72,12 @@ public class AcupointAdapter extends RecyclerView.Adapter<AcupointAdapter.ViewHo
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             final MovementBean.RecordsBean bean = datalist.get(position);
-            // The bitmap goes in as the row background asynchronously, so a recycled holder can
-            // still receive an image requested by an earlier bind.
-            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            // The bitmap goes in as the row background asynchronously; the request from an
+            // earlier bind of this holder is cleared first.
+            if (holder.bgTarget != null) {
+                Glide.with(mContext).clear(holder.bgTarget);
+            }
+            holder.bgTarget = Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     BitmapDrawable bd = new BitmapDrawable(resource);
@@ -159,6 +162,7 @@ public class AcupointAdapter extends RecyclerView.Adapter<AcupointAdapter.ViewHo
 
         TextView title;
         RelativeLayout bgly;
+        SimpleTarget<Bitmap> bgTarget;
 
         public ViewHolder(View itemView) {
             super(itemView);
