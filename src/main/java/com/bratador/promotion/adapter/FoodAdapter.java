@@ -71,11 +71,15 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull final FoodAdapter.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             final MovementBean.RecordsBean bean = datalist.get(position);
-            // The background image arrives asynchronously and may land on a holder that has been
-            // rebound.
+            // The background image arrives asynchronously; a result for a holder that has since been
+            // rebound is ignored.
+            holder.bgly.setTag(bean);
             Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.bgly.getTag() != bean) {
+                        return;
+                    }
                     BitmapDrawable bd = new BitmapDrawable(resource);
                     holder.bgly.setBackground(bd);
                 }
