@@ -64,7 +64,9 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.View
             final MovementBean.RecordsBean bean = datalist.get(i);
             // The picture is loaded as a bitmap and set as the background of the row container
             // rather than into an image view.
-            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).clear(holder.bgTarget);
+            holder.bgly.setBackground(null);
+            holder.bgTarget = Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
@@ -162,6 +164,7 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.View
         TextView gx;
         TextView time;
         TextView movenew;//new图片
+        SimpleTarget<Bitmap> bgTarget;
 
 
         public ViewHolder(View view) {
