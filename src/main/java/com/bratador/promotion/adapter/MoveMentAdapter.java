@@ -47,6 +47,7 @@ public class MoveMentAdapter extends RecyclerView.Adapter<MoveMentAdapter.ViewHo
     private Context mContext;
     private String kind;
     private Handler mhandler;
+    private Runnable pendingLoad;
 
     public MoveMentAdapter(Context context, List<MovementBean.RecordsBean> datalist, String kind, Handler mhandler) {
         this.datalist = datalist;
@@ -114,15 +115,23 @@ public class MoveMentAdapter extends RecyclerView.Adapter<MoveMentAdapter.ViewHo
             }
             // With no handler, the footer only shows its layout and never triggers a load.
             if (mhandler != null) {
-                // This is posted on every footer bind, even when hasMore is false. Each bind
-                // queues another 801002 message after two seconds.
-                mhandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mhandler.sendMessage(MsgNum.getMessage(801002));
-                        morely.setVisibility(View.GONE);
-                    }
-                }, 2000);
+                // Only one 801002 message is pending at a time, and none is queued when hasMore
+                // is false. It is sent after two seconds.
+                if (pendingLoad != null) {
+                    mhandler.removeCallbacks(pendingLoad);
+                    pendingLoad = null;
+                }
+                if (hasMore) {
+                    pendingLoad = new Runnable() {
+                        @Override
+                        public void run() {
+                            pendingLoad = null;
+                            mhandler.sendMessage(MsgNum.getMessage(801002));
+                            morely.setVisibility(View.GONE);
+                        }
+                    };
+                    mhandler.postDelayed(pendingLoad, 2000);
+                }
             }
         }
 
