@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
 import com.bratador.base.mod.control.MsgNum;
@@ -98,15 +100,20 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
             Glide.with(mContext).
                     asBitmap().
                     load(bean.getListPic()).
-                    into(new SimpleTarget<Bitmap>() {
+                    into(new ViewTarget<RelativeLayout, Bitmap>(holder.bgly) {
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> transition) {
                             BitmapDrawable b = new BitmapDrawable(resource);
-                            // Writes to the holder captured at bind time; if the holder is
-                            // recycled before the image arrives, the bitmap lands on whatever row
-                            // it now shows.
-                            holder.bgly.setBackground(b);
+                            // The target is bound to the view, so a new bind on a recycled
+                            // holder cancels the earlier request for that view.
+                            view.setBackground(b);
+                        }
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            view.setBackground(placeholder);
                         }
                     });
             holder.type.setText("类别：" + kind);
