@@ -28,6 +28,7 @@ import com.bratador.base.webview.WebViewActivity;
 import com.bratador.promotion.R;
 import com.bratador.promotion.bean.PlanBean;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -38,10 +39,11 @@ import java.util.List;
 public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
 
     /**
-     * Static so popUp() can use it without an instance; each new adapter overwrites it for every
-     * other instance.
+     * Context of this adapter. popUp() uses the most recently constructed adapter's context, held
+     * weakly.
      */
-    private static Context mContext;
+    private Context mContext;
+    private static WeakReference<Context> sPopupContext;
     private List<PlanBean.RecordsBean> datalist;
     private String searchContent;
     private static PopupWindow popupWindow;
@@ -56,6 +58,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
     public PlanAdapter(Context mContext, List<PlanBean.RecordsBean> datalist, String searchContent,
                        Handler mhandler) {
         this.mContext = mContext;
+        sPopupContext = new WeakReference<>(mContext);
         this.datalist = datalist;
         this.searchContent = searchContent;
         this.mhandler = mhandler;
@@ -100,6 +103,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
             final PlanBean.RecordsBean bean = datalist.get(position);
             holder.idTitleName.setText(bean.getTitle());
             holder.plantx.setText(bean.getSubTitle());
+            holder.bgly.setTag(bean);
             Glide.with(mContext).
                     asBitmap().
                     load(bean.getListPic()).
@@ -108,9 +112,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> transition) {
                             BitmapDrawable b = new BitmapDrawable(resource);
-                            // The holder is captured at bind time, so a late image can land on a
-                            // recycled row.
-                            holder.bgly.setBackground(b);
+                            // The holder is captured at bind time, so the image is applied only
+                            // while the row still shows this plan.
+                            if (holder.bgly.getTag() == bean) {
+                                holder.bgly.setBackground(b);
+                            }
                         }
                     });
             // The price sign only chooses the label; the badge is visible in both branches.
@@ -196,11 +202,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
     }
 
     /**
-     * Requires an adapter to have been constructed first, since it reads the static mContext. Each
-     * call inflates a fresh view and replaces the static popupWindow.
+     * Requires an adapter to have been constructed first, since it reads the static sPopupContext.
+     * Each call inflates a fresh view and replaces the static popupWindow.
      */
     public static void popUp() {
-        inflate = LayoutInflater.from(mContext).
+        inflate = LayoutInflater.from(sPopupContext.get()).
                 inflate(R.layout.pop_pay, null);
         TextView idAilPay = (TextView) inflate.findViewById(R.id.id_ali_pay);
         final ImageView idAliPayChoose = (ImageView) inflate.findViewById(R.id.id_ali_pay_choose);
