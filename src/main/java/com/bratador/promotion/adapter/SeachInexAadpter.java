@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
 import com.bratador.base.mod.control.MyData;
@@ -203,13 +204,13 @@ public class SeachInexAadpter<T> extends RecyclerView.Adapter<SeachInexAadpter.V
             id_plan_title.setText(bean.getTitle());  //标题1
             id_plan_tx.setText(bean.getSubTitle());  //标题2
             // The image is loaded as a Bitmap because it becomes a layout background, not the
-            // source of an ImageView. The target is a new anonymous object each time, so a
-            // recycled row can get a background from an earlier request that finishes late.
-            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            // source of an ImageView. The target is bound to the row view, so a new load on a
+            // recycled row replaces the request made for its previous item.
+            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new ViewTarget<RelativeLayout, Bitmap>(id_bgly) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
-                    id_bgly.setBackground(bitmapDrawable);
+                    view.setBackground(bitmapDrawable);
                 }
             });
 
