@@ -99,7 +99,9 @@ public class MuseFragment extends PromotionBaseFragment {
 
                     MuseMainListData mMoreBean = gson.fromJson(revalue, MuseMainListData.class);
 
-                    listdata.addAll(mMoreBean.getAlbumInfo());
+                    if (mMoreBean != null && mMoreBean.getAlbumInfo() != null) {
+                        listdata.addAll(mMoreBean.getAlbumInfo());
+                    }
 
                     // An empty bean with view type 1 is always appended after the server items, so
                     // the adapter gets one extra row even when the album list is empty.
