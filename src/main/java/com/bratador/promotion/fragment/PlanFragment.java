@@ -61,7 +61,8 @@ public class PlanFragment extends PromotionBaseFragment {
         recyclerView.setAdapter(adapter);
 
         // The first page is requested inside initview, so each new view sends one request; count
-        // is not reset here.
+        // is reset here together with it.
+        count = 2;
         CommUtil.getDefault().getPlanData(mhandler, 5002301, 1);
     }
 
