@@ -109,6 +109,7 @@ public class PromotedFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isFirstRun = true;
     }
 
     @Override
