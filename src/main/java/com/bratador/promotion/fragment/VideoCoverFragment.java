@@ -83,6 +83,7 @@ public class VideoCoverFragment extends Fragment {
         // rotate is dropped because it holds the old view, and initview makes a new one if the
         // view is created again.
         ivPlayMid.clearAnimation();
+        rotate.cancel();
         rotate=null;
         
     }
