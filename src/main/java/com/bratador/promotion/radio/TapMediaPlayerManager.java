@@ -22,6 +22,7 @@ public class TapMediaPlayerManager implements MediaPlayer.OnCompletionListener, 
     private static final Object lockObject = new Object();
     private List<TapMediaManagerListener> mediaListenerList = new ArrayList<>();
     private MusicItem musicItem;
+    private boolean retrying;
     AudioFocusManager audioFocusManager = new AudioFocusManager();
 
     private TapMediaPlayerManager() { }
@@ -126,9 +127,14 @@ public class TapMediaPlayerManager implements MediaPlayer.OnCompletionListener, 
             this.mediaPlayer.setLooping(isPlay);
         } catch (Exception e) {
             e.printStackTrace();
-            // 换一个播放器重试
-            this.start(url, isPlay);
-            this.notifyErrorStatus();
+            // 换一个播放器重试一次
+            if (!retrying) {
+                retrying = true;
+                this.start(url, isPlay);
+                retrying = false;
+            } else {
+                this.notifyErrorStatus();
+            }
         }
     }
 
