@@ -71,9 +71,9 @@ class MusicListBottomDialog(
         // seconds. For example, (200000 - 65000) / 1000 = 135, shown as "02:15".
         val inSecond = (TapMediaPlayerManager.getInstance().duration-TapMediaPlayerManager.getInstance().currentPosition)/1000
 
-        // getChildAt indexes the views currently laid out. The as? cast leaves vh null instead of
-        // throwing when the holder is another type.
-        val vh = recyclerView.getChildViewHolder(recyclerView.getChildAt(position)) as? MusicListAdapter.MusicListViewHolder
+        // findViewHolderForAdapterPosition returns null when the row is not laid out. The as? cast
+        // leaves vh null instead of throwing when the holder is another type.
+        val vh = recyclerView.findViewHolderForAdapterPosition(position) as? MusicListAdapter.MusicListViewHolder
         vh?.let {  it.musicTime.text = MediaTimeUtil.formatAudioTime(inSecond.toInt()) }
     }
 
