@@ -148,8 +148,9 @@ public class SonGoService extends Service {
 
     @Override
     public void onDestroy() {
-        // Pending runnables on handler are not removed here, so the polling continues after the
+        // Pending runnables on handler are removed here, so the polling stops when the
         // service is destroyed.
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
