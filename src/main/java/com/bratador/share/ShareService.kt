@@ -96,11 +96,15 @@ internal class ShareService : IShareService {
                 // A failed image load makes get() throw on the worker thread, and then no request
                 // is sent.
                 val thumb: Bitmap = if (picUrl != null) {
-                    Glide.with(context)
-                        .asBitmap()
-                        .load(picUrl)
-                        .submit(150, 150)
-                        .get()
+                    try {
+                        Glide.with(context)
+                            .asBitmap()
+                            .load(picUrl)
+                            .submit(150, 150)
+                            .get()
+                    } catch (e: Exception) {
+                        return@execute
+                    }
                 } else {
                     BitmapFactory.decodeResource(
                         context.resources,
