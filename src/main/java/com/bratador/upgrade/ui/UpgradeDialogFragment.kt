@@ -94,6 +94,9 @@ class UpgradeDialogFragment : DialogFragment() {
 
                         override fun onSuccess(url: String?, savePath: Uri?) {
                             super.onSuccess(url, savePath)
+                            if (!isAdded) {
+                                return
+                            }
                             upgradeConfirm.visibility = View.VISIBLE
                             progressBar.visibility = View.GONE
                             upgradeConfirm.text = "去安装"
@@ -124,8 +127,10 @@ class UpgradeDialogFragment : DialogFragment() {
         dialog?.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK && checkData?.forceUpdate == 1) {
                 true
-            } else {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss()
+                false
+            } else {
                 false
             }
         }
