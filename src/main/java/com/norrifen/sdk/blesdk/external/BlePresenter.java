@@ -337,7 +337,7 @@ public class BlePresenter {
       	            {
       	              File parentDir = file.getParentFile();
       	              String str = "";
-      	              if (!parentDir.exists())
+      	              if (parentDir != null && !parentDir.exists())
       	                file.getParentFile().mkdirs();
       	              if (!file.exists())
       	                file.createNewFile();
