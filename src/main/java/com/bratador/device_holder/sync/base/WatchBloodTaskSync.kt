@@ -41,12 +41,15 @@ class WatchBloodTaskSync: BaseSyncDataTask<Any?>() {
         BloodDbUtil.getInstance().deleteUploadDatas()
     }
 
+    private var readOk = false
+
     override fun syncByBLE(callback: (Any?) -> Unit) {
         super.syncByBLE(callback)
         bleService.syncBloodOxygen(object : SyncDataResponseProxy<List<BloodOxygenData>>{
             override fun onDataResponse(success: Boolean, data: List<BloodOxygenData>?) {
                 // A failed or null BLE response becomes an empty list, so the later steps run with
-                // no new data.
+                // no new data; only the delete command waits for a successful read.
+                readOk = success
                 callback.invoke(data?: emptyList<BloodOxygenData>())
             }
         })
@@ -113,6 +116,7 @@ class WatchBloodTaskSync: BaseSyncDataTask<Any?>() {
 
     override fun deleteByBle() {
         super.deleteByBle()
+        if (!readOk) return
         bleService.deleteBloodOxygen(object : DeleteDataResponseProxy {
         })
     }

@@ -28,12 +28,15 @@ class WatchEnvironmentalTaskSync : BaseSyncDataTask<List<EnvironmentData>>(){
         EnvironmentDbUtil.getInstance().deleteUploadDatas()
     }
 
+    private var readOk = false
+
     override fun syncByBLE(callback: (List<EnvironmentData>) -> Unit) {
         super.syncByBLE(callback)
         bleService.syncEnvironment(object : SyncDataResponseProxy<List<EnvironmentData>> {
             override fun onDataResponse(success: Boolean, data: List<EnvironmentData>?) {
                 // A failed or empty BLE reply is passed on as an empty list, so save2DB then
                 // returns without touching the database.
+                readOk = success
                 callback(data ?: emptyList())
             }
         })
@@ -108,6 +111,7 @@ class WatchEnvironmentalTaskSync : BaseSyncDataTask<List<EnvironmentData>>(){
 
     override fun deleteByBle() {
         super.deleteByBle()
+        if (!readOk) return
         bleService.deleteEnvironmental(object : DeleteDataResponseProxy {})
     }
 }

@@ -33,12 +33,15 @@ class WatchHumidityTaskSync : BaseSyncDataTask<List<HumidityData>>() {
         HumidityDbUtil.getInstance().deleteUploadDatas()
     }
 
+    private var readOk = false
+
     override fun syncByBLE(callback: (List<HumidityData>) -> Unit) {
         super.syncByBLE(callback)
         bleService.syncHumidity(object : SyncDataResponseProxy<List<HumidityData>> {
             override fun onDataResponse(success: Boolean, data: List<HumidityData>?) {
                 // A failed or null response is passed on as an empty list, so save2DB stores
                 // nothing.
+                readOk = success
                 callback(data.orEmpty())
             }
         })
@@ -134,6 +137,7 @@ class WatchHumidityTaskSync : BaseSyncDataTask<List<HumidityData>>() {
 
     override fun deleteByBle() {
         super.deleteByBle()
+        if (!readOk) return
         bleService.deleteHumidity(object : DeleteDataResponseProxy {})
     }
 }
