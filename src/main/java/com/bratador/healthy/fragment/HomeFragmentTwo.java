@@ -2189,8 +2189,12 @@ public class HomeFragmentTwo extends Fragment implements SunAnimationViewTwo.Lif
 
                     // Compares the current time as an HHmm integer against MyData.SUNRISE and
                     // MyData.SUNSET. Example: "20:15" gives 2015, which is >= 1929 and < 2400, so
-                    // the night image is used. mCurrentTime is read as last set elsewhere, because
-                    // the timer message does not refresh it.
+                    // the night image is used. A guest keeps the fixed "07:45".
+                    if (!MyData.IS_GUEST) {
+                        simpleTimeFormat = new SimpleDateFormat("HH:mm");
+                        time = new Date(System.currentTimeMillis());
+                        mCurrentTime = simpleTimeFormat.format(time);
+                    }
                     int nowTime = Integer.parseInt(mCurrentTime.split(":")[0]+mCurrentTime.split(":")[1]);
                     if (nowTime >= MyData.SUNRISE && nowTime < MyData.SUNSET) {
                         //白天
