@@ -290,6 +290,12 @@ public class DfuUpdateActivity extends MyBaseActivity {
         @Override
         public void onDfuAborted(String deviceAddress) {
             XLog.e("dfumacaddress","DFU onDfuAborted");
+            try {
+                threeDialog.dismiss();
+                updateBtn.setEnabled(true);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
         }
 
         @Override
