@@ -233,7 +233,18 @@ public class DfuUpdateTwoActivity extends MyBaseActivity {
         }
 
         String devicesInfo = (String) UserSPHelper.get(this,"devicename","no");
-        String devicesMac = devicesInfo.split("/")[1];
+        String[] devicesInfoParts = devicesInfo.split("/");
+        if (devicesInfoParts.length < 2) {
+            try{
+                threeDialog.dismiss();
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+            updateBtn.setEnabled(true);
+            return;
+        }
+        String devicesMac = devicesInfoParts[1];
         XLog.e("macAddress=" + devicesMac);
 
 
