@@ -302,6 +302,15 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
         }
 
         String[] devicenameval = ((String) UserSPHelper.get(this, "devicename", "no")).split("/");
+        if (devicenameval.length < 2) {
+            try {
+                threeDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            updateBtn.setEnabled(true);
+            return;
+        }
         String mDeviceAddress = devicenameval[1];
         connectParamsBuilder = new ConnectParams.Builder()
                 .address(mDeviceAddress)
