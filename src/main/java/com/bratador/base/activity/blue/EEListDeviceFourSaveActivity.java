@@ -230,6 +230,9 @@ public class EEListDeviceFourSaveActivity extends MyBaseActivity implements Devi
 
     private void scanSearch() {
         deviceName.clear();
+        if (adapter != null) {
+            adapter.emptyNotify();
+        }
         try {
             if (scanDialogView != null) {
                 if (!scanDialogView.isShowing()) {
