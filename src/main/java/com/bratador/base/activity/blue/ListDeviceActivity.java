@@ -381,8 +381,11 @@ public class ListDeviceActivity extends MyBaseActivity implements DeviceListAdap
     private void scanSearch() {
 
         // Clears the name list used for de-duplication so a rescan can list devices again. The
-        // adapter's rows are not cleared here.
+        // adapter's rows are cleared too.
         deviceName.clear();
+        if (adapter != null) {
+            adapter.emptyNotify();
+        }
         MyApplication.mBlePresenter.startScanBle(scanCallback);
 
         try {
