@@ -192,6 +192,8 @@ public class EEListDeviceActivity extends MyBaseActivity implements DeviceListAd
                 } else {
                     checkPermission();
                 }
+            } else {
+                checkPermission();
             }
         } else {//蓝牙没打开
             if (checkOnece > 1) {
