@@ -283,6 +283,8 @@ public class EEListDeviceFourActivity extends MyBaseActivity implements DeviceLi
                 } else {
                     checkPermission();
                 }
+            } else {
+                checkPermission();
             }
         }
     }
@@ -290,6 +292,9 @@ public class EEListDeviceFourActivity extends MyBaseActivity implements DeviceLi
     //扫描蓝牙设备
     private void scanSearch() {
         deviceName.clear();
+        if (adapter != null) {
+            adapter.emptyNotify();
+        }
         try {
             searchDevice();
         } catch (Exception e) {
