@@ -54,10 +54,9 @@ public class HardWareUtil {
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 if(hashMap!=null) {
                     try{
-                        // The SDK map is serialised with toString and fed to Gson, so parsing
-                        // relies on that text being JSON-like; any parse failure lands in the
-                        // catch below and nothing is reported.
-                        String backval=hashMap.toString();
+                        // The SDK map is serialised to JSON with Gson and parsed into
+                        // BandBaseInfo; any parse failure lands in the catch below.
+                        String backval=new Gson().toJson(hashMap);
 
                         Log.e("TimeSetActivity","backVal="+backval);
                         MyData.bandBaseInfo=new Gson().fromJson(backval, BandBaseInfo.class);
@@ -220,7 +219,7 @@ public class HardWareUtil {
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 if(hashMap!=null) {
                     try{
-                        String backval=hashMap.toString();
+                        String backval=new Gson().toJson(hashMap);
                         Log.e("TimeSetActivity","backVal="+backval);
                         MyData.bandBaseInfo=new Gson().fromJson(backval, BandBaseInfo.class);
                         if(MyData.bandBaseInfo!=null&&MyData.bandBaseInfo.getData()!=null) {
@@ -269,7 +268,7 @@ public class HardWareUtil {
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 if(hashMap!=null) {
                     try{
-                        String backval=hashMap.toString();
+                        String backval=new Gson().toJson(hashMap);
                         MyData.bandBaseInfo=new Gson().fromJson(backval, BandBaseInfo.class);
                         if(MyData.bandBaseInfo!=null&&MyData.bandBaseInfo.getData()!=null) {
                                 HttpUtils.runOnUiThread(new Runnable() {
@@ -311,7 +310,7 @@ public class HardWareUtil {
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 if(hashMap!=null) {
                     try{
-                        String backval=hashMap.toString();
+                        String backval=new Gson().toJson(hashMap);
                         Log.e("TimeSetActivity","backVal="+backval);
                         MyData.bandBaseInfo=new Gson().fromJson(backval, BandBaseInfo.class);
                         if(MyData.bandBaseInfo!=null&&MyData.bandBaseInfo.getData()!=null) {
