@@ -244,10 +244,14 @@ public class SunAnimationViewTwo extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         mWidth = wm.getDefaultDisplay().getWidth();
-        positionX = (mWidth / 2) - mRadius;
-        // This is only a placeholder position. The first animation update overwrites it through
-        // invalidateView.
-        positionY = mRadius + DisplayUtils.dp2px(getContext(),500);
+        if (TextUtils.isEmpty(mCurrentTime)) {
+            positionX = (mWidth / 2) - mRadius;
+            // This is only a placeholder position. The first animation update overwrites it through
+            // invalidateView.
+            positionY = mRadius + DisplayUtils.dp2px(getContext(),500);
+        } else {
+            invalidateView();
+        }
         // Points depend on mWidth, which is only known after the line above runs. Points computed
         // in setLives before the first measure are replaced here.
         calcLives(); 
