@@ -1142,6 +1142,7 @@ public class EEBloodTwoWatchTestActivity extends MyBaseActivity {
                                         Toast.makeText(EEBloodTwoWatchTestActivity.this, uploadResponse.getMessage(), Toast.LENGTH_LONG).show();
                                     } else {
                                         LogPackage.saveLog(EEBloodTwoWatchTestActivity.this,"90秒数据上传失败，其他异常");
+                                        mHandlerThree.removeMessages(MSG_CODE_Three);
                                         rockAction();
                                         Toast.makeText(EEBloodTwoWatchTestActivity.this, uploadResponse.getMessage(), Toast.LENGTH_LONG).show();
 
