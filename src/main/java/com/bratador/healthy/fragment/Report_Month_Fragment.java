@@ -68,9 +68,9 @@ public class Report_Month_Fragment extends Fragment {
                     if (bean != null) {
                         List<MonthBean.MonthReportVO> list = bean.getMonthReport();
                         monthList = new ArrayList<>();
-                        // An empty report list shows the error view instead of an empty list; a
-                        // null list is not guarded here.
-                        if (list.size() != 0) {
+                        // An empty or missing report list shows the error view instead of an empty
+                        // list.
+                        if (list != null && list.size() != 0) {
                             for (MonthBean.MonthReportVO reportVO : list) {
                                 Month m = new Month();
                                 m.setMrId(reportVO.getMrId());
