@@ -181,7 +181,7 @@ class MineVipCenterTwoActivity : Activity() {
         var tempList = ArrayList<MineVipCenterTwoResponse.ProductMemberCardRightsLists>()
         // Only the first eight rights are shown here, indices 0 through 7, so a list of 12 yields
         // eight grid cells; the full list is reached through the all-privileges screen.
-        if(mineVipData?.productMemberCardRightsLists!!.size > 8){
+        if((mineVipData?.productMemberCardRightsLists?.size ?: 0) > 8){
             for (index in 0..7){
                 tempList.add(mineVipData?.productMemberCardRightsLists!!.get(index))
             }
