@@ -256,10 +256,9 @@ class MineVipReNewCenterActivity : AppCompatActivity() {
      */
     fun setRewNewData(data: MineVipCenterData) {
         var datas: MutableList<CardRightsLists?> = ArrayList()
-        // The privilege grid shows at most eight entries, the first eight in server order. This
-        // line dereferences the list before the null check in the else branch, so a null list
-        // throws here.
-        if (data.productMemberCardRightsLists!!.size > 8) {
+        // The privilege grid shows at most eight entries, the first eight in server order. A null
+        // list counts as size 0 here, so the else branch's null check skips the grid update.
+        if ((data.productMemberCardRightsLists?.size ?: 0) > 8) {
             for (i in 0..7) {
                 datas.add(data.productMemberCardRightsLists!![i])
             }
@@ -503,7 +502,7 @@ class MineVipReNewCenterActivity : AppCompatActivity() {
      */
     fun setData(data: MineVipCenterData) {
         var datas: MutableList<CardRightsLists?> = ArrayList()
-        if (data.productMemberCardRightsLists!!.size > 8) {
+        if ((data.productMemberCardRightsLists?.size ?: 0) > 8) {
             for (i in 0..7) {
                 datas.add(data.productMemberCardRightsLists!![i])
             }
