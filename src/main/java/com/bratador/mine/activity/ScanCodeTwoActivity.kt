@@ -138,6 +138,7 @@ class ScanCodeTwoActivity : Activity(), QRCodeView.Delegate {
     }
 
     override fun onDestroy() {
+        mHandlerTwo.removeCallbacksAndMessages(null)
         zxingview!!.onDestroy() // 销毁二维码扫描控件
         super.onDestroy()
     }
