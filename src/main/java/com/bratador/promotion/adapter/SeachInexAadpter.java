@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
@@ -263,11 +262,11 @@ public class SeachInexAadpter<T> extends RecyclerView.Adapter<SeachInexAadpter.V
             TextView id_time = holder.itemView.findViewById(R.id.id_time); //时间-内容2
             TextView id_rq = holder.itemView.findViewById(R.id.id_rq);  //人群
             TextView id_gx = holder.itemView.findViewById(R.id.id_gx);  //功效
-            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new ViewTarget<RelativeLayout, Bitmap>(id_bgly) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
-                    id_bgly.setBackground(bitmapDrawable);
+                    view.setBackground(bitmapDrawable);
                 }
             });
             // The category label is a fixed string, not a field from the bean.
