@@ -96,12 +96,10 @@ class MusicListBottomSheetDialog(context: Context, private val musicList: List<M
         // e.g. (200000 - 50000) / 1000 = 150.
         val second = (TapMediaPlayerManager.getInstance().duration -
                 TapMediaPlayerManager.getInstance().currentPosition) / 1000
-        // position is used as an index among the currently attached child views. The as? cast
+        // findViewHolderForAdapterPosition returns null when the row is not laid out. The as? cast
         // yields null when the holder is another type, and the text then stays unchanged.
         val vh =
-            recyclerView.getChildViewHolder(
-                recyclerView.getChildAt(position)
-            ) as? MusicListAdapter.MusicListViewHolder
+            recyclerView.findViewHolderForAdapterPosition(position) as? MusicListAdapter.MusicListViewHolder
         vh?.musicTime?.text = MediaTimeUtil.formatAudioTime(second.toInt())
     }
 
