@@ -246,7 +246,9 @@ public class SearchMoreActivity extends MyBaseActivity {
                 String strobj = (String) msg.obj;
                 listdata2.clear();
                 MuseMainListData data = new Gson().fromJson(strobj, MuseMainListData.class);
-                listdata2.addAll(data.getAlbumInfo());
+                if (data != null && data.getAlbumInfo() != null) {
+                    listdata2.addAll(data.getAlbumInfo());
+                }
                 adapter2.notifyDataSetChanged();
 
             }
