@@ -2,21 +2,29 @@ package com.bratador;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bratador.mine.activity.LoginActivity;
+import com.bratador.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
 
-/** Splash, then login with the SMS code the server sent, then the main screen; a stored token skips the login. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Splash, then login with the SMS code the server sent, then the main screen; a stored token skips the login; a splash left early starts nothing. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartFlowTest extends ServerTest {
@@ -41,6 +49,15 @@ public class StartFlowTest extends ServerTest {
         shown = StartApp.idle(shown, 2);
         for (int i = 0; i < 50 && !(shown instanceof MainActivity); i++) shown = StartApp.idle(shown, 1);
         assertTrue(shown instanceof MainActivity);
+    }
+
+    @Test
+    public void leavingTheSplashEndsItsCountdown() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull("nothing starts once the splash is gone", shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

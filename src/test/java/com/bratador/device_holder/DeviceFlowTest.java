@@ -388,6 +388,15 @@ public class DeviceFlowTest extends ServerTest {
     }
 
     @Test
+    public void anAlarmsSwitchTurnsItOffOnTheWatch() throws Exception {
+        reminder(R.id.intel_timeval_notice);
+        ListView list = top().findViewById(R.id.clock_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.clock_info_switch_view).performClick();
+        settle(1);
+        assertEquals("off, on the same days", 190 & 0x7F, alarmAt(7, 0).get("alarmRepeat"));
+    }
+
+    @Test
     public void theHeartRateAlarmAndTheTemperatureAlertChangeTheWatchsSettings() throws Exception {
         connectedPage();
         click(R.id.id_xinlv_notice);

@@ -162,6 +162,23 @@ public class MeasureReportActivityTest extends ServerTest {
     }
 
     @Test
+    public void aDayWithSomeScoresMissingKeepsNoPoorMarkFromTheDayBefore() throws Exception {
+        signInAs("13500135003");
+        LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
+        heartRates(today.toString(), 95, 125);
+        heartRates(yesterday.toString(), 60, 70);
+        sync();
+
+        MyData.MEASURER_REPORT_ITEM = 0;
+        MeasureReportActivity report = open();
+        View day = page(report, 0);
+        assertEquals("欠佳", text(day, R.id.id_report_daytx1));
+        pick(report, yesterday);
+        assertEquals("65次/分钟", text(day, R.id.id_xinlv));
+        assertEquals("--", text(day, R.id.id_report_daytx1));
+    }
+
+    @Test
     public void theWeekAndMonthTabsSumAndAverageEachPeriodAndWeeklyOpensOnTheWeekTab() throws Exception {
         token = signInAs("13500135002");
         MyData.MEASURER_REPORT_ITEM = 0;
