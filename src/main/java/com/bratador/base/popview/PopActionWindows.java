@@ -20,12 +20,10 @@ import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ACache;
 import com.bratador.base.util.MessageEvent;
 
-import java.io.IOException;
 import java.util.Calendar;
 
 import org.greenrobot.eventbus.EventBus;
 
-import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**

@@ -1,6 +1,5 @@
 package com.bratador.bluetooth.model
 
-import kotlin.math.abs
 
 /**
  * Result of a device scan, identified by its MAC string, with the signal strength read during the
