@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
 import com.bratador.base.mod.control.MsgNum;
@@ -72,16 +72,13 @@ public class AcupointAdapter extends RecyclerView.Adapter<AcupointAdapter.ViewHo
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             final MovementBean.RecordsBean bean = datalist.get(position);
-            // The bitmap goes in as the row background asynchronously; the request from an
-            // earlier bind of this holder is cleared first.
-            if (holder.bgTarget != null) {
-                Glide.with(mContext).clear(holder.bgTarget);
-            }
-            holder.bgTarget = Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            // The bitmap goes in as the row background asynchronously; the target is bound to the
+            // row view, so a new bind clears the request from an earlier bind of this holder.
+            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new ViewTarget<RelativeLayout, Bitmap>(holder.bgly) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     BitmapDrawable bd = new BitmapDrawable(resource);
-                    holder.bgly.setBackground(bd);
+                    view.setBackground(bd);
                 }
             });
             holder.type.setText("类别：" + kind);
@@ -162,7 +159,6 @@ public class AcupointAdapter extends RecyclerView.Adapter<AcupointAdapter.ViewHo
 
         TextView title;
         RelativeLayout bgly;
-        SimpleTarget<Bitmap> bgTarget;
 
         public ViewHolder(View itemView) {
             super(itemView);

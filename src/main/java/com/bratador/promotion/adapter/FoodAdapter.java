@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
 import com.bratador.base.mod.control.MsgNum;
@@ -71,17 +71,13 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull final FoodAdapter.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             final MovementBean.RecordsBean bean = datalist.get(position);
-            // The background image arrives asynchronously; a result for a holder that has since been
-            // rebound is ignored.
-            holder.bgly.setTag(bean);
-            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            // The background image arrives asynchronously; the target is bound to the row view, so
+            // rebinding the holder cancels the earlier request.
+            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new ViewTarget<RelativeLayout, Bitmap>(holder.bgly) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    if (holder.bgly.getTag() != bean) {
-                        return;
-                    }
                     BitmapDrawable bd = new BitmapDrawable(resource);
-                    holder.bgly.setBackground(bd);
+                    view.setBackground(bd);
                 }
             });
             holder.type.setText("类别：" + kind);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
 import com.bratador.base.mod.control.MsgNum;
@@ -63,14 +64,19 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.View
         if (holder.getItemViewType() == 1) {
             final MovementBean.RecordsBean bean = datalist.get(i);
             // The picture is loaded as a bitmap and set as the background of the row container
-            // rather than into an image view.
-            Glide.with(mContext).clear(holder.bgTarget);
-            holder.bgly.setBackground(null);
-            holder.bgTarget = Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new SimpleTarget<Bitmap>() {
+            // rather than into an image view. The target is bound to the row view, so a new bind
+            // clears the earlier request and its background.
+            Glide.with(mContext).asBitmap().load(bean.getListPic()).into(new ViewTarget<RelativeLayout, Bitmap>(holder.bgly) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                    holder.bgly.setBackground(drawable);
+                    view.setBackground(drawable);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    super.onLoadCleared(placeholder);
+                    view.setBackground(placeholder);
                 }
             });
             // Every row shows the same category text, the one given to the constructor.
@@ -164,7 +170,6 @@ public class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapter.View
         TextView gx;
         TextView time;
         TextView movenew;//new图片
-        SimpleTarget<Bitmap> bgTarget;
 
 
         public ViewHolder(View view) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bratador.base.comm.http.Urls;
 import com.bratador.base.mod.control.MsgNum;
@@ -103,20 +103,17 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.ViewHolder> {
             final PlanBean.RecordsBean bean = datalist.get(position);
             holder.idTitleName.setText(bean.getTitle());
             holder.plantx.setText(bean.getSubTitle());
-            holder.bgly.setTag(bean);
             Glide.with(mContext).
                     asBitmap().
                     load(bean.getListPic()).
-                    into(new SimpleTarget<Bitmap>() {
+                    into(new ViewTarget<RelativeLayout, Bitmap>(holder.bgly) {
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> transition) {
                             BitmapDrawable b = new BitmapDrawable(resource);
-                            // The holder is captured at bind time, so the image is applied only
-                            // while the row still shows this plan.
-                            if (holder.bgly.getTag() == bean) {
-                                holder.bgly.setBackground(b);
-                            }
+                            // The target is bound to the row view, so a new bind on a recycled
+                            // holder cancels the earlier plan's request.
+                            view.setBackground(b);
                         }
                     });
             // The price sign only chooses the label; the badge is visible in both branches.
