@@ -403,11 +403,14 @@ public class Friend_ReportDay_Fragment extends Fragment {
                 // Summary badge rule for each section: any item that is not exactly "good",
                 // including an unexpected value, sets the badge to 欠佳 in pink. All items "good"
                 // sets 良好. All items null sets "--" in blue. A mix of "good" and null keeps the
-                // "--" in blue that the badge is reset to at the start of the section.
+                // "--" in blue that every badge is reset to here, so the date shown before leaves
+                // no 欠佳 behind.
+                for (TextView zttx : new TextView[]{zttx1, zttx2, zttx3, zttx4}) {
+                    zttx.setText("--");
+                    zttx.setTextColor(Color.parseColor("#1BAEBA"));
+                    zttx.setBackgroundResource(R.drawable.round_blue_10dp);
+                }
                 if(dataType.getSpiritEvaluatie() != null){
-                    zttx1.setText("--");
-                    zttx1.setTextColor(Color.parseColor("#1BAEBA"));
-                    zttx1.setBackgroundResource(R.drawable.round_blue_10dp);
                     // A present item shows its icon and hides its placeholder text. A null item
                     // does the reverse.
                     if (dataType.getSpiritEvaluatie().getPressure() != null) {
@@ -463,7 +466,7 @@ public class Friend_ReportDay_Fragment extends Fragment {
                     spriteSid = dataType.getSpiritEvaluatie().getSid();
                     // This runs after the per-item checks, so an all-null result replaces any
                     // earlier 欠佳. An all-"good" result only changes the text to 良好; the color and
-                    // background keep the blue set at the start of the section.
+                    // background keep the blue set before the sections.
                     if (dataType.getSpiritEvaluatie().getTension() == null && dataType.getSpiritEvaluatie().getRhythm() == null && dataType.getSpiritEvaluatie().getPressure() == null) {
                         zttx1.setText("--");
                         zttx1.setTextColor(Color.parseColor("#1BAEBA"));
@@ -488,9 +491,6 @@ public class Friend_ReportDay_Fragment extends Fragment {
                 }
 
                 if(dataType.getVisceraEvaluatie() != null){
-                    zttx2.setText("--");
-                    zttx2.setTextColor(Color.parseColor("#1BAEBA"));
-                    zttx2.setBackgroundResource(R.drawable.round_blue_10dp);
                     if (dataType.getVisceraEvaluatie().getHeart() != null) {
 
                         idHeartimg.setVisibility(View.VISIBLE);
@@ -604,9 +604,6 @@ public class Friend_ReportDay_Fragment extends Fragment {
                 }
 
                 if(dataType.getSleepEvaluatie() != null){
-                    zttx3.setText("--");
-                    zttx3.setTextColor(Color.parseColor("#1BAEBA"));
-                    zttx3.setBackgroundResource(R.drawable.round_blue_10dp);
                     // Sleep has a single item, so a null quality sets the badge to "--" right
                     // away. Only "good" then sets 良好; any other value stays 欠佳.
                     if (dataType.getSleepEvaluatie().getSleepQuality() != null) {
@@ -644,9 +641,6 @@ public class Friend_ReportDay_Fragment extends Fragment {
                 }
 
                 if(dataType.getSportEvaluatie() != null){
-                    zttx4.setText("--");
-                    zttx4.setTextColor(Color.parseColor("#1BAEBA"));
-                    zttx4.setBackgroundResource(R.drawable.round_blue_10dp);
                     if (dataType.getSportEvaluatie().getExerciseIntensity() != null) {
 
                         idexerciseIntensityimg.setVisibility(View.VISIBLE);
