@@ -287,6 +287,16 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
     OtaDeviceInfo mOtaDeviceInfo;
     GattDfuAdapter mDfuAdapter;
 
+    /** Closes the progress dialog and lets the user tap the update button again. */
+    private void stopDfuInit() {
+        try {
+            threeDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        updateBtn.setEnabled(true);
+    }
+
     private void dfuInit() {
         File file = new File(getFirmwareDir(), "SHW.bin");
         String filePath = file.getAbsolutePath();
@@ -303,12 +313,7 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
 
         String[] devicenameval = ((String) UserSPHelper.get(this, "devicename", "no")).split("/");
         if (devicenameval.length < 2) {
-            try {
-                threeDialog.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            updateBtn.setEnabled(true);
+            stopDfuInit();
             return;
         }
         String mDeviceAddress = devicenameval[1];
@@ -344,12 +349,7 @@ public class DfuUpdateThreeActivity extends MyBaseActivity {
             mBinInfo = null;
         }
         if (mBinInfo == null) {
-            try {
-                threeDialog.dismiss();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            updateBtn.setEnabled(true);
+            stopDfuInit();
             return;
         }
 
