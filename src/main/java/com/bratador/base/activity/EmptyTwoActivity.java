@@ -1,5 +1,8 @@
 package com.bratador.base.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -83,7 +86,19 @@ public class EmptyTwoActivity extends MyBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             XLog.e("getWeather", "reloadUrl=" + url);
-            view.loadUrl(url);
+            // Only pages of the host that this screen opened stay in the view, which carries the
+            // bridge; other links go to the browser.
+            Uri base = Uri.parse(urlVal);
+            Uri target = Uri.parse(url);
+            if (base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     }
