@@ -808,9 +808,9 @@ public class EEListDeviceFourActivity extends MyBaseActivity implements DeviceLi
     };
 
     /**
-     * Connects to the freshly bound device. On a first bind (unbind == 0), the callback sends the
-     * phone model to the watch and opens BaseBlueNoticeActivity. Otherwise it just closes the
-     * screen.
+     * Connects to the freshly bound device. On a first bind (unbind == 0) that connects, the
+     * callback sends the phone model to the watch and opens BaseBlueNoticeActivity; one that fails
+     * stays here. Otherwise it just closes the screen.
      */
     private void newsdkConnect() {
         try {
@@ -832,10 +832,15 @@ public class EEListDeviceFourActivity extends MyBaseActivity implements DeviceLi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The SDK callback fires for any response code i, not just success.
-                            // unbind is flipped to 1 so that only the first response takes the
-                            // first-bind route.
-                            if (unbind == 0) {
+                            // The SDK callback fires for any response code i. A failed first
+                            // bind only closes the dialog and stays on this screen. unbind is
+                            // flipped to 1 so that only the first success takes the first-bind
+                            // route.
+                            if (unbind == 0 && i != 0) {
+                                if (mDialogThree != null) {
+                                    mDialogThree.dismiss();
+                                }
+                            } else if (unbind == 0) {
                                 unbind = 1;
                                 BlueOrderUtil.sendMobile(getSystemModel(), null);
                                 if (mDialogThree != null) {
