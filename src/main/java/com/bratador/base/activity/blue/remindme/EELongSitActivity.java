@@ -425,17 +425,19 @@ public class EELongSitActivity extends MyBaseActivity implements View.OnClickLis
     }
 
     private void setLongSit(LongSitInfo info) {
-        // The callback runs off the main thread, so the UI work is posted with runOnUiThread. It
-        // is the same for any response code; i is not checked.
+        // The callback runs off the main thread, so the UI work is posted with runOnUiThread. Only
+        // code 0 counts as saved; on a failure the screen stays open.
         YCBTClient.settingLongsite(info.s_hour1, info.s_min1, info.e_hour1, info.e_min1, info.s_hour2, info.s_min2, info.e_hour2, info.e_min2, info.remindGap,repeatVal(info.valueArray) ,new BleDataResponse() {
             @Override
             public void onDataResponse(int i, float v, HashMap hashMap) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogPackage.saveLog(EELongSitActivity.this,"久坐提醒保存成功");
-                        Toast.makeText(EELongSitActivity.this,"设置成功",Toast.LENGTH_SHORT).show();
-                        finish();
+                        if (i == 0) {
+                            LogPackage.saveLog(EELongSitActivity.this,"久坐提醒保存成功");
+                            Toast.makeText(EELongSitActivity.this,"设置成功",Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
                     }
                 });
             }
