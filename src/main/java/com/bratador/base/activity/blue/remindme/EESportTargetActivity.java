@@ -96,9 +96,9 @@ public class EESportTargetActivity extends MyBaseActivity {
         sportLayoutView.addView(stayLayout);
 
 
-        // A missing "tmpSwitch" value reads as "yes", so the switch starts on until it is turned
+        // A missing "sportSwitch" value reads as "yes", so the switch starts on until it is turned
         // off.
-        if(((String)UserSPHelper.get(this,"tmpSwitch","yes")).equals("yes")){
+        if(((String)UserSPHelper.get(this,"sportSwitch","yes")).equals("yes")){
             idMachinemainSwitchbtn.setChecked(true);
         }else{
             idMachinemainSwitchbtn.setChecked(false);
@@ -111,8 +111,8 @@ public class EESportTargetActivity extends MyBaseActivity {
                 // Each change sends the device command first and then stores the new state, so the
                 // saved value follows the last toggle even if the command fails.
                 if(isChecked){
-                    BlueOrderUtil.openTmpNotice();
-                    UserSPHelper.setParam(EESportTargetActivity.this,"tmpSwitch","yes");
+                    BlueOrderUtil.openSportGoal();
+                    UserSPHelper.setParam(EESportTargetActivity.this,"sportSwitch","yes");
                     try {
                         XLog.e("maidian", "蓝牙断开提醒开");
                         UmengUtils.commonEvent(EESportTargetActivity.this, "Temperature_On", "体温异常提醒开");
@@ -120,8 +120,8 @@ public class EESportTargetActivity extends MyBaseActivity {
                         e.printStackTrace();
                     }
                 }else{
-                    BlueOrderUtil.closeTmpNotice();
-                    UserSPHelper.setParam(EESportTargetActivity.this,"tmpSwitch","no");
+                    BlueOrderUtil.closeSportGoal();
+                    UserSPHelper.setParam(EESportTargetActivity.this,"sportSwitch","no");
 
                     try {
                         XLog.e("maidian", "蓝牙断开提醒关");
