@@ -14,7 +14,9 @@ import com.bratador.base.R
 class PermissionTwoDialog {
     fun showTips(context: Context, msg: String, listener: OnCloseListener) {
         val dialog = AlertDialog.Builder(context).create()
-        // Here the layout and views are set up before show(), which is called only at the end.
+        // The layout is set after show(), once the dialog's window content already exists, so it
+        // replaces the default alert view.
+        dialog.show()
         dialog.setContentView(R.layout.permission_dialog)
         dialog.setCanceledOnTouchOutside(false)
         dialog.window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
@@ -30,9 +32,6 @@ class PermissionTwoDialog {
                 listener.sureClick()
             }
         })
-
-        // The dialog appears only once the click listener is already attached.
-        dialog.show()
     }
 
 
