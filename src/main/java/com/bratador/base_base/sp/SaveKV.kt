@@ -5,12 +5,10 @@ import android.os.Parcelable
 import com.tencent.mmkv.MMKV
 
 /**
- * Wrapper over a companion-held MMKV store; init must run before getInstance, and getInstance
- * before any instance method, or the lateinit field is unset.
+ * Wrapper over one MMKV store; init must run before getInstance.
  */
-class SaveKV private constructor() {
+class SaveKV private constructor(private val mmkv: MMKV) {
     companion object {
-        private lateinit var mmkv: MMKV
 
         @JvmStatic
         fun init(context: Context) {
@@ -22,9 +20,8 @@ class SaveKV private constructor() {
         @JvmStatic
         @JvmOverloads
         fun getInstance(name: String = SaveKVConst.NameSpace.DEFAULT, mode: SaveKVMode? = null): SaveKV {
-            // Every call replaces the one shared mmkv field, so all SaveKV objects, including ones
-            // obtained earlier, act on the namespace of the latest getInstance call.
-            mmkv = when(name) {
+            // Each SaveKV object keeps the store of the namespace it was obtained for.
+            val mmkv = when(name) {
                 SaveKVConst.NameSpace.DEFAULT -> {
                     // A null mode falls back to the library's default open call instead of passing
                     // a mode value.
@@ -34,7 +31,7 @@ class SaveKV private constructor() {
                     mode?.let { MMKV.mmkvWithID(name, it.value) } ?: MMKV.mmkvWithID(name)
                 }
             }
-            return SaveKV()
+            return SaveKV(mmkv)
         }
 
         /**
@@ -54,9 +51,8 @@ class SaveKV private constructor() {
                     if (it == SaveKVConst.NameSpace.DEFAULT) {
                         MMKV.defaultMMKV().clearMemoryCache()
                         MMKV.defaultMMKV().clearAll()
-                        // This return leaves clearAll entirely, so names listed after DEFAULT in
-                        // the array are never cleared.
-                        return
+                        // Only this name is done; the names listed after DEFAULT are cleared too.
+                        return@forEach
                     }
                     MMKV.mmkvWithID(it).clearMemoryCache()
                     MMKV.mmkvWithID(it).clearAll()
