@@ -500,6 +500,10 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
     }
 
     private void stopTestNotice() {
+        // A stop that arrives after the screen is left shows no dialog on the closed window.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         rockAction();
         lottieLike.cancelAnimation();
         CommonDialogBreakView.showTips(this, ToastNoticeContent.BREAK_NOTICE_VAL, new CommonDialogBreakView.OnCloseListener() {
@@ -513,8 +517,8 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
 
     /**
      * Stops device streaming with zero values, meaning no result. Once the device confirms, it
-     * marks the test stopped and shows the break dialog, which closes the screen when the user
-     * confirms.
+     * marks the test stopped and, if the screen is still open, shows the break dialog, which
+     * closes the screen when the user confirms.
      */
     private void finishBloodTest() {
 

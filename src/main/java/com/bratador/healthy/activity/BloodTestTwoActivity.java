@@ -280,6 +280,10 @@ public class BloodTestTwoActivity extends MyBaseActivity implements AnalyzeCallb
     }
 
     private void stopTestNotice() {
+        // A stop that arrives after the screen is left shows no dialog on the closed window.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         rockAction();
         CommonDialogBreakView.showTips(BloodTestTwoActivity.this, ToastNoticeContent.BREAK_NOTICE_VAL, new CommonDialogBreakView.OnCloseListener() {
             @Override
@@ -378,7 +382,8 @@ public class BloodTestTwoActivity extends MyBaseActivity implements AnalyzeCallb
 
     /**
      * Interrupted-test path. The device is told to stop with 0/0 values, the 90-second countdown
-     * is cancelled, and the break-notice dialog is shown once the stop is confirmed.
+     * is cancelled, and the break-notice dialog is shown once the stop is confirmed, if the screen
+     * is still open.
      */
     private void finishBloodTest() {
         MyApplication.getInstance().mBlePresenter.stopTestPpgEcg(0, 0, new StopTestPpgEcgCallback() {
