@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.bratador.base.activity.MyBaseActivity;
 import com.bratador.base.comm.MyHandler;
+import com.bratador.base.util.ACache;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.healthy.R;
 import com.bratador.healthy.bean.SidBean;
@@ -50,6 +51,8 @@ public class MonthlyDetailActivity extends MyBaseActivity {
     }
 
     public void getMonthlySid(){
+        // The report list stores the chosen report's id under AC_WEBVIEW_MONTHID.
+        mrId = Long.valueOf(ACache.get(this).getAsString("AC_WEBVIEW_MONTHID"));
         // 800900 is the message code that the handler below matches for this reply.
         CommUtil.getDefault().getMonthlySid(handler,mrId,800900);
     }
