@@ -173,10 +173,10 @@ public class OrderConfirmActivity extends MyBaseActivity {
                 InfoBean infoBean = new Gson().fromJson(resultValue, InfoBean.class);
                 if (infoBean != null) {
                     String info = infoBean.getInfo();
-                    // The success toast shows for any parsed response; the screen closes and the
-                    // event is posted only when info is "true".
-                    ToastUtil.showText("预约确认成功~~");
+                    // The success toast shows, the screen closes and the event is posted only when
+                    // info is "true".
                     if ("true".equals(info)) {
+                        ToastUtil.showText("预约确认成功~~");
                         finish();
 
                         // 通知预约已确认
