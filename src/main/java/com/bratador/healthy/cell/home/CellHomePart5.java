@@ -63,9 +63,8 @@ public class CellHomePart5 extends RVBaseCell<Entry> implements View.OnClickList
     }
     public void initView(RVBaseViewHolder holder, ViewGroup parent){
         constraintLayout=(ConstraintLayout) holder.getView(R.id.id_guidance);
-        // tvMainGuidanceDetail is never assigned here, so it is still null when event 800050 uses
-        // it.
         tvMainGuidanceTitle=holder.getTextView(R.id.main_guidance_title);
+        tvMainGuidanceDetail=holder.getTextView(R.id.main_guidance_detail);
 
     }
 
@@ -100,6 +99,7 @@ public class CellHomePart5 extends RVBaseCell<Entry> implements View.OnClickList
             String title = msg.split("#")[0];
             String detail=msg.split("#")[1];
             tvMainGuidanceTitle.setText(title);
+            tvMainGuidanceDetail.setText(detail);
             tvMainGuidanceDetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
