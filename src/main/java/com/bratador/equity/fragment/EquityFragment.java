@@ -75,7 +75,8 @@ public class EquityFragment extends Fragment {
                 tvPointsTotal.setText(String.valueOf(points.getTotalPoints()));
                 ac.put("AC_SHOW_NEW", String.valueOf(points.getShowNew()));//是否显示新手任务入口
                 ac.put("AC_MEMBER_CHECK", String.valueOf(points.isMemberCheck()));//签到是否需要会员
-            } else if (msg.what == 800100) {
+            } else if (msg.what == 800100 && isAdded()) {
+                // The mall opens only while the fragment is still in its activity.
                 youZanCookie = new Gson().fromJson(object, YouZanCookie.class);
                 // 跳转有赞积分商城
                 Intent intent = new Intent(getContext(), YouZanActivity.class);

@@ -801,6 +801,10 @@ public class MineFragment2 extends MyFragment implements View.OnClickListener {
     private Handler handler = new MyHandler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
             String s = (String) msg.obj;
             if (msg.what == 50005001) {
                 // The parsed profile is cached under AC_PERSONAL_INFO before rendering. The next
