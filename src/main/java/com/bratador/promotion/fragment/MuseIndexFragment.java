@@ -127,8 +127,13 @@ public class MuseIndexFragment extends Fragment implements MuseIndexAdapter.Alum
                                 listMusics) {
                             urlPath = item.getFileUrl();
                             fileName = FileHandlerUtil.getFileName(urlPath);
-                            // Deletes from the same directory and name that download() writes to;
-                            // fileState 0 then shows the track as not downloaded.
+                            try {
+                                fileName = URLDecoder.decode(fileName, "utf-8");
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                            // Deletes from the same directory and decoded name that download()
+                            // writes to; fileState 0 then shows the track as not downloaded.
                             DoubleUtile.deleteFile(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + fileName);
                             item.setFileState(0);
                         }
@@ -152,9 +157,9 @@ public class MuseIndexFragment extends Fragment implements MuseIndexAdapter.Alum
         playalltv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The list is filled only after the server reply, so a tap before it arrives finds
-                // it empty and shows a toast instead of playing.
-                if(MyData.musicItemList.size()>0)
+                // This album's list is filled only after the server reply, so a tap before it
+                // arrives finds it empty and shows a toast instead of playing.
+                if(listMusics.size()>0)
                 {
                     // The playall text and playall button run the same steps; a change to one must
                     // be copied to the other.
@@ -179,7 +184,7 @@ public class MuseIndexFragment extends Fragment implements MuseIndexAdapter.Alum
         playallbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(MyData.musicItemList.size()>0)
+                if(listMusics.size()>0)
                 {
                     MessageEvent event = new MessageEvent(82004_01);
                     event.setIntdata(0);
