@@ -11,13 +11,17 @@ import androidx.fragment.app.Fragment;
 import com.bratador.promotion.R;
 
 /**
- * Shows the text passed in the constructor. The no-arg constructor leaves it null.
+ * Shows the text passed in the constructor. It is kept in the arguments, so a fragment that the
+ * system rebuilds through the no-arg constructor shows it too.
  */
 public class RecordFragment extends Fragment {
     TextView nr;
     String nrtx;
     public RecordFragment(String nrtx){
         this.nrtx=nrtx;
+        Bundle bundle = new Bundle();
+        bundle.putString("nrtx", nrtx);
+        setArguments(bundle);
     }
     public RecordFragment(){
     }
@@ -36,8 +40,7 @@ public class RecordFragment extends Fragment {
     }
     private void initview(View view) {
         nr=view.findViewById(R.id.id_nr);
-        // When the no-arg constructor was used, nrtx is null here.
-        nr.setText(nrtx);
+        nr.setText(getArguments() != null ? getArguments().getString("nrtx") : nrtx);
     }
 
 }
