@@ -96,10 +96,10 @@ class MusicListBottomSheetDialog(context: Context, private val musicList: List<M
         // e.g. (200000 - 50000) / 1000 = 150.
         val second = (TapMediaPlayerManager.getInstance().duration -
                 TapMediaPlayerManager.getInstance().currentPosition) / 1000
-        // findViewHolderForAdapterPosition returns null when the row is not laid out. The as? cast
-        // yields null when the holder is another type, and the text then stays unchanged.
+        // findViewHolderForAdapterPosition returns null when the row is not laid out, and the text
+        // then stays unchanged. The holders come from MusicListBottomDialog's adapter.
         val vh =
-            recyclerView.findViewHolderForAdapterPosition(position) as? MusicListAdapter.MusicListViewHolder
+            recyclerView.findViewHolderForAdapterPosition(position) as? MusicListBottomDialog.MusicListAdapter.MusicListViewHolder
         vh?.musicTime?.text = MediaTimeUtil.formatAudioTime(second.toInt())
     }
 
