@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.bratador.base.activity.MyBaseActivity;
 import com.bratador.base.comm.MyHandler;
+import com.bratador.base.util.ACache;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.healthy.R;
 import com.bratador.healthy.bean.SidBean;
@@ -22,7 +23,7 @@ public class WeeklyDetailActivity extends MyBaseActivity {
     TextView pageTitle;
     ImageView ivBack;
     /**
-     * Boxed Long with no assignment shown, so it is null when the request is sent.
+     * The id of the week report that the list stored under AC_WEBVIEW_WEEKID.
      */
     Long weeklyId ;
     String sid ;
@@ -55,6 +56,7 @@ public class WeeklyDetailActivity extends MyBaseActivity {
         });
     }
     public void getWeeklySid(){
+        weeklyId = Long.valueOf(ACache.get(this).getAsString("AC_WEBVIEW_WEEKID"));
         CommUtil.getDefault().getWeeklySid(handler, weeklyId,800800);
 
     }
