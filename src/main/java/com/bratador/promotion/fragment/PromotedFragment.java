@@ -323,6 +323,10 @@ public class PromotedFragment extends Fragment {
     private Handler handler = new MyHandler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
             // Both message types carry a JSON string in obj.
             String info = (String) msg.obj;
             if (msg.what == 5001011) {
