@@ -3,6 +3,8 @@ package com.bratador.base.util;
 import android.content.Context;
 
 import com.bratador.base.util.bluetooth.UserSPHelper;
+import com.bratador.base_base.sp.SaveKV;
+import com.bratador.base_base.sp.SaveKVConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The app's two stores: the ACache disk cache (token, cached profile) and UserSPHelper's preferences. */
+/** The app's stores: the ACache disk cache (token, cached profile), UserSPHelper's preferences and SaveKV's namespaces. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -54,5 +57,24 @@ public class StorageTest {
         assertEquals("no", UserSPHelper.get(context, "sdktype", "no"));
         UserSPHelper.setParam(context, "oldviplevel", null);
         assertEquals("0", UserSPHelper.get(context, "oldviplevel", "0"));
+    }
+
+    /** The account's SaveKV object, taken before another part of the app takes the default one, still writes the account's store. */
+    @Test
+    public void saveKvKeepsEachObjectsNamespace() {
+        SaveKV account = SaveKV.getInstance("saveKv_account");
+        SaveKV.getInstance().put("lowHeartRemind", 50);
+        account.put("AC_TOKEN_NEW", "token-1");
+        assertEquals("token-1", SaveKV.getInstance("saveKv_account").get("AC_TOKEN_NEW", ""));
+        assertFalse(SaveKV.getInstance().contains("AC_TOKEN_NEW"));
+    }
+
+    @Test
+    public void saveKvClearAllClearsTheNamesAfterTheDefault() {
+        SaveKV.getInstance().put("lowHeartRemind", 50);
+        SaveKV.getInstance("saveKv_account").put("AC_TOKEN_NEW", "token-1");
+        SaveKV.clearAll(new String[]{SaveKVConst.NameSpace.DEFAULT, "saveKv_account"});
+        assertFalse(SaveKV.getInstance().contains("lowHeartRemind"));
+        assertFalse(SaveKV.getInstance("saveKv_account").contains("AC_TOKEN_NEW"));
     }
 }
