@@ -222,6 +222,25 @@ public class MeasureReportActivityTest extends ServerTest {
         assertEquals(500, inbox.next().what);
     }
 
+    /** A month row stores its report's id, which the month detail asks the server's share id for. */
+    @Test
+    public void aMonthRowTappedInTheListGivesTheMonthDetailItsReport() throws Exception {
+        signInAs("13500135005");
+        steps("2023-11-14", 3000);
+        sync();
+        MyData.MEASURER_REPORT_ITEM = 0;
+        MeasureReportActivity report = open();
+        RecyclerView months = page(report, 2).findViewById(R.id.recyclerView);
+        months.getChildAt(0).findViewById(R.id.id_relayout_detail).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+        MonthlyDetailActivity detail = Robolectric.buildActivity(MonthlyDetailActivity.class).setup().get();
+        Inbox inbox = new Inbox();
+        CommUtil.getDefault().getMonthlySid(inbox, 202311L, 1);
+        String sid = JsonParser.parseString((String) inbox.next().obj).getAsJsonObject().get("sid").getAsString();
+        assertEquals(sid, await(() -> detail.sid));
+    }
+
     @Test
     public void anotherUsersReportIsRefused() throws Exception {
         token = signInAs("13500135003");

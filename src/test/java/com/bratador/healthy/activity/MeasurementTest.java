@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -402,5 +403,29 @@ public class MeasurementTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_sure).performClick();
         assertTrue(test.isFinishing());
         assertTrue(server.area(UploadApi.class).records("13700137015", "measurement").isEmpty());
+    }
+
+    /** The band's test turned mid-way: the rebuilt screen's old one asked the band to stop, and its answer shows no break dialog. */
+    @Test
+    public void aBandTestLeftByARotationShowsNoBreakDialogOnTheClosedScreen() throws Exception {
+        band(50, true, fileBandSamples());
+        signIn("13700137017");
+        MyApplication.mBlePresenter.connect(BackServiceTest.MAC, error -> { });
+        BleServiceTest.await(MyApplication.mBlePresenter::isConnected);
+        UserSPHelper.setParam(app, "sdktype", 1);
+        StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
+        MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
+        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        ActivityController<BlooTestActivity> screen = Robolectric.buildActivity(BlooTestActivity.class, shadowOf(prepare).getNextStartedActivity()).setup();
+        BlooTestActivity test = screen.get();
+        test.findViewById(R.id.one_key_test_view).performClick();
+        run(8, () -> "测试".equals(text(test, R.id.b_start)));
+        assertEquals("测试", text(test, R.id.b_start));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        assertTrue(test.isDestroyed());
+        run(3, () -> false);
+        assertFalse(shows("确定要中断本次测量吗？"));
     }
 }

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,27 @@ public class OrderFlowTest extends ServerTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(1);
         assertTrue(top() instanceof OrderActivity);
+    }
+
+    /** The phone slept on the confirm screen: its countdown (uptime) stands, while the server's 5 minutes pass. */
+    @Test
+    public void aConfirmTheServerRefusesGetsNoSuccessToast() throws Exception {
+        OrderMainActivity main = book();
+        pickDay(3);
+        slot(main, 1).performClick();
+        fillForm(main);
+        main.btnAppointment.performClick();
+        settle(1);
+        OrderConfirmActivity confirm = (OrderConfirmActivity) top();
+        server.advanceClock(301_000);
+        try {
+            confirm.btnAppointmentConfirm.performClick();
+            settle(1);
+        } finally {
+            server.advanceClock(-301_000);
+        }
+        assertFalse(ShadowToast.showedToast("预约确认成功~~"));
+        assertTrue(top() instanceof OrderConfirmActivity);
     }
 
     /** Opens the booking screen from the appointments home, with the slots of the day it shows loaded. */
