@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.Gravity;
@@ -20,11 +21,13 @@ import com.bratador.StartApp;
 import com.bratador.ServerTest;
 import com.bratador.base.activity.EmptyTwoActivity;
 import com.bratador.base.activity.blue.BodyTmpNoticeActivity;
+import com.bratador.base.activity.blue.EEListDeviceFourSaveActivity;
 import com.bratador.base.activity.blue.remindme.EEAddClockInfoTwoActivity;
 import com.bratador.base.activity.blue.remindme.EEClockInfoActivity;
 import com.bratador.base.activity.blue.remindme.EEIntelligenceActivity;
 import com.bratador.base.activity.blue.remindme.EELongSitActivity;
 import com.bratador.base.activity.blue.remindme.EESelectWeekActivity;
+import com.bratador.base.activity.blue.remindme.EESportTargetActivity;
 import com.bratador.base.activity.blue.remindme.EESleepNoticeActivity;
 import com.bratador.base.comm.mod.DeviceModel;
 import com.bratador.base.dialog.LoopView;
@@ -66,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +82,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -282,6 +287,47 @@ public class DeviceFlowTest extends ServerTest {
         post("/user/mine/unbindDevice", token, "deviceName=" + URLEncoder.encode(WATCH, "UTF-8")); // free for the class's other users
     }
 
+    /** The home's measure entry with no watch (the older scan list): a listed watch that has left reach when the bind connects leaves the list open, its dialog closed. */
+    @Test
+    public void aFirstBindWhoseWatchDoesNotConnectStaysOnTheList() throws Exception {
+        devices(",{\"kind\": \"watch\", \"name\": \"SHW100 A1B6\", \"mac\": \"C1:22:33:44:A1:B6\", \"rssi\": -60}");
+        push(new Intent(RuntimeEnvironment.getApplication(), com.bratador.base.activity.blue.EEListDeviceFourActivity.class)
+                .putExtra("type", 1).putExtra("AC_GOTO_WHERE", 4000001));
+        settle(2);
+        pick("SHW100 A1B6/C1:22:33:44:A1:B6");
+        devices(""); // the watch leaves reach
+        click(R.id.dev_list_btn);
+        settleUntil(() -> server.area(DeviceApi.class).boundDevice(userId) != null);
+        assertTrue("no notice screen", top() instanceof com.bratador.base.activity.blue.EEListDeviceFourActivity);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(IBleService.getImpl().getConnectState() instanceof com.bratador.bluetooth.ConnectState.ConnectSuccess);
+        post("/user/mine/unbindDevice", token, "deviceName=" + URLEncoder.encode("SHW100 A1B6/C1:22:33:44:A1:B6", "UTF-8"));
+    }
+
+    /** The older scan list's safe mode (nothing opens it; the manifest lists it) with the location permission refused: the app's notice shows its message and button, which closes the screen. */
+    @Test
+    public void aRefusedLocationPermissionShowsTheNoticeWhoseButtonClosesTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        push(new Intent(RuntimeEnvironment.getApplication(), EEListDeviceFourSaveActivity.class));
+        Activity screen = top();
+        assertEquals("the system's permission request", PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused); // the system's answer
+        settle(0);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        TextView msg = notice.findViewById(com.bratador.base.R.id.permission_content);
+        assertNotNull("the notice's own content", msg);
+        assertEquals("搜索蓝牙设备需获取您的位置权限您可以在系统设置中打开松果健康位置权限", msg.getText().toString());
+        View sure = notice.findViewById(com.bratador.base.R.id.permisson_sure_view);
+        assertTrue(below(msg, sure));
+        tap(sure);
+        settle(0);
+        assertFalse(notice.isShowing());
+        assertTrue(stack.isEmpty());
+    }
+
     @Test
     public void notFoundShowsTheServersHelpOnBothScanListsWhichScansAgainOrOpensTheHousekeepersChat() throws Exception {
         open("/device/deviceTypeSelectActivity");
@@ -338,6 +384,25 @@ public class DeviceFlowTest extends ServerTest {
         settle(1);
         assertEquals("09:30", text(R.id.long_sit_begin_one_view));
         assertEquals("17:45", text(R.id.long_sit_end_two_view));
+    }
+
+    @Test
+    public void aLongSitSaveThatTheWatchDoesNotTakeKeepsTheScreenOpen() throws Exception {
+        reminder(R.id.intel_newsdk_sitdown);
+        pickTime(R.id.long_sit_begin_one_view, 8, 30);
+        pickTime(R.id.long_sit_end_one_view, 10, 0);
+        pickTime(R.id.long_sit_begin_two_view, 1, 15);
+        pickTime(R.id.long_sit_end_two_view, 4, 45);
+        tap(R.id.long_sit_work_day_view);
+        settle(1);
+        click(R.id.title_righttx); // the days as chosen
+        settle(1);
+        YCBTClient.disconnectBle(); // the watch goes out of reach: it answers no command
+        settle(1);
+        click(R.id.title_righttx); // 保存
+        settle(1);
+        assertTrue("the screen stays for another try", top() instanceof EELongSitActivity);
+        assertFalse("设置成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -416,6 +481,25 @@ public class DeviceFlowTest extends ServerTest {
         assertEquals(1, setting("tempswitch"));
         tap(R.id.title_back);
         assertTrue("the back arrow leaves the alert", top() instanceof DeviceMainTwoActivity);
+    }
+
+    /** The step-goal alert (nothing opens its screen; the manifest lists it): its switch turns that alert off and on, under its own setting, and leaves the temperature alert as it was. */
+    @Test
+    public void theStepGoalSwitchTurnsTheStepGoalAlertOffAndOn() throws Exception {
+        connect(WATCH);
+        push(new Intent(RuntimeEnvironment.getApplication(), EESportTargetActivity.class));
+        assertTrue("on while nothing is kept", ((SwitchButton) top().findViewById(R.id.id_tmp_switchbtn)).isChecked());
+        tap(R.id.id_tmp_switchbtn);
+        settleUntil(() -> Integer.valueOf(0).equals(setting("remindswitch1")));
+        back();
+        push(new Intent(RuntimeEnvironment.getApplication(), BodyTmpNoticeActivity.class));
+        assertTrue("the temperature alert's own switch stays on", ((SwitchButton) top().findViewById(R.id.id_tmp_switchbtn)).isChecked());
+        back();
+        push(new Intent(RuntimeEnvironment.getApplication(), EESportTargetActivity.class));
+        assertFalse("kept off", ((SwitchButton) top().findViewById(R.id.id_tmp_switchbtn)).isChecked());
+        tap(R.id.id_tmp_switchbtn);
+        settleUntil(() -> Integer.valueOf(1).equals(setting("remindswitch1")));
+        assertEquals("the temperature alert stays off on the watch", 0, setting("tempswitch"));
     }
 
     /** The other screens whose back box held no arrow (the route table's consult screen; nothing opens the rest): a finger on it leaves each. */
