@@ -5,8 +5,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bratador.base.mod.control.MyData;
+import com.bratador.base.util.MessageEvent;
 import com.bratador.mine.activity.LoginActivity;
 import com.bratador.welcome.WelcomeActivity;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Splash, then login with the SMS code the server sent, then the main screen; a stored token skips the login; a splash left early starts nothing. */
+/** Splash, then login with the SMS code the server sent, then the main screen; a stored token skips the login; a splash left early starts nothing; a main screen left early drops its tabs' answers. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartFlowTest extends ServerTest {
@@ -58,6 +65,22 @@ public class StartFlowTest extends ServerTest {
         splash.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull("nothing starts once the splash is gone", shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersTheTabsAskedForAfterTheMainScreenIsGoneAreDropped() throws Exception {
+        signInAs("13700137002");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        main.get().select(MainActivity.PROMOTION);
+        // every tab's first load is answered while the screen is up
+        await(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? true : null);
+        main.get().select(MainActivity.PROMOTION); // a second tap: the tab asks for its banner and columns again
+        MyData.IS_RELOAD_PERSONAL_INFO = true;
+        EventBus.getDefault().post(new MessageEvent(800063)); // a saved nickname: the Mine tab asks for the profile
+        main.pause().stop().destroy(); // before the main thread gets the answers
+        await(() -> calls.runningCallsCount() == 0 ? true : null);
+        shadowOf(Looper.getMainLooper()).idle(); // the answers reach the tabs' handlers
     }
 
     @Test

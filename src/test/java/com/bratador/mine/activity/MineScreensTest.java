@@ -27,11 +27,9 @@ import com.bratador.account.IAccountService;
 import com.bratador.base.activity.NetChangeActivity;
 import com.bratador.base.comm.http.CommUtil;
 import com.bratador.base.comm.http.Urls;
-import com.bratador.base.mod.control.MyData;
 import com.bratador.base.util.ButtonUtil;
 import com.bratador.base.util.FileUtil;
 import com.bratador.base.util.GlideCacheUtil;
-import com.bratador.base.util.MessageEvent;
 import com.bratador.base.util.bluetooth.UserSPHelper;
 import com.bratador.base.util.helper.SPHelper;
 import com.bratador.base.util.old.Preferences;
@@ -41,18 +39,13 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.yalantis.ucrop.UCrop;
 
-import okhttp3.Dispatcher;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -353,24 +346,5 @@ public class MineScreensTest extends ServerTest {
         assertTrue(until(main, LoginActivity.class) instanceof LoginActivity);
         assertTrue(main.isFinishing());
         assertEquals("", IAccountService.getImpl().getToken());
-    }
-
-    /**
-     * A saved nickname has the Mine tab ask the server for the profile again (MineEditActivity's event 800063); the
-     * main screen is gone before the answer comes, and the tab drops it.
-     */
-    @Test
-    public void aProfileAnsweredAfterTheMainScreenIsGoneIsDropped() throws Exception {
-        signInAs("13700137050");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().select(MainActivity.MINE);
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        // every tab's first load is answered while the screen is up
-        await(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? true : null);
-        MyData.IS_RELOAD_PERSONAL_INFO = true;
-        EventBus.getDefault().post(new MessageEvent(800063));
-        main.pause().stop().destroy(); // before the main thread gets the answer
-        await(() -> calls.runningCallsCount() == 0 ? true : null);
-        shadowOf(Looper.getMainLooper()).idle(); // the answer reaches the tab's handler
     }
 }
