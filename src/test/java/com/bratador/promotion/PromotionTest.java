@@ -1,6 +1,7 @@
 package com.bratador.promotion;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bratador.HostMedia;
 import com.bratador.ServerTest;
 import com.bratador.StartApp;
+import com.bratador.base.activity.EmptyTwoActivity;
 import com.bratador.base.util.ACache;
 import com.bratador.promotion.activity.MuseListActivity;
 import com.bratador.promotion.activity.PlayActivityThree;
@@ -46,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +151,27 @@ public class PromotionTest extends ServerTest {
         search.findViewById(R.id.id_promoted_searchly).performClick();
         waitFor(() -> search.findViewById(R.id.id_error_nodataly).getVisibility() == View.VISIBLE);
         assertTrue(texts(search.findViewById(R.id.id_error_nodataly)).contains("暂无相关内容，换个词试试"));
+    }
+
+    /** The web screen that carries the app's bridge keeps the pages of its own host; a link elsewhere goes to the browser. */
+    @Test
+    public void aLinkToAnotherHostOpensTheBrowserAndOneOfThePagesHostStays() {
+        String page = server.baseUrl() + "/h5/html/article-detail.html";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EmptyTwoActivity.class).putExtra("urlval", page).putExtra("titleVal", "文章");
+        EmptyTwoActivity web = Robolectric.buildActivity(EmptyTwoActivity.class, open).setup().get();
+        com.tencent.smtt.sdk.WebView view = web.findViewById(com.bratador.base.R.id.webview);
+        WebView shown = (WebView) view.getView();
+        assertEquals(page, shadowOf(shown).getLastLoadedUrl());
+
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/offer"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/offer", browser.getDataString());
+        assertEquals(page, shadowOf(shown).getLastLoadedUrl());
+
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, server.baseUrl() + "/h5/html/article-list.html"));
+        assertNull(shadowOf(web).getNextStartedActivity());
+        assertEquals(server.baseUrl() + "/h5/html/article-list.html", shadowOf(shown).getLastLoadedUrl());
     }
 
     private View page(Class<? extends Fragment> type) {
