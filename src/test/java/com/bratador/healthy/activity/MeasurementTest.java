@@ -153,6 +153,18 @@ public class MeasurementTest extends ServerTest {
         }
     }
 
+    /** Signs in, connects the band and takes the preparation screen's three steps (`sdktype` 1). */
+    private MeasurePrepareActivity bandPrepared(String phone) throws Exception {
+        signIn(phone);
+        MyApplication.mBlePresenter.connect(BackServiceTest.MAC, error -> { });
+        BleServiceTest.await(MyApplication.mBlePresenter::isConnected);
+        UserSPHelper.setParam(app, "sdktype", 1);
+        StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
+        MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
+        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        return prepare;
+    }
+
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -375,13 +387,7 @@ public class MeasurementTest extends ServerTest {
     @Test
     public void anElectrodeOffDuringTheBandsTestGetsTheBreakMessage() throws Exception {
         band(50, false, fileBandSamples() + ", {\"touched\": 0}");
-        signIn("13700137015");
-        MyApplication.mBlePresenter.connect(BackServiceTest.MAC, error -> { });
-        BleServiceTest.await(MyApplication.mBlePresenter::isConnected);
-        UserSPHelper.setParam(app, "sdktype", 1);
-        StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
-        MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
-        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        MeasurePrepareActivity prepare = bandPrepared("13700137015");
         BlooTestActivity test = next(prepare, BlooTestActivity.class);
         // the wearer as the band sees it: the fingers come on before the countdown ends, and leave during the test
         CountDownLatch on = new CountDownLatch(1), off = new CountDownLatch(1);
@@ -409,13 +415,7 @@ public class MeasurementTest extends ServerTest {
     @Test
     public void aBandTestLeftByARotationShowsNoBreakDialogOnTheClosedScreen() throws Exception {
         band(50, true, fileBandSamples());
-        signIn("13700137017");
-        MyApplication.mBlePresenter.connect(BackServiceTest.MAC, error -> { });
-        BleServiceTest.await(MyApplication.mBlePresenter::isConnected);
-        UserSPHelper.setParam(app, "sdktype", 1);
-        StartActivityUtil.startActivity(StartActivityUtil.MeasurePrepareActivity);
-        MeasurePrepareActivity prepare = next(null, MeasurePrepareActivity.class);
-        for (int i = 0; i < 3; i++) prepare.findViewById(R.id.id_measureprepare_btn).performClick();
+        MeasurePrepareActivity prepare = bandPrepared("13700137017");
         ActivityController<BlooTestActivity> screen = Robolectric.buildActivity(BlooTestActivity.class, shadowOf(prepare).getNextStartedActivity()).setup();
         BlooTestActivity test = screen.get();
         test.findViewById(R.id.one_key_test_view).performClick();
