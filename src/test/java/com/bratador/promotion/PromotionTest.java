@@ -29,6 +29,7 @@ import com.bratador.promotion.radio.TapMediaPlayerManager;
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PromotionTest extends ServerTest {
     private FragmentActivity main;
     private PromotedFragment tab;
+    /** When (wall clock) the main screen had opened its home tab. */
+    private long homeOpened;
 
     @Before
     public void openTheTab() throws InterruptedException {
@@ -70,10 +73,25 @@ public class PromotionTest extends ServerTest {
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.bratador.com.liulishuo.okdownload");
         signInAs("13700137401");
         main = (FragmentActivity) StartApp.run(6);
+        homeOpened = System.currentTimeMillis();
         main.findViewById(com.bratador.R.id.main_tab_promotion).performClick();
         waitFor(() -> main.findViewById(R.id.id_tablayout) != null && ((TabLayout) main.findViewById(R.id.id_tablayout)).getTabCount() > 0);
         tab = (PromotedFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PromotedFragment).findFirst().get();
+    }
+
+    /**
+     * The home tab starts timers whose first tick comes a second later on the wall clock and redraws its sun; a tick
+     * that came during the next test would hold its main looper behind a frame, which comes only with the clock here,
+     * and that test's sign-in would get no answer. Each test ends after those ticks and their frame.
+     */
+    @After
+    public void letTheHomeTimersTick() throws InterruptedException {
+        while (System.currentTimeMillis() < homeOpened + 1500) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        idle(100);
     }
 
     @Test
