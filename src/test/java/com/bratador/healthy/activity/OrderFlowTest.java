@@ -134,12 +134,7 @@ public class OrderFlowTest extends ServerTest {
     @Test
     public void backingOutOfTheConfirmScreenCancelsTheBookingAndFreesTheSlot() throws Exception {
         OrderMainActivity main = book();
-        pickDay(2);
-        slot(main, 0).performClick();
-        fillForm(main);
-        main.btnAppointment.performClick();
-        settle(1);
-        OrderConfirmActivity confirm = (OrderConfirmActivity) top();
+        OrderConfirmActivity confirm = toConfirm(main, 2, 0);
         confirm.rlBack.performClick();
         settle(1);
         pickDay(2);
@@ -168,13 +163,7 @@ public class OrderFlowTest extends ServerTest {
 
     @Test
     public void confirmingAfterFiveMinutesSendsTheUserBackToBookAgain() throws Exception {
-        OrderMainActivity main = book();
-        pickDay(3);
-        slot(main, 0).performClick();
-        fillForm(main);
-        main.btnAppointment.performClick();
-        settle(1);
-        OrderConfirmActivity confirm = (OrderConfirmActivity) top();
+        OrderConfirmActivity confirm = toConfirm(book(), 3, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(302));
         confirm.btnAppointmentConfirm.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -187,13 +176,7 @@ public class OrderFlowTest extends ServerTest {
     /** The phone slept on the confirm screen: its countdown (uptime) stands, while the server's 5 minutes pass. */
     @Test
     public void aConfirmTheServerRefusesGetsNoSuccessToast() throws Exception {
-        OrderMainActivity main = book();
-        pickDay(3);
-        slot(main, 1).performClick();
-        fillForm(main);
-        main.btnAppointment.performClick();
-        settle(1);
-        OrderConfirmActivity confirm = (OrderConfirmActivity) top();
+        OrderConfirmActivity confirm = toConfirm(book(), 3, 1);
         server.advanceClock(301_000);
         try {
             confirm.btnAppointmentConfirm.performClick();
@@ -210,6 +193,16 @@ public class OrderFlowTest extends ServerTest {
         top().findViewById(R.id.id_order_book).performClick();
         settle(1);
         return (OrderMainActivity) top();
+    }
+
+    /** Books the i-th slot of the n-th bookable day with the form filled, and returns the confirm screen it opens. */
+    private OrderConfirmActivity toConfirm(OrderMainActivity main, int day, int i) {
+        pickDay(day);
+        slot(main, i).performClick();
+        fillForm(main);
+        main.btnAppointment.performClick();
+        settle(1);
+        return (OrderConfirmActivity) top();
     }
 
     /** Picks the n-th bookable day (from 0) on the calendar and returns to the booking screen with its slots. */
