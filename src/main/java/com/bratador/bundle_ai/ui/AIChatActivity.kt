@@ -28,6 +28,7 @@ class AIChatActivity : AppCompatActivity() {
     lateinit var adapter: ChatAdapter
     lateinit var viewModel: ChatViewModel
     lateinit var globalLayoutListener: GlobalLayoutListener
+    lateinit var chatEventObserver: ChatEventObserver
     val presetLabels = arrayOf("人工客服", "健康顾问", "人工服务","人工顾问")
     var userInfo: UserInfo? = null
 
@@ -73,7 +74,8 @@ class AIChatActivity : AppCompatActivity() {
 
         val component = AppComponent.instance()
         val callback = ChatDataCallback(viewModel)
-        (component as AppComponentImpl).dataSource.eventBus().register(ChatEventObserver(callback))
+        chatEventObserver = ChatEventObserver(callback)
+        (component as AppComponentImpl).dataSource.eventBus().register(chatEventObserver)
 
         findViewById<ImageView>(R.id.iv_left_back).setOnClickListener(ButtonClickListener(this, defaultCode))
         chatRecyclerView = findViewById(R.id.chat_recycler_view)
@@ -100,6 +102,8 @@ class AIChatActivity : AppCompatActivity() {
         // The listener is attached to the decor view's tree, so it must be removed here or it
         // keeps a reference to the recycler view after the activity goes away.
         window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        // The observer holds this screen's view model, so it leaves the app-wide bus with it.
+        (AppComponent.instance() as AppComponentImpl).dataSource.eventBus().unregister(chatEventObserver)
         super.onDestroy()
     }
 
