@@ -689,8 +689,7 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
             switch (msg.what) {
                 case MSG_CODE_Three:
                     limitTimeThree--;
-                    // This re-posts itself every second and is never removed here. It stops only
-                    // when the handler's messages are cleared or the activity goes away.
+                    // This re-posts itself every second; onDestroy removes it.
                     mHandlerThree.sendEmptyMessageDelayed(MSG_CODE_Three, 1000);
                     if (limitTimeThree == 0) {
                         try {
@@ -817,6 +816,7 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
         if (countdownRunnable != null) {
             tv_time.removeCallbacks(countdownRunnable);
         }
+        mHandlerThree.removeMessages(MSG_CODE_Three);
     }
 
     private void rockAction() {
