@@ -778,6 +778,11 @@ public class BlooTestActivity extends MyBaseActivity implements AnalyzeCallback{
                                 } else {
                                     LogPackage.saveLog(BlooTestActivity.this, "开始上传2代手环90秒数据，其他异常");
                                     Toast.makeText(BlooTestActivity.this, uploadResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    try {
+                                        mProgressDialog.dismiss();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     finish();
                                 }
                             }

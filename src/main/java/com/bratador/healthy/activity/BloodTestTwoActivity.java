@@ -559,8 +559,8 @@ public class BloodTestTwoActivity extends MyBaseActivity implements AnalyzeCallb
                         UploadResponse uploadResponse = new Gson().fromJson(mResult, UploadResponse.class);
                         if (uploadResponse != null) {
                             // A code other than "200" whose message mentions "token" opens the
-                            // login screen. Any other failure shows the message and closes this
-                            // screen.
+                            // login screen. Any other failure shows the message, takes the spinner
+                            // down and closes this screen.
                             if (uploadResponse.getCode().equals("200")) {
                                 Toast.makeText(BloodTestTwoActivity.this, uploadResponse.getData(), Toast.LENGTH_SHORT).show();
                                 normalXueYaFinish = true;
@@ -569,6 +569,7 @@ public class BloodTestTwoActivity extends MyBaseActivity implements AnalyzeCallb
                                     StartActivityUtil.startActivity("/mine/LoginActivity");
                                 } else {
                                     Toast.makeText(BloodTestTwoActivity.this, uploadResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    mProgressDialog.dismiss();
                                     finish();
                                 }
                             }
@@ -581,9 +582,9 @@ public class BloodTestTwoActivity extends MyBaseActivity implements AnalyzeCallb
             public void onFinish() {
                 super.onFinish();
                 try {
-                    // Runs after every upload, successful or not. The spinner stays up for 6000 ms
-                    // before the screen vibrates and closes, so any toast from onSuccess gets time
-                    // to show.
+                    // Runs after every upload, successful or not. Unless a failure closed the
+                    // screen already, the spinner stays up for 6000 ms before the screen vibrates
+                    // and closes, so any toast from onSuccess gets time to show.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
