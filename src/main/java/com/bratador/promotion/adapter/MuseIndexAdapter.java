@@ -87,6 +87,12 @@ public class MuseIndexAdapter extends RecyclerView.Adapter<MuseIndexAdapter.View
             //判断基础库中是否存在
             String fileNameOld = FileHandlerUtil.getFileName(musicItem.getFileUrl());
             if (fileNameOld != null) {
+                try {
+                    // Downloads are saved under the URL-decoded name.
+                    fileNameOld = URLDecoder.decode(fileNameOld, "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 // On every bind of a state 0 row, files under "zqh" are copied into the files
                 // directory before checking whether this file is already there.
                 FileUtil.copyStorageDirFiles2FilesDir("zqh") ;
@@ -112,18 +118,18 @@ public class MuseIndexAdapter extends RecyclerView.Adapter<MuseIndexAdapter.View
                     String tempName = fileName;
                     //防止重复下载, 判断基础库中是否存在
                     if (fileName != null) {
-                        File file = new File(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + fileName);
+                        try {
+                            // If decoding fails, the still-encoded name is used for the check, the
+                            // download path and the stored local path.
+                            tempName = URLDecoder.decode(fileName, "utf-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                        File file = new File(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + tempName);
                         if (file.exists()) {
                             Toast.makeText(mContext, "文件已下载过", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            try {
-                                // If decoding fails, the still-encoded name is used for both the
-                                // download path and the stored local path.
-                                tempName = URLDecoder.decode(fileName, "utf-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
                             Aria.download(mContext).load(musicItem.getFileUrl())
                                     .setDownloadPath(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + tempName).start();
                         }

@@ -344,19 +344,17 @@ public class MuseIndexFragment extends Fragment implements MuseIndexAdapter.Alum
         if (url != null) {
             //1已经下完了 2正在下载
             String fileName = FileHandlerUtil.getFileName(url);//获取文件名
+            try {
+                // The file is saved under the URL-decoded name, so the existence check uses it too.
+                fileName = URLDecoder.decode(fileName, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             //先把存储目录下的文件复制到files目录，再查看文件是否存在
             FileUtil.copyStorageDirFiles2FilesDir("zqh");
             File file = new File(FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/" + fileName);
             if (file.exists()) {
                 return 1;
-            }
-
-            try {
-                // The existence check uses the raw name, but the download path uses the
-                // URL-decoded name.
-                fileName = URLDecoder.decode(fileName, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             }
 
             String baseDir = FileUtil.getFilesDir4CompatibleStorageDir() + "/zqh/";
