@@ -125,8 +125,9 @@ public class IntelligenceActivity extends MyBaseActivity implements View.OnClick
                 if((Integer)SPHelper.get(IntelligenceActivity.this,"jiuzuo", 0) == 0){
                     jiuzouView.setImageResource(R.mipmap.common_switch_kai);
                     SPHelper.setParam(IntelligenceActivity.this, "jiuzuo", 1);
-                    // 120 is passed to setLongTimeSit only when the reminder is turned on; turning
-                    // it off only clears the flag, and callback results are ignored.
+                    // 120 is passed to setLongTimeSit when the reminder is turned on; turning it
+                    // off clears the flag and stops the band's reminder. Callback results are
+                    // ignored.
                     MyApplication.mBlePresenter.setLongTimeSit(120, new SetLongTimeSitCallback() {
                         @Override
                         public void onSetLongTimeSitSuccess() {
@@ -145,6 +146,7 @@ public class IntelligenceActivity extends MyBaseActivity implements View.OnClick
                 }else{
                     jiuzouView.setImageResource(R.mipmap.common_switch_guan);
                     SPHelper.setParam(IntelligenceActivity.this, "jiuzuo", 0);
+                    MyApplication.mBlePresenter.stopLongTimeSitWarn();
 
                 }
             }catch (Exception e){
