@@ -56,6 +56,13 @@ public class SyncView  extends View {
         invalidate();
     }
 
+    /**
+     * The "progress" property that SyncViewLayout's animator sets, from 0 to 100.
+     */
+    public void setProgress(float progress) {
+        setData((int) progress, 100);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
