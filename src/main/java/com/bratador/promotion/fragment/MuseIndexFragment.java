@@ -73,17 +73,23 @@ public class MuseIndexFragment extends Fragment implements MuseIndexAdapter.Alum
     }
 
     /**
-     * alumId is held only in a field, not in arguments, so a fragment rebuilt by the system
-     * through the empty constructor requests album 0.
+     * alumId goes into the arguments too, so a fragment rebuilt by the system through the empty
+     * constructor requests the same album.
      */
     public MuseIndexFragment(int alumId) {
         this.alumId = alumId;
+        Bundle bundle = new Bundle();
+        bundle.putInt("alumId", alumId);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_muse_index2, container, false);
+        if (getArguments() != null) {
+            alumId = getArguments().getInt("alumId");
+        }
         try {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
