@@ -245,6 +245,9 @@ public class e {
                 keep(kept(b), d);
                 if (cb instanceof SetLongTimeSitCallback) ((SetLongTimeSitCallback) cb).onSetLongTimeSitSuccess();
                 break;
+            case 56:
+                kept(b).remove("54");
+                break;
             case 61:
                 if (cb instanceof FindDeviceCallback) ((FindDeviceCallback) cb).onSendSuccess();
                 break;
@@ -271,7 +274,7 @@ public class e {
                 if (cb instanceof SettingsCallback) ((SettingsCallback) cb).onGetSettings(d[1], out);
                 break;
             default:
-                // vibration, camera, weather, messages, stopping a warning, the heart and breathing tests, DFU, GPS,
+                // vibration, camera, weather, messages, stopping the medicine warning, the heart and breathing tests, DFU, GPS,
                 // sport and last charge: the band in the file has nothing to keep or answer for them
         }
     }

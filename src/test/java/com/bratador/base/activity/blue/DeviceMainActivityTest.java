@@ -39,6 +39,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class DeviceMainActivityTest extends ServerTest {
         IntelligenceActivity reminders = Robolectric.buildActivity(IntelligenceActivity.class, notice).setup().get();
         reminders.findViewById(R.id.itel_jiuzuo_view).performClick();
         assertTrue("the long-sit reminder every 120 minutes on the band", kept(54, 0, 120));
+        reminders.findViewById(R.id.itel_jiuzuo_view).performClick();
+        assertFalse("the long-sit reminder turned off on the band", kept(54));
 
         main.findViewById(R.id.id_xinlv_notice).performClick();
         Intent heart = shadowOf(app).getNextStartedActivity();
