@@ -2,6 +2,7 @@ package com.bratador.promotion;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,8 +110,14 @@ public class PromotionTest extends ServerTest {
         assertTrue(texts(page(MuseFragment.class)).containsAll(Arrays.asList("睡眠冥想", "安眠引导", "深夜雨声", "减压放松")));
 
         click(page(MuseFragment.class), "安眠引导", R.id.id_item_musely);
-        Activity album = StartApp.follow(main);
-        assertTrue(album instanceof MuseListActivity);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MuseListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MuseListActivity> albumScreen = Robolectric.buildActivity(MuseListActivity.class, opened).setup();
+        waitFor(() -> page(albumScreen.get(), MuseIndexFragment.class) != null && texts(page(albumScreen.get(), MuseIndexFragment.class)).contains("身体扫描"));
+        // the system rebuilds the album (a rotation): its track list asks for the same album again
+        Bundle state = new Bundle();
+        albumScreen.pause().stop().saveInstanceState(state).destroy();
+        Activity album = Robolectric.buildActivity(MuseListActivity.class, opened).setup(state).get();
         waitFor(() -> page(album, MuseIndexFragment.class) != null && texts(page(album, MuseIndexFragment.class)).contains("身体扫描"));
         assertEquals("安眠引导", ((TextView) album.findViewById(R.id.id_title_name)).getText().toString());
         assertTrue(texts(page(album, MuseIndexFragment.class)).contains("放松呼吸"));

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -355,7 +357,10 @@ public class MeasurementTest extends ServerTest {
         band(5, true, fileBandSamples()); // the file's samples, sent faster than the band would: the test's clock runs ahead of real time
         signIn("13700137014");
         DeviceMainActivityTest.selectScanAndConnect(4000001);
-        BlooTestActivity test = next(null, BlooTestActivity.class);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BlooTestActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<BlooTestActivity> screen = Robolectric.buildActivity(BlooTestActivity.class, opened).setup();
+        BlooTestActivity test = screen.get();
 
         test.findViewById(R.id.celiang_cancel_view).performClick();
         BloodCalibrationActivity enter = next(test, BloodCalibrationActivity.class);
@@ -381,6 +386,12 @@ public class MeasurementTest extends ServerTest {
         Map<String, Object> m = held.get(0);
         assertEquals(List.of("band", 125, 80, 75), List.of(m.get("source"), m.get("highPressure"), m.get("lowPressure"), m.get("heartRate")));
         assertTrue(get(((String) m.get("ecgFile")).substring(server.baseUrl().length()), "").length() > 0);
+
+        // the upload's fallback timer (message 51) goes with the closed screen
+        screen.pause().stop().destroy();
+        Field timer = BlooTestActivity.class.getDeclaredField("mHandlerThree");
+        timer.setAccessible(true);
+        assertFalse(((Handler) timer.get(test)).hasMessages(51));
     }
 
     /** The band's test from the preparation screen: the fingers leave the electrodes during it, and the app asks to stop. */
