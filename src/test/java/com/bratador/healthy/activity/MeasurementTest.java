@@ -168,9 +168,14 @@ public class MeasurementTest extends ServerTest {
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextScreen(from, type).get();
+    }
+
+    /** The screen that the given one (null: the app) started, checked to be of the type, as its controller. */
+    private <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> type) {
         Intent next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** Opens the watch test as a message's jump does ("sungo://measure") and starts it. */
@@ -357,9 +362,7 @@ public class MeasurementTest extends ServerTest {
         band(5, true, fileBandSamples()); // the file's samples, sent faster than the band would: the test's clock runs ahead of real time
         signIn("13700137014");
         DeviceMainActivityTest.selectScanAndConnect(4000001);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BlooTestActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<BlooTestActivity> screen = Robolectric.buildActivity(BlooTestActivity.class, opened).setup();
+        ActivityController<BlooTestActivity> screen = nextScreen(null, BlooTestActivity.class);
         BlooTestActivity test = screen.get();
 
         test.findViewById(R.id.celiang_cancel_view).performClick();
@@ -427,7 +430,7 @@ public class MeasurementTest extends ServerTest {
     public void aBandTestLeftByARotationShowsNoBreakDialogOnTheClosedScreen() throws Exception {
         band(50, true, fileBandSamples());
         MeasurePrepareActivity prepare = bandPrepared("13700137017");
-        ActivityController<BlooTestActivity> screen = Robolectric.buildActivity(BlooTestActivity.class, shadowOf(prepare).getNextStartedActivity()).setup();
+        ActivityController<BlooTestActivity> screen = nextScreen(prepare, BlooTestActivity.class);
         BlooTestActivity test = screen.get();
         test.findViewById(R.id.one_key_test_view).performClick();
         run(8, () -> "测试".equals(text(test, R.id.b_start)));
